@@ -1,0 +1,80 @@
+package cj.mobile.ad;
+
+import android.app.Activity;
+
+import cj.mobile.core.AdHttpClient;
+import cj.mobile.core.AdLoadCallback;
+import cj.mobile.core.AdLogger;
+import cj.mobile.listener.CJFullListener;
+
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
+
+import java.util.List;
+
+public class FullScreenAdLoadListener implements KsLoadManager.FullScreenVideoAdListener {
+    public final String slotId;
+    public final KsAdLoader loader;
+    public final String groupId;
+    public final AdLoadCallback callback;
+    public final Activity activity;
+    public final String placementId;
+    public final CJFullListener listener;
+
+    public FullScreenAdLoadListener(KsAdLoader loader, String slotId, String groupId, AdLoadCallback callback, Activity activity, String placementId, CJFullListener listener) {
+        this.loader = loader;
+        this.slotId = slotId;
+        this.groupId = groupId;
+        this.callback = callback;
+        this.activity = activity;
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        // only the first callback for this slot is handled
+        if (KsAdLoader.getLoadFlags(loader).get(slotId)) {
+            return;
+        }
+        KsAdLoader.getLoadFlags(loader).put(slotId, true);
+        AdHttpClient.recordErrorStat("ks", slotId, groupId, i);
+        AdLogger.logVerbose(KsAdLoader.getAdTypeName(loader), "ks-" + slotId + "-" + i + "---" + s);
+        callback.onError("ks", slotId);
+    }
+
+    @Override
+    public void onFullScreenVideoResult(List<KsFullScreenVideoAd> list) {
+
+    }
+
+    @Override
+    public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
+        // only the first callback for this slot is handled
+        if (KsAdLoader.getLoadFlags(loader).get(slotId)) {
+            return;
+        }
+        KsAdLoader.getLoadFlags(loader).put(slotId, true);
+        if (list == null || list.size() == 0) {
+            AdLogger.logVerbose(KsAdLoader.getAdTypeName(loader), "ks-" + slotId + "---list.size()=0");
+            callback.onError("ks", slotId);
+            return;
+        }
+        KsAdLoader.setFullScreenAd(loader, list.get(0));
+        KsAdLoader.getFullScreenAd(loader).setFullScreenVideoAdInteractionListener(new FullScreenAdInteractionListener(this));
+
+        if (KsAdLoader.isBidding(loader)) {
+            if (KsAdLoader.getFullScreenAd(loader).getECPM() < KsAdLoader.getEcpm(loader)) {
+                AdHttpClient.recordErrorStat("ks", slotId, groupId, "bidding-eCpm<后台设定");
+                AdLogger.logVerbose(KsAdLoader.getAdTypeName(loader), "ks-" + slotId + "-bidding-eCpm<后台设定");
+                callback.onError("ks", slotId);
+                return;
+            }
+            KsAdLoader.setEcpm(loader, KsAdLoader.getFullScreenAd(loader).getECPM());
+        }
+        // apply the discount rate, given in units of 1/10000
+        KsAdLoader.setEcpm(loader, (int) (KsAdLoader.getEcpm(loader) * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
+        AdHttpClient.recordLoadStat("ks", KsAdLoader.getEcpm(loader), KsAdLoader.getDiscountRate(loader), slotId, groupId);
+        callback.onLoaded("ks", slotId, KsAdLoader.getEcpm(loader));
+    }
+}

@@ -1,0 +1,53 @@
+package cj.mobile.ad;
+
+import cj.mobile.core.AdHttpClient;
+
+import cn.jy.ad.sdk.jyapi.JyNativeExpress;
+
+import java.util.Map;
+
+/**
+ * Forwards native express events to the CJNativeExpressListener with the ad's view. The listener
+ * is called without a null check, so it must be non-null.
+ */
+public class JyNativeExpressInteractionListener implements JyNativeExpress.AdInteractionListener {
+
+    public final JyNativeExpressLoadListener loader;
+
+    public JyNativeExpressInteractionListener(JyNativeExpressLoadListener loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onAdShow() {
+        // Stays "unknown" if reading extra info throws, and becomes null when request_id is
+        // absent.
+        String extendId = "unknown";
+        try {
+            Map<String, Object> extraInfo = JyAdAdapter
+                    .getBannerAd(loader.adapter).getExtraInfo();
+            if (extraInfo != null) {
+                extendId = (String) extraInfo.get("request_id");
+            }
+        } catch (Exception e) {
+        }
+        AdHttpClient.reportWinPrice(loader.context, loader.placementId, "jy", loader.codeId, JyAdAdapter.getPrice(loader.adapter),
+                JyAdAdapter.getBidDiscount(loader.adapter), JyAdAdapter.getMediaId(loader.adapter), loader.slotId, extendId);
+        // The view comes from the ad stored by the load listener.
+        loader.listener.onShow(JyAdAdapter.getNativeExpressAd(loader.adapter).getAdView());
+    }
+
+    @Override
+    public void onAdClicked() {
+        // A click is reported through reportBidLoss with the same price and ids as the show
+        // report.
+        AdHttpClient.reportBidLoss(loader.context, loader.placementId, "jy", loader.codeId, JyAdAdapter.getPrice(loader.adapter),
+                JyAdAdapter.getBidDiscount(loader.adapter), JyAdAdapter.getMediaId(loader.adapter), loader.slotId);
+        loader.listener.onClick(JyAdAdapter.getNativeExpressAd(loader.adapter).getAdView());
+    }
+
+    @Override
+    public void onAdClose() {
+        loader.listener.onClose(JyAdAdapter.getNativeExpressAd(loader.adapter).getAdView());
+    }
+}

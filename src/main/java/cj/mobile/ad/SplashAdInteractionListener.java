@@ -1,0 +1,68 @@
+package cj.mobile.ad;
+
+import cj.mobile.core.AdHttpClient;
+import cj.mobile.core.AdLogger;
+
+import com.kwad.sdk.api.KsSplashScreenAd;
+
+public class SplashAdInteractionListener implements KsSplashScreenAd.SplashScreenAdInteractionListener {
+    public final SplashAdLoadListener loadListener;
+
+    public SplashAdInteractionListener(SplashAdLoadListener loadListener) {
+        this.loadListener = loadListener;
+    }
+
+    @Override
+    public void onAdClicked() {
+        AdHttpClient.recordLoadStat(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+                KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId);
+        if (loadListener.listener != null) {
+            loadListener.listener.onClick();
+        }
+    }
+
+    @Override
+    public void onAdShowEnd() {
+        loadListener.listener.onClose();
+    }
+
+    @Override
+    public void onAdShowError(int i, String s) {
+        AdLogger.logVerbose("splash", "ks-" + loadListener.slotId + "-" + i + "---" + s);
+        if (loadListener.listener != null) {
+            loadListener.listener.onError("ks" + i, s);
+        }
+    }
+
+    @Override
+    public void onAdShowStart() {
+        AdHttpClient.recordLoadStat(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+                KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId, "");
+        if (loadListener.listener != null) {
+            loadListener.listener.onShow();
+        }
+    }
+
+    @Override
+    public void onSkippedAd() {
+        if (loadListener.listener != null) {
+            loadListener.listener.onClose();
+        }
+
+    }
+
+    @Override
+    public void onDownloadTipsDialogCancel() {
+
+    }
+
+    @Override
+    public void onDownloadTipsDialogDismiss() {
+
+    }
+
+    @Override
+    public void onDownloadTipsDialogShow() {
+
+    }
+}
