@@ -1,4 +1,4 @@
-package com.torvalia.adsdk;
+package com.torvalia.ptgapi;
 
 public final class R {
     private R() {
