@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Map;
@@ -81,6 +82,21 @@ public final class StandInAds {
         view.setMinHeight(120);
         view.setBackgroundColor(Color.HSVToColor(new float[]{Math.abs(network.hashCode()) % 360, 0.7f, 0.55f}));
         return view;
+    }
+
+    /** Runs the exposure once, when the view of an ad that the app adds itself is first attached to a window. */
+    public static void onShown(View view, Runnable exposure) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                exposure.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 
     public static void log(String network, String message) {

@@ -1,0 +1,28 @@
+// Stand-in for the HX ad SDK's entry class (com.torrotra.sdk.HXSDK); no real ad service.
+package com.torrotra.sdk;
+
+import android.content.Context;
+
+import com.torrotra.sdk.config.HXInitConfig;
+
+import standin.StandInAds;
+
+public final class HXSDK {
+    private static String appId;
+
+    private HXSDK() {
+    }
+
+    public static void init(Context context, HXInitConfig config) {
+        appId = config.getAppId();
+        StandInAds.log("HX", "init appId " + appId);
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static String getSDKVersion() {
+        return "standin";
+    }
+}
