@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Map;
@@ -22,6 +24,9 @@ public final class StandInAds {
     /** Delay between the steps of a full-screen ad (show, complete, reward, close) and of a splash countdown. */
     public static final long STEP_MS = 500;
     public static final long SPLASH_MS = 3000;
+    /** Error code and message a stand-in hands its error callback when the slot does not fill. */
+    public static final int NO_FILL_CODE = 204;
+    public static final String NO_FILL_MSG = "no fill";
 
     private static final Map<String, Integer> ECPM = new ConcurrentHashMap<>();
     private static final Set<String> NO_FILL = ConcurrentHashMap.newKeySet();
@@ -54,6 +59,11 @@ public final class StandInAds {
         return ecpm == null ? DEFAULT_ECPM : ecpm;
     }
 
+    /** Posts loaded, or noFill where the settings say that this slot does not fill. */
+    public static void load(String slotId, Runnable loaded, Runnable noFill) {
+        post(() -> (fills(slotId) ? loaded : noFill).run());
+    }
+
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
@@ -81,6 +91,41 @@ public final class StandInAds {
         view.setMinHeight(120);
         view.setBackgroundColor(Color.HSVToColor(new float[]{Math.abs(network.hashCode()) % 360, 0.7f, 0.55f}));
         return view;
+    }
+
+    /** A view ad that calls onClick on each click and onShow (its exposure) when first attached to a window. */
+    public static TextView adView(Context context, String network, Runnable onShow, Runnable onClick) {
+        TextView view = adView(context, network);
+        view.setOnClickListener(v -> onClick.run());
+        onExposure(view, onShow);
+        return view;
+    }
+
+    /** Runs onShow once, when the view is first attached to a window. */
+    public static void onExposure(View view, Runnable onShow) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                onShow.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
+    /** A splash: the ad view added to the container, then onShow; a click calls onClick; after SPLASH_MS it is removed and onClose runs. */
+    public static void splash(ViewGroup container, String network, Runnable onShow, Runnable onClick, Runnable onClose) {
+        TextView view = adView(container.getContext(), network);
+        view.setOnClickListener(v -> onClick.run());
+        container.addView(view);
+        onShow.run();
+        postDelayed(() -> {
+            container.removeView(view);
+            onClose.run();
+        }, SPLASH_MS);
     }
 
     public static void log(String network, String message) {

@@ -1,0 +1,56 @@
+// Stand-in for JY's interstitial ad (cn.jy.ad.sdk.jyapi.JyInterstitial): plain, no real ad service.
+package cn.jy.ad.sdk.jyapi;
+
+import android.app.Activity;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
+
+import standin.StandInAds;
+
+public class JyInterstitial {
+    private final String codeId;
+    private final Map<String, Object> extraInfo = Collections.singletonMap("request_id", UUID.randomUUID().toString());
+    private AdInteractionListener listener;
+
+    JyInterstitial(String codeId) {
+        this.codeId = codeId;
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showAd(Activity activity) {
+        StandInAds.sequence(() -> listener.onAdShow(), () -> listener.onAdClose());
+    }
+
+    public int getEcpm() {
+        return StandInAds.ecpm(codeId);
+    }
+
+    /** Holds the request id of this load. */
+    public Map<String, Object> getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void reportBiddingSuccess(Map<String, Object> info) {
+        StandInAds.log("JY", "win " + codeId + " " + info);
+    }
+
+    public void reportBiddingFail(Map<String, Object> info) {
+        StandInAds.log("JY", "loss " + codeId + " " + info);
+    }
+
+    public void destroy() {
+    }
+
+    public interface AdInteractionListener {
+        void onAdShow();
+
+        void onAdClicked();
+
+        void onAdClose();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Sigmob's ad request (com.sigmob.windad.Splash.WindSplashAdRequest): plain, no real ad service.
+package com.sigmob.windad.Splash;
+
+import java.util.Map;
+
+public class WindSplashAdRequest {
+    final String placementId;
+
+    public WindSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+    }
+
+    public void setDisableAutoHideAd(boolean disable) {
+    }
+
+    public void setFetchDelay(int seconds) {
+    }
+}

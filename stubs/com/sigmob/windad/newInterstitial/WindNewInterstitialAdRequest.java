@@ -1,0 +1,12 @@
+// Stand-in for Sigmob's ad request (com.sigmob.windad.newInterstitial.WindNewInterstitialAdRequest): plain, no real ad service.
+package com.sigmob.windad.newInterstitial;
+
+import java.util.Map;
+
+public class WindNewInterstitialAdRequest {
+    final String placementId;
+
+    public WindNewInterstitialAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Sigmob's ad request (com.sigmob.windad.rewardVideo.WindRewardAdRequest): plain, no real ad service.
+package com.sigmob.windad.rewardVideo;
+
+import java.util.Map;
+
+public class WindRewardAdRequest {
+    final String placementId;
+
+    public WindRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+    }
+}
