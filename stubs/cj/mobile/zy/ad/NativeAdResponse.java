@@ -21,7 +21,7 @@ public class NativeAdResponse {
                 listener.onAdClick();
             }
         });
-        StandInAds.onShown(view, () -> {
+        StandInAds.onExposure(view, () -> {
             if (listener != null) {
                 listener.onADExposed();
             }

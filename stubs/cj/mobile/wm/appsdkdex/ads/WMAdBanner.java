@@ -32,7 +32,7 @@ public class WMAdBanner {
             }
             View view = StandInAds.adView(WMDexAdHelper.application, "WindMill");
             view.setOnClickListener(v -> l.onClick());
-            StandInAds.onShown(view, l::onExposure);
+            StandInAds.onExposure(view, l::onExposure);
             l.onRenderSuccess(view, slot.width, slot.height);
         });
     }

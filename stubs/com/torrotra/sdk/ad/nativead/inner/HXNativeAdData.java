@@ -26,7 +26,7 @@ public class HXNativeAdData {
     public void render() {
         TextView view = StandInAds.adView(context, "HX");
         view.setOnClickListener(v -> listener.onAdClicked());
-        StandInAds.onShown(view, () -> listener.onAdExposed());
+        StandInAds.onExposure(view, () -> listener.onAdExposed());
         StandInAds.post(() -> listener.onRenderSuccess(view, width, height));
     }
 }
