@@ -39,6 +39,9 @@ public class PublicXml {
                 String name = existing.get(type + "/" + m.group(1));
                 if (name == null) continue;
                 long v = m.group(2).startsWith("0x") ? Long.parseLong(m.group(2).substring(2), 16) : Long.parseLong(m.group(2));
+                // aapt v1 aborts unless type 0x01 is attr, so R.anim (0x7f01...) cannot be pinned;
+                // OptAnimationLoader finds such an anim by its R name
+                if ((v >> 16 & 0xff) == 1 && !type.equals("attr")) continue;
                 pins.put(type + "/" + name, String.format("    <public type=\"%s\" name=\"%s\" id=\"0x%08x\" />", type, name, v));
             }
         }

@@ -1,0 +1,10 @@
+package com.torvalia.adsdk.lib.utils;
+
+import android.content.Context;
+import android.view.View;
+
+public class ContextUtils {
+    public static Context getApplication(View view) {
+        return view.getContext().getApplicationContext();
+    }
+}

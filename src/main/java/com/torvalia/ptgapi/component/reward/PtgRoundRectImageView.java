@@ -1,0 +1,27 @@
+package com.torvalia.ptgapi.component.reward;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** An ImageView with rounded corners. */
+public class PtgRoundRectImageView extends ImageView {
+    private final Path path = new Path();
+    private final float radius;
+
+    public PtgRoundRectImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        radius = 6 * context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        path.reset();
+        path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+    }
+}
