@@ -1,0 +1,113 @@
+// Stand-in for the Pangle (CSJ) ad SDK: loads ads, posting the result to the main looper (an ad per
+// requested number, or the error callback where StandInAds says the slot does not fill).
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInAds;
+
+public class TTAdNative {
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String msg);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    private static final int NO_FILL = 204;
+    private final Context context;
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMs) {
+        StandInAds.post(() -> {
+            if (!StandInAds.fills(slot.codeId)) {
+                listener.onSplashLoadFail(new CSJAdError(NO_FILL, "no fill"));
+                return;
+            }
+            CSJSplashAd ad = new CSJSplashAd(context);
+            listener.onSplashLoadSuccess(ad);
+            listener.onSplashRenderSuccess(ad);
+        });
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
+    }
+
+    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        StandInAds.post(() -> {
+            if (!StandInAds.fills(slot.codeId)) {
+                listener.onError(NO_FILL, "no fill");
+                return;
+            }
+            List<TTNativeExpressAd> ads = new ArrayList<>();
+            for (int i = 0; i < slot.adCount; i++) {
+                ads.add(new TTNativeExpressAd(context, slot));
+            }
+            listener.onNativeExpressAdLoad(ads);
+        });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        StandInAds.post(() -> {
+            if (!StandInAds.fills(slot.codeId)) {
+                listener.onError(NO_FILL, "no fill");
+                return;
+            }
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached(ad);
+        });
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        StandInAds.post(() -> {
+            if (!StandInAds.fills(slot.codeId)) {
+                listener.onError(NO_FILL, "no fill");
+                return;
+            }
+            TTRewardVideoAd ad = new TTRewardVideoAd();
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached(ad);
+        });
+    }
+}

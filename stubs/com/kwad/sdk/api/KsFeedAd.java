@@ -1,0 +1,65 @@
+// Stand-in for the Kuaishou ad SDK: a feed (express) ad, a coloured "KS Ad" view that reports its show
+// once shown and its clicks.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+
+import standin.StandInAds;
+
+public class KsFeedAd {
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onDislikeClicked();
+
+        void onDownloadTipsDialogShow();
+
+        void onDownloadTipsDialogDismiss();
+    }
+
+    private final String posId;
+    private AdInteractionListener listener;
+    private View view;
+
+    KsFeedAd(String posId) {
+        this.posId = posId;
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public View getFeedView(Context context) {
+        if (view == null) {
+            view = StandInAds.adView(context, "KS");
+            view.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onAdClicked();
+                }
+            });
+            view.post(() -> {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            });
+        }
+        return view;
+    }
+
+    public int getECPM() {
+        return StandInAds.ecpm(posId);
+    }
+
+    public void setBidEcpm(int ecpm, int secondEcpm) {
+        StandInAds.log("KS", "win " + posId + " at " + ecpm + ", second " + secondEcpm);
+    }
+
+    public void reportAdExposureFailed(int ecpm, AdExposureFailedReason reason) {
+        StandInAds.log("KS", "loss " + posId + " at " + ecpm + ": " + reason);
+    }
+}

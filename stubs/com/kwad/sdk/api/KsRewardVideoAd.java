@@ -1,0 +1,65 @@
+// Stand-in for the Kuaishou ad SDK: a reward video; showing it runs video start, video end, reward
+// verified, page dismissed, posted to the main looper.
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+
+import java.util.Map;
+
+import standin.StandInAds;
+
+public class KsRewardVideoAd {
+    public interface RewardAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoSkipToEnd(long playDuration);
+
+        void onVideoPlayStart();
+
+        void onRewardVerify();
+
+        void onRewardVerify(Map<String, Object> extra);
+
+        void onExtraRewardVerify(int extraRewardType);
+
+        void onRewardStepVerify(int taskType, int currentTaskStatus);
+    }
+
+    private final String posId;
+    private RewardAdInteractionListener listener;
+
+    KsRewardVideoAd(String posId) {
+        this.posId = posId;
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+        RewardAdInteractionListener l = listener;
+        if (l != null) {
+            StandInAds.sequence(l::onVideoPlayStart, l::onVideoPlayEnd, l::onRewardVerify, l::onPageDismiss);
+        }
+    }
+
+    public int getECPM() {
+        return StandInAds.ecpm(posId);
+    }
+
+    public void setBidEcpm(int ecpm, int secondEcpm) {
+        StandInAds.log("KS", "win " + posId + " at " + ecpm + ", second " + secondEcpm);
+    }
+
+    public void reportAdExposureFailed(int ecpm, AdExposureFailedReason reason) {
+        StandInAds.log("KS", "loss " + posId + " at " + ecpm + ": " + reason);
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the GDT (Tencent) ad SDK: a splash ad, fetched first and shown later in a container as a
+// coloured "GDT Ad" view that dismisses itself after a short countdown.
+package com.qq.e.ads.splash;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.DownloadConfirmListener;
+
+import java.util.Map;
+
+import standin.StandInAds;
+
+public class SplashAD {
+    private final Context context;
+    private final String posId;
+    private final SplashADListener listener;
+
+    public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void fetchAdOnly() {
+        StandInAds.post(() -> {
+            if (StandInAds.fills(posId)) {
+                listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
+            } else {
+                listener.onNoAD(new AdError(204, "no fill"));
+            }
+        });
+    }
+
+    public void showAd(ViewGroup container) {
+        View view = StandInAds.adView(context, "GDT");
+        view.setOnClickListener(v -> listener.onADClicked());
+        container.addView(view);
+        view.post(() -> {
+            listener.onADPresent();
+            listener.onADExposure();
+        });
+        StandInAds.postDelayed(() -> {
+            container.removeView(view);
+            listener.onADDismissed();
+        }, StandInAds.SPLASH_MS);
+    }
+
+    public int getECPM() {
+        return StandInAds.ecpm(posId);
+    }
+
+    public void setDownloadConfirmListener(DownloadConfirmListener listener) {
+    }
+
+    public void sendWinNotification(Map<String, Object> info) {
+        StandInAds.log("GDT", "win " + posId + " " + info);
+    }
+
+    public void sendLossNotification(Map<String, Object> info) {
+        StandInAds.log("GDT", "loss " + posId + " " + info);
+    }
+}
