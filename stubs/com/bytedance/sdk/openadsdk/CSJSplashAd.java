@@ -1,5 +1,5 @@
 // Stand-in for the Pangle (CSJ) ad SDK: a splash ad, a coloured "CSJ Ad" view that reports its show
-// once shown and closes itself after a short countdown.
+// once shown (in gm mode through GmAd) and closes itself after a short countdown.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -19,11 +19,13 @@ public class CSJSplashAd {
 
     private static final int CLOSE_COUNTDOWN_OVER = 2;
     private final Context context;
+    private final GmAd gm;
     private SplashAdListener listener;
     private View view;
 
-    CSJSplashAd(Context context) {
+    CSJSplashAd(Context context, String slotId) {
         this.context = context;
+        gm = GmAd.wrap(slotId, this::shown);
     }
 
     public void setSplashAdListener(SplashAdListener listener) {
@@ -38,20 +40,22 @@ public class CSJSplashAd {
                     listener.onSplashAdClick(this);
                 }
             });
-            view.post(() -> {
-                if (listener != null) {
-                    listener.onSplashAdShow(this);
-                }
-                StandInAds.postDelayed(() -> {
-                    if (view.getParent() != null) {
-                        ((ViewGroup) view.getParent()).removeView(view);
-                    }
-                    if (listener != null) {
-                        listener.onSplashAdClose(this, CLOSE_COUNTDOWN_OVER);
-                    }
-                }, StandInAds.SPLASH_MS);
-            });
+            view.post(gm != null ? () -> gm.show((ViewGroup) view.getParent()) : this::shown);
         }
         return view;
+    }
+
+    private void shown() {
+        if (listener != null) {
+            listener.onSplashAdShow(this);
+        }
+        StandInAds.postDelayed(() -> {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            if (listener != null) {
+                listener.onSplashAdClose(this, CLOSE_COUNTDOWN_OVER);
+            }
+        }, StandInAds.SPLASH_MS);
     }
 }

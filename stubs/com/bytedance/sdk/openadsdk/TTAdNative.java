@@ -59,7 +59,7 @@ public class TTAdNative {
                 listener.onSplashLoadFail(new CSJAdError(NO_FILL, "no fill"));
                 return;
             }
-            CSJSplashAd ad = new CSJSplashAd(context);
+            CSJSplashAd ad = new CSJSplashAd(context, slot.codeId);
             listener.onSplashLoadSuccess(ad);
             listener.onSplashRenderSuccess(ad);
         });
@@ -93,7 +93,7 @@ public class TTAdNative {
                 listener.onError(NO_FILL, "no fill");
                 return;
             }
-            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached(ad);
         });
@@ -105,7 +105,7 @@ public class TTAdNative {
                 listener.onError(NO_FILL, "no fill");
                 return;
             }
-            TTRewardVideoAd ad = new TTRewardVideoAd();
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);
         });

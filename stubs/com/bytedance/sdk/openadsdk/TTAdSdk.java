@@ -1,5 +1,5 @@
 // Stand-in for the Pangle (CSJ) ad SDK: init and start (always succeeds, posted to the main looper) and
-// the ad manager. With mediation on, its ads are named "GM", else "CSJ".
+// the ad manager. With mediation on, its ads are named "GM" and go through the mediation wrapper (GmAd), else "CSJ".
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -29,8 +29,12 @@ public class TTAdSdk {
         return MANAGER;
     }
 
-    static String network() {
+    static boolean mediation() {
         TTAdConfig c = config;
-        return c != null && c.useMediation ? "GM" : "CSJ";
+        return c != null && c.useMediation;
+    }
+
+    static String network() {
+        return mediation() ? "GM" : "CSJ";
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Pangle (CSJ) ad SDK: a full-screen video (also its interstitial); showing it runs
-// show, video complete, close, posted to the main looper.
+// show, video complete, close, posted to the main looper (in gm mode through GmAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -19,9 +19,11 @@ public class TTFullScreenVideoAd {
         void onSkippedVideo();
     }
 
+    private final GmAd gm;
     private FullScreenVideoAdInteractionListener listener;
 
-    TTFullScreenVideoAd() {
+    TTFullScreenVideoAd(String slotId) {
+        gm = GmAd.wrap(slotId, this::play);
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -29,6 +31,14 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
+        if (gm != null) {
+            gm.show(activity);
+        } else {
+            play();
+        }
+    }
+
+    private void play() {
         FullScreenVideoAdInteractionListener l = listener;
         if (l != null) {
             StandInAds.sequence(l::onAdShow, l::onVideoComplete, l::onAdClose);

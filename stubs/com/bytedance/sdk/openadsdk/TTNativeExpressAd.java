@@ -1,10 +1,12 @@
 // Stand-in for the Pangle (CSJ) ad SDK: an express (banner, feed or draw) ad, a coloured "CSJ Ad" view
-// that reports its show once shown and its clicks; a draw ad's video starts when shown and ends shortly after.
+// that reports its show once shown (in gm mode through GmAd) and its clicks; a draw ad's video starts when
+// shown and ends shortly after.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import standin.StandInAds;
 
@@ -44,6 +46,7 @@ public class TTNativeExpressAd {
     private static final int INTERACTION_PAGE = 2;
     private final AdSlot slot;
     private final View view;
+    private final GmAd gm;
     private ExpressAdInteractionListener listener;
     private ExpressVideoAdListener videoListener;
 
@@ -55,7 +58,8 @@ public class TTNativeExpressAd {
                 listener.onAdClicked(v, INTERACTION_PAGE);
             }
         });
-        view.post(this::shown);
+        gm = GmAd.wrap(slot.codeId, this::shown);
+        view.post(gm != null ? () -> gm.show((ViewGroup) view.getParent()) : this::shown);
     }
 
     private void shown() {
@@ -97,6 +101,9 @@ public class TTNativeExpressAd {
     }
 
     public void destroy() {
+        if (gm != null) {
+            gm.destroyed();
+        }
         listener = null;
         videoListener = null;
     }

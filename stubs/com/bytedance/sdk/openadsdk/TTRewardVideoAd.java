@@ -1,5 +1,5 @@
 // Stand-in for the Pangle (CSJ) ad SDK: a reward video; showing it runs show, video complete, reward
-// arrived, close, posted to the main looper.
+// arrived, close, posted to the main looper (in gm mode through GmAd).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -26,9 +26,11 @@ public class TTRewardVideoAd {
         void onSkippedVideo();
     }
 
+    private final GmAd gm;
     private RewardAdInteractionListener listener;
 
-    TTRewardVideoAd() {
+    TTRewardVideoAd(String slotId) {
+        gm = GmAd.wrap(slotId, this::play);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -36,6 +38,14 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
+        if (gm != null) {
+            gm.show(activity);
+        } else {
+            play();
+        }
+    }
+
+    private void play() {
         RewardAdInteractionListener l = listener;
         if (l != null) {
             StandInAds.sequence(l::onAdShow, l::onVideoComplete, () -> l.onRewardArrived(true, 0, new Bundle()), l::onAdClose);

@@ -5,6 +5,7 @@ import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
 import com.hailiang.advlib.core.QMConfig;
 
+import sdk.init.timing.InitTimer;
 import standin.StandInAds;
 
 public class AiClkAdManager {
@@ -18,8 +19,14 @@ public class AiClkAdManager {
         return "stand-in";
     }
 
+    /** Times itself with InitTimer: the whole init, and its one step as the remote-init stage (no dex to load). */
     public void init(QMConfig config) {
+        InitTimer timer = InitTimer.getInstance();
+        timer.start();
+        timer.startStage(InitTimer.InitStages.REMOTE_INIT);
         StandInAds.log("Hailiang", "init");
+        timer.endStage(InitTimer.InitStages.REMOTE_INIT);
+        timer.finish(config.context);
     }
 
     public void setPersonalRecommend(boolean on) {

@@ -4,13 +4,19 @@ package com.hailiang.advlib.core;
 import android.content.Context;
 
 public class QMConfig {
+    public final Context context;
+
+    QMConfig(Context context) {
+        this.context = context;
+    }
+
     public static class Builder {
         public Builder customControl(QMCustomControl control) {
             return this;
         }
 
         public QMConfig build(Context context) {
-            return new QMConfig();
+            return new QMConfig(context);
         }
     }
 }
