@@ -581,7 +581,7 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
     /**
      * Implemented by the host to handle the vip entry.
      */
-    interface LabelAlpha {
+    public interface LabelAlpha {
         void goGame();
     }
 }

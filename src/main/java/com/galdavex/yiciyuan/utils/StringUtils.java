@@ -1,0 +1,7 @@
+package com.galdavex.yiciyuan.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
