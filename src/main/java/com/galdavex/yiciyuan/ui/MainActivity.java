@@ -83,15 +83,18 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * After a new token: every added tab builds its view again, which sends its requests again.
+     * After a new token (called from the answer's thread): every added tab builds its view again, which
+     * sends its requests again.
      */
     @Override
     public void reloadData() {
-        FragmentManager manager = getSupportFragmentManager();
-        for (Fragment fragment : manager.getFragments()) {
-            manager.beginTransaction().detach(fragment).commitNowAllowingStateLoss();
-            manager.beginTransaction().attach(fragment).commitNowAllowingStateLoss();
-        }
+        runOnUiThread(() -> {
+            FragmentManager manager = getSupportFragmentManager();
+            for (Fragment fragment : manager.getFragments()) {
+                manager.beginTransaction().detach(fragment).commitNowAllowingStateLoss();
+                manager.beginTransaction().attach(fragment).commitNowAllowingStateLoss();
+            }
+        });
     }
 
     /**

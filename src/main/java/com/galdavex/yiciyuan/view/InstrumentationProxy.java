@@ -3,14 +3,13 @@ package com.galdavex.yiciyuan.view;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.IBinder;
 
 /**
- * Stands in the process for the Instrumentation it wraps (MyApp.hookStartActivity) and hands each call
- * that starts or drives an activity on to it.
+ * Stands in the process for the Instrumentation it wraps (MyApp.hookStartActivity) and hands each call that
+ * creates or drives an activity, and the final finish, on to it. Starting an activity (a hidden call) runs
+ * the platform's own code on this instance.
  */
 public class InstrumentationProxy extends Instrumentation {
     private final Instrumentation base;
@@ -19,9 +18,9 @@ public class InstrumentationProxy extends Instrumentation {
         this.base = base;
     }
 
-    public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target,
-                                            Intent intent, int requestCode, Bundle options) {
-        return base.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+    @Override
+    public void finish(int resultCode, Bundle results) {
+        base.finish(resultCode, results);
     }
 
     @Override
