@@ -130,7 +130,7 @@ public class CJBanner {
             }
 
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 // The network result is only parsed when there was no cached config. Either way it
                 // replaces the cache, so with a cache present a fresh config first takes effect on
                 // the next load.
@@ -274,7 +274,7 @@ public class CJBanner {
     public AdLoadCallback bidCallback = new AdLoadCallback() {
 
         @Override
-        public void onSuccess(String key, String state, int ecpm) {
+        public void onLoadSuccess(String key, String state, int ecpm) {
             AdLogger.logVerbose("banner-loadSuccess", key + "-" + state);
             // The field is qualified because the callback parameter named state shadows it. After
             // destroy(), results are not counted.
@@ -361,7 +361,7 @@ public class CJBanner {
     public final AdLoadCallback dataCallback = new AdLoadCallback() {
 
         @Override
-        public void onSuccess(String key, String state, int ecpm) {
+        public void onLoadSuccess(String key, String state, int ecpm) {
             AdLogger.logVerbose("banner-loadSuccess", key + "-" + state);
 
             decrementPending();
@@ -631,7 +631,7 @@ public class CJBanner {
             String token = jo.optString("token");
             switch (p) {
                 case "tk":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.tkInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.tkInitialized) {
                         loadTkAd(codeId.trim(), e, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -639,7 +639,7 @@ public class CJBanner {
                     }
                     break;
                 case "wm":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.wmInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.wmInitialized) {
                         loadWmAd(codeId.trim(), e, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -647,7 +647,7 @@ public class CJBanner {
                     }
                     break;
                 case "gdt":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.gdtInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.gdtInitialized) {
                         loadGdtAd(codeId.trim(), e, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -655,7 +655,7 @@ public class CJBanner {
                     }
                     break;
                 case "bd":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.bdInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.bdInitialized) {
                         loadBdAd(codeId.trim(), e, token, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -664,7 +664,7 @@ public class CJBanner {
                     break;
                 // "gm" and "csj" share loadCsjAd and the gmAds map.
                 case "gm":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.gmInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.gmInitialized) {
                         loadCsjAd(codeId.trim(), e, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -672,7 +672,7 @@ public class CJBanner {
                     }
                     break;
                 case "csj":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.csjInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.csjInitialized) {
                         loadCsjAd(codeId.trim(), e, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -680,7 +680,7 @@ public class CJBanner {
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.ksInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.ksInitialized) {
                         loadKsAd(codeId.trim(), e, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -688,7 +688,7 @@ public class CJBanner {
                     }
                     break;
                 case "qm":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.qmInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.qmInitialized) {
                         loadQmAd(codeId.trim(), e, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -696,7 +696,7 @@ public class CJBanner {
                     }
                     break;
                 case "jy":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.jyInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.jyInitialized) {
                         loadJyAd(codeId.trim(), e, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -704,7 +704,7 @@ public class CJBanner {
                     }
                     break;
                 case "zy":
-                    if (!TextUtils.isEmpty(codeId) && AppConfig.zyInit) {
+                    if (!TextUtils.isEmpty(codeId) && AppConfig.zyInitialized) {
                         loadZyAd(codeId.trim(), e, false, bidCallback);
                     } else {
                         maxConcurrent++;//未初始化SDK,max++处理下一个广告
@@ -751,70 +751,70 @@ public class CJBanner {
             String token = jo1.optString("token");
             switch (p1) {
                 case "tk":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.tkInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.tkInitialized) {
                         loadTkAd(codeId1.trim(), e1, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
                     }
                     break;
                 case "wm":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.wmInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.wmInitialized) {
                         loadWmAd(codeId1.trim(), e1, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
                     }
                     break;
                 case "gdt":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.gdtInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.gdtInitialized) {
                         loadGdtAd(codeId1.trim(), e1, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
                     }
                     break;
                 case "bd":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.bdInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.bdInitialized) {
                         loadBdAd(codeId1.trim(), e1, token, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
                     }
                     break;
                 case "gm":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.gmInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.gmInitialized) {
                         loadCsjAd(codeId1.trim(), e1, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
                     }
                     break;
                 case "csj":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.csjInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.csjInitialized) {
                         loadCsjAd(codeId1.trim(), e1, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.ksInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.ksInitialized) {
                         loadKsAd(codeId1.trim(), e1, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
                     }
                     break;
                 case "qm":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.qmInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.qmInitialized) {
                         loadQmAd(codeId1.trim(), e1, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
                     }
                     break;
                 case "jy":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.jyInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.jyInitialized) {
                         loadJyAd(codeId1.trim(), e1, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
                     }
                     break;
                 case "zy":
-                    if (!TextUtils.isEmpty(codeId1) && AppConfig.zyInit) {
+                    if (!TextUtils.isEmpty(codeId1) && AppConfig.zyInitialized) {
                         loadZyAd(codeId1.trim(), e1, true, dataCallback);
                     } else {
                         AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");

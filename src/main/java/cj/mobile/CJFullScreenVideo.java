@@ -610,7 +610,7 @@ public class CJFullScreenVideo {
             String updateMode = jo.optString("token");
             switch (platform) {
                 case "csj":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableCsj) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.csjInitialized) {
                         loadCsjAd(adId.trim(), p, false, bidListener);
                     } else {
                         // A skipped entry widens the window by one, so each call still tries to
@@ -621,7 +621,7 @@ public class CJFullScreenVideo {
                     }
                     break;
                 case "gm":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableGm) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.gmInitialized) {
                         loadCsjAd(adId.trim(), p, false, bidListener);
                     } else {
                         upper++;
@@ -634,7 +634,7 @@ public class CJFullScreenVideo {
                         upper++;
                         AdLogger.logVerbose(tag + "----" + platform, "无手机卡，跳过");
                     } else {
-                        if (!TextUtils.isEmpty(adId) && AppConfig.enableGdt) {
+                        if (!TextUtils.isEmpty(adId) && AppConfig.gdtInitialized) {
                             loadGdtAd(adId.trim(), p, false, bidListener);
                         } else {
                             upper++;
@@ -643,7 +643,7 @@ public class CJFullScreenVideo {
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableKs) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.ksInitialized) {
                         loadKsAd(adId.trim(), updateMode, p, false, bidListener);
                     } else {
                         upper++;
@@ -651,7 +651,7 @@ public class CJFullScreenVideo {
                     }
                     break;
                 case "bd":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableBd) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.bdInitialized) {
                         loadBdAd(adId.trim(), p, updateMode, false, bidListener);
                     } else {
                         upper++;
@@ -659,7 +659,7 @@ public class CJFullScreenVideo {
                     }
                     break;
                 case "sig":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableSig) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.sigInitialized) {
                         loadSigAd(adId.trim(), p, false, bidListener);
                     } else {
                         upper++;
@@ -854,14 +854,14 @@ public class CJFullScreenVideo {
             String updateMode = jo.optString("token");
             switch (platform) {
                 case "csj":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableCsj) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.csjInitialized) {
                         loadCsjAd(adId.trim(), p, true, adListener);
                     } else {
                         AdLogger.logVerbose(tag + "----" + platform, "未初始化，跳过");
                     }
                     break;
                 case "gm":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableGm) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.gmInitialized) {
                         loadCsjAd(adId.trim(), p, true, adListener);
                     } else {
                         AdLogger.logVerbose(tag + "----" + platform, "未初始化，跳过");
@@ -871,7 +871,7 @@ public class CJFullScreenVideo {
                     if (networkLimit == 0 && AppConfig.hasSimState == 0) {
                         AdLogger.logVerbose(tag + "----" + platform, "无手机卡，跳过");
                     } else {
-                        if (!TextUtils.isEmpty(adId) && AppConfig.enableGdt) {
+                        if (!TextUtils.isEmpty(adId) && AppConfig.gdtInitialized) {
                             loadGdtAd(adId.trim(), p, true, adListener);
                         } else {
                             AdLogger.logVerbose(tag + "----" + platform, "未初始化，跳过");
@@ -879,21 +879,21 @@ public class CJFullScreenVideo {
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableKs) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.ksInitialized) {
                         loadKsAd(adId.trim(), updateMode, p, true, adListener);
                     } else {
                         AdLogger.logVerbose(tag + "----" + platform, "未初始化，跳过");
                     }
                     break;
                 case "bd":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableBd) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.bdInitialized) {
                         loadBdAd(adId.trim(), p, updateMode, true, adListener);
                     } else {
                         AdLogger.logVerbose(tag + "----" + platform, "未初始化，跳过");
                     }
                     break;
                 case "sig":
-                    if (!TextUtils.isEmpty(adId) && AppConfig.enableSig) {
+                    if (!TextUtils.isEmpty(adId) && AppConfig.sigInitialized) {
                         loadSigAd(adId.trim(), p, true, adListener);
                     } else {
                         AdLogger.logVerbose(tag + "----" + platform, "未初始化，跳过");

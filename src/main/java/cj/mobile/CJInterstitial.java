@@ -574,10 +574,10 @@ public class CJInterstitial {
         startTime = System.currentTimeMillis();
         AdLogger.logInfo("开始调用" + "Interstitial", adId);
         // a cached config is used right away; the fresh one is only stored for the next load
-        if (!PrefsStore.getValue(ctx, "ad" + this.adId).equals("")) {
+        if (!PrefsStore.getString(ctx, "ad" + this.adId).equals("")) {
             // A cached config carries its own rId, and the empty directRid makes parseResponse
             // take it.
-            parseResponse(PrefsStore.getValue(ctx, "ad" + this.adId), "");
+            parseResponse(PrefsStore.getString(ctx, "ad" + this.adId), "");
         }
         // Removing first keeps a reload from leaving an earlier timeout queued. With no cached
         // config, loadTimeout here is still the previous load's value (10000 on the first load),
@@ -592,7 +592,7 @@ public class CJInterstitial {
             public void onFailure(IOException ex) {
                 // With a cached config the load is already running from it, so a failed refresh
                 // reports nothing.
-                if (PrefsStore.getValue(ctx, "ad" + CJInterstitial.this.adId).equals("")) {
+                if (PrefsStore.getString(ctx, "ad" + CJInterstitial.this.adId).equals("")) {
                     errorCode = "CJ-10001";
                     errorMessage = "网络状态较差，请稍后重试~";
                     // Both gate tasks are posted so the error is reported once both have run; see
@@ -606,12 +606,12 @@ public class CJInterstitial {
             public void onSuccess(String response) {
                 // A fresh config starts a load only when nothing was cached, and it gets a newly
                 // generated request id instead of the server's rId.
-                if (PrefsStore.getValue(ctx, "ad" + CJInterstitial.this.adId).equals("")) {
+                if (PrefsStore.getString(ctx, "ad" + CJInterstitial.this.adId).equals("")) {
                     CJInterstitial.this.parseResponse(response,
                             AppConfig.generateRequestId());
                 }
                 // The response is always stored, so the next loadAd starts from it immediately.
-                PrefsStore.putValue(ctx, "ad" + CJInterstitial.this.adId, response);
+                PrefsStore.putString(ctx, "ad" + CJInterstitial.this.adId, response);
             }
         });
     }
@@ -773,7 +773,7 @@ public class CJInterstitial {
             switch (ch) {
                 case "csj":
                 case "gm":
-                    if (!TextUtils.isEmpty(posId) && (AppConfig.enableG || AppConfig.enableN)) {
+                    if (!TextUtils.isEmpty(posId) && (AppConfig.csjInitialized || AppConfig.gmInitialized)) {
                         loadCsj(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -789,7 +789,7 @@ public class CJInterstitial {
                         AdLogger.logVerbose("interstitial----" + ch, "无手机卡，跳过");
                         break;
                     }
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableF) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.gdtInitialized) {
                         loadGdt(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -798,7 +798,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableI) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.ksInitialized) {
                         loadKs(posId.trim(), appId, p, false, loadListener);
                     } else {
                         count++;
@@ -807,7 +807,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "bd":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableJ) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.bdInitialized) {
                         loadBd(posId.trim(), p, appId, false, loadListener);
                     } else {
                         count++;
@@ -816,7 +816,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "qm":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableM) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.qmInitialized) {
                         loadQm(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -825,7 +825,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "sig":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableH) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.sigInitialized) {
                         loadSig(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -834,7 +834,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "tk":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableO) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.tkInitialized) {
                         loadTk(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -843,7 +843,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "zy":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableK) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.zyInitialized) {
                         loadZy(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -852,7 +852,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "jy":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableP) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.jyInitialized) {
                         loadJy(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -861,7 +861,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableL) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.beiziInitialized) {
                         loadAs(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -870,7 +870,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "wm":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableR) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.wmInitialized) {
                         loadWm(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -879,7 +879,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "hx":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableS) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.hxInitialized) {
                         loadHx(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -940,7 +940,7 @@ public class CJInterstitial {
             switch (ch) {
                 case "csj":
                 case "gm":
-                    if (!TextUtils.isEmpty(posId) && (AppConfig.enableG || AppConfig.enableN)) {
+                    if (!TextUtils.isEmpty(posId) && (AppConfig.csjInitialized || AppConfig.gmInitialized)) {
                         loadCsj(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -952,7 +952,7 @@ public class CJInterstitial {
                         AdLogger.logVerbose("interstitial----" + ch, "无手机卡，跳过");
                         break;
                     }
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableF) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.gdtInitialized) {
                         loadGdt(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -960,7 +960,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableI) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.ksInitialized) {
                         loadKs(posId.trim(), appId, p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -968,7 +968,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "bd":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableJ) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.bdInitialized) {
                         loadBd(posId.trim(), p, appId, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -976,7 +976,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "qm":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableM) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.qmInitialized) {
                         loadQm(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -984,7 +984,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "sig":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableH) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.sigInitialized) {
                         loadSig(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -992,7 +992,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "tk":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableO) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.tkInitialized) {
                         loadTk(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -1000,7 +1000,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "zy":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableK) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.zyInitialized) {
                         loadZy(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -1008,7 +1008,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "jy":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableP) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.jyInitialized) {
                         loadJy(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -1016,7 +1016,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableL) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.beiziInitialized) {
                         loadAs(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -1024,7 +1024,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "wm":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableR) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.wmInitialized) {
                         loadWm(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -1032,7 +1032,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "hx":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.enableS) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.hxInitialized) {
                         loadHx(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -1060,7 +1060,7 @@ public class CJInterstitial {
     // Callback for the waterfall (non-bidding) list
     private final AdLoadCallback loadListener = new AdLoadCallback() {
         @Override
-        public void onPlatform(int adStyle) {
+        public void onAdType(int adStyle) {
             // maps the reported ad style to the tag returned by getAdType()
             switch (adStyle) {
                 case 9:
@@ -1089,7 +1089,7 @@ public class CJInterstitial {
         // tie keeps the earlier one. The old best moves to secondPrice, which is what the winner's
         // win notice carries.
         @Override
-        public void onSuccess(String plat, String posId, int bidPrice) {
+        public void onLoadSuccess(String plat, String posId, int bidPrice) {
 
             AdLogger.logVerbose("interstitial-loadSuccess", plat + "-" + posId);
             if (platform.equals("destroy")) {
@@ -1146,7 +1146,7 @@ public class CJInterstitial {
     // Callback for the bidding list
     private final AdLoadCallback bidListener = new AdLoadCallback() {
         @Override
-        public void onPlatform(int adStyle) {
+        public void onAdType(int adStyle) {
             switch (adStyle) {
                 case 9:
                     adType = "sig";
@@ -1173,7 +1173,7 @@ public class CJInterstitial {
         // check. While other bid loads are pending, bidListTask is reposted to start the next
         // entry in the freed slot.
         @Override
-        public void onSuccess(String plat, String posId, int bidPrice) {
+        public void onLoadSuccess(String plat, String posId, int bidPrice) {
             AdLogger.logVerbose("interstitial-loadSuccess", plat + "-" + posId);
             decrementBidPending();
             if (platform.equals("destroy")) {

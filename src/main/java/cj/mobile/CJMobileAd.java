@@ -393,7 +393,7 @@ public class CJMobileAd {
      * @param isDebug 是否为debug模式
      */
     public static void setDebug(boolean isDebug) {
-        AppConfig.verboseLogEnabled = isDebug;
+        AppConfig.logVerbose = isDebug;
     }
 
     /**
@@ -447,7 +447,7 @@ public class CJMobileAd {
                 configJson = resp;
                 // A non-zero "ls" turns logging off. Zero or a missing "ls" leaves it unchanged.
                 if (obj.optInt("ls") != 0) {
-                    AppConfig.logEnabled = false;
+                    AppConfig.logEnable = false;
                 }
                 JSONArray jsonArray = obj.optJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -255,7 +255,7 @@ public class CJRenderNative {
 
     private AdLoadCallback primaryCallback = new AdLoadCallback() {
         @Override
-        public void onPrice(int price) {
+        public void onAdType(int code) {
         }
 
         @Override
@@ -325,7 +325,7 @@ public class CJRenderNative {
 
     private AdLoadCallback fallbackCallback = new AdLoadCallback() {
         @Override
-        public void onPrice(int price) {
+        public void onAdType(int code) {
         }
 
         @Override

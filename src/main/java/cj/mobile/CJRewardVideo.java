@@ -282,7 +282,7 @@ public class CJRewardVideo {
         };
         priorityCallback = new AdLoadCallback() {
             @Override
-            public void onSuccess(String platform, String sdkId, int ecpm) {
+            public void onLoadSuccess(String platform, String sdkId, int ecpm) {
                 AdLogger.logVerbose("reward-loadSuccess", platform + "-" + sdkId);
                 // The count goes down before the early returns so it stays balanced even when the
                 // result is discarded.
@@ -341,7 +341,7 @@ public class CJRewardVideo {
             }
 
             @Override
-            public void onPlatformCode(int platformCode) {
+            public void onAdType(int platformCode) {
                 // Codes not listed leave loadedAdType as it was, which is "" after initData.
                 switch (platformCode) {
                     case 16:
@@ -367,7 +367,7 @@ public class CJRewardVideo {
         };
         serialCallback = new AdLoadCallback() {
             @Override
-            public void onSuccess(String platform, String adResultId, int ecpm) {
+            public void onLoadSuccess(String platform, String adResultId, int ecpm) {
                 AdLogger.logVerbose("reward-loadSuccess", platform + "-" + adResultId);
                 decSerialPending();
                 if (adPlatform.equals("destroy")) {
@@ -414,7 +414,7 @@ public class CJRewardVideo {
             }
 
             @Override
-            public void onPlatformCode(int platformCode) {
+            public void onAdType(int platformCode) {
                 switch (platformCode) {
                     case 16:
                         loadedAdType = "gdt";
@@ -717,7 +717,7 @@ public class CJRewardVideo {
             }
 
             @Override
-            public void onResponse(String responseBody) {
+            public void onSuccess(String responseBody) {
                 // The response is always cached, even when a cached config already drove this
                 // load.
                 if (PrefsStore.getString(context, "ad" + posId).equals("")) {
@@ -1134,7 +1134,7 @@ public class CJRewardVideo {
                     if (lnsValue != 0 || AppConfig.hasSimState != 0) {
                         int gdtCount = PrefsStore.getGdtCount(context);
                         if (AppConfig.defaultPrice > gdtCount) {
-                            if (!TextUtils.isEmpty(adKey) && AppConfig.gdtInited) {
+                            if (!TextUtils.isEmpty(adKey) && AppConfig.gdtInitialized) {
                                 loadGdt(adKey.trim(), priceBase, false, priorityCallback);
                             } else {
                                 limit++;
@@ -1150,7 +1150,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "gm":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.gmInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.gmInitialized) {
                         loadCsj(adKey.trim(), priceBase, false, priorityCallback);
                     } else {
                         limit++;
@@ -1158,7 +1158,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "csj":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.csjInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.csjInitialized) {
                         loadCsj(adKey.trim(), priceBase, false, priorityCallback);
                     } else {
                         limit++;
@@ -1166,7 +1166,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.ksInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.ksInitialized) {
                         loadKs(adKey.trim(), priceBase, placementKey, false, priorityCallback);
                     } else {
                         limit++;
@@ -1174,7 +1174,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "sig":
-                    if (!TextUtils.isEmpty(adKey)  && AppConfig.sigInited) {
+                    if (!TextUtils.isEmpty(adKey)  && AppConfig.sigInitialized) {
                         loadSig(adKey.trim(), priceBase, false, priorityCallback);
                     } else {
                         limit++;
@@ -1182,7 +1182,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "bd":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.bdInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.bdInitialized) {
                         loadBd(adKey.trim(), priceBase, placementKey, false, priorityCallback);
                     } else {
                         limit++;
@@ -1190,7 +1190,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "qm":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.qmInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.qmInitialized) {
                         loadQm(adKey.trim(), priceBase, false, priorityCallback);
                     } else {
                         limit++;
@@ -1198,7 +1198,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "zy":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.zyInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.zyInitialized) {
                         loadZy(adKey.trim(), priceBase, false, priorityCallback);
                     } else {
                         limit++;
@@ -1206,7 +1206,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "jy":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.jyInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.jyInitialized) {
                         loadJy(adKey.trim(), priceBase, false, priorityCallback);
                     } else {
                         limit++;
@@ -1214,7 +1214,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "wm":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.wmInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.wmInitialized) {
                         loadWm(adKey.trim(), priceBase, false, priorityCallback);
                     } else {
                         limit++;
@@ -1222,7 +1222,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "tk":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.tkInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.tkInitialized) {
                         loadTk(adKey.trim(), priceBase, false, priorityCallback);
                     } else {
                         limit++;
@@ -1230,7 +1230,7 @@ public class CJRewardVideo {
                     }
                     break;
                 case "hx":
-                    if (!TextUtils.isEmpty(adKey) && AppConfig.hxInited) {
+                    if (!TextUtils.isEmpty(adKey) && AppConfig.hxInitialized) {
                         loadHx(adKey.trim(), priceBase, false, priorityCallback);
                     } else {
                         limit++;
@@ -1296,7 +1296,7 @@ public class CJRewardVideo {
                     if (lnsValue != 0 || AppConfig.hasSimState != 0) {
                         int gdtCount = PrefsStore.getGdtCount(context);
                         if (AppConfig.defaultPrice > gdtCount) {
-                            if (!TextUtils.isEmpty(bidAdKey) && AppConfig.gdtInited) {
+                            if (!TextUtils.isEmpty(bidAdKey) && AppConfig.gdtInitialized) {
                                 loadGdt(bidAdKey.trim(), bidPrice, true, serialCallback);
                             } else {
                                 AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
@@ -1309,77 +1309,77 @@ public class CJRewardVideo {
                     }
                     break;
                 case "gm":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.gmInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.gmInitialized) {
                         loadCsj(bidAdKey.trim(), bidPrice, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "csj":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.csjInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.csjInitialized) {
                         loadCsj(bidAdKey.trim(), bidPrice, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.ksInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.ksInitialized) {
                         loadKs(bidAdKey.trim(), bidPrice, token, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "sig":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.sigInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.sigInitialized) {
                         loadSig(bidAdKey.trim(), bidPrice, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "bd":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.bdInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.bdInitialized) {
                         loadBd(bidAdKey.trim(), bidPrice, token, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "qm":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.qmInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.qmInitialized) {
                         loadQm(bidAdKey.trim(), bidPrice, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "zy":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.zyInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.zyInitialized) {
                         loadZy(bidAdKey.trim(), bidPrice, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "jy":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.jyInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.jyInitialized) {
                         loadJy(bidAdKey.trim(), bidPrice, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "wm":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.wmInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.wmInitialized) {
                         loadWm(bidAdKey.trim(), bidPrice, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "tk":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.tkInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.tkInitialized) {
                         loadTk(bidAdKey.trim(), bidPrice, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");
                     }
                     break;
                 case "hx":
-                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.hxInited) {
+                    if (!TextUtils.isEmpty(bidAdKey) && AppConfig.hxInitialized) {
                         loadHx(bidAdKey.trim(), bidPrice, true, serialCallback);
                     } else {
                         AdLogger.logVerbose("reward----" + encodedName, "未初始化，跳过");

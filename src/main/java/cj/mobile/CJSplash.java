@@ -180,7 +180,7 @@ public class CJSplash {
     // bid 列表广告的加载结果回调
     public final AdLoadCallback secondaryCallback = new AdLoadCallback() {
         @Override
-        public void onSuccess(String platform, String idInfo, int price) {
+        public void onLoadSuccess(String platform, String idInfo, int price) {
             AdLogger.logVerbose(slotType + "-loadSuccess", platform + "-" + idInfo);
             decreasePendingBidCount();
             // The pending count is lowered before the destroy check, so the counter stays balanced
@@ -231,7 +231,7 @@ public class CJSplash {
         }
 
         @Override
-        public void onSourceType(int sourceType) {
+        public void onAdType(int sourceType) {
             // Other codes leave adType unchanged.
             switch (sourceType) {
                 case 9:
@@ -265,7 +265,7 @@ public class CJSplash {
     // data 列表广告的加载结果回调
     public final AdLoadCallback primaryCallback = new AdLoadCallback() {
         @Override
-        public void onSuccess(String platform, String idInfo, int price) {
+        public void onLoadSuccess(String platform, String idInfo, int price) {
             AdLogger.logVerbose(slotType + "-loadSuccess", platform + "-" + idInfo
             );
             if (adSource.equals("destroy")) return;
@@ -316,7 +316,7 @@ public class CJSplash {
 
         // 根据广告渠道编号记录广告类型
         @Override
-        public void onSourceType(int sourceType) {
+        public void onAdType(int sourceType) {
             switch (sourceType) {
                 case 9:
                     adType = "sig";
@@ -1025,7 +1025,7 @@ public class CJSplash {
                     break;
 
                 case "as":
-                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.asInitialized) {
+                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.beiziInitialized) {
                         loadAsAd(targetId.trim(), rawPrice, false, primaryCallback
                         );
                     } else {
@@ -1201,7 +1201,7 @@ public class CJSplash {
                     break;
 
                 case "as":
-                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.asInitialized) {
+                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.beiziInitialized) {
                         loadAsAd(targetId.trim(), rawPrice, true, secondaryCallback
                         );
                     } else {

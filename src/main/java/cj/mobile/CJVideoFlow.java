@@ -601,7 +601,7 @@ public class CJVideoFlow {
             resToken = providerInfo.optString("token");
             switch (resType) {
                 case "csj":
-                    if (TextUtils.isEmpty(resId) || !AppConfig.enableG) {
+                    if (TextUtils.isEmpty(resId) || !AppConfig.csjInitialized) {
                         AdLogger.logVerbose(flowName + "----" + resType, "未初始化，跳过");
                         continue;
                     }
@@ -614,14 +614,14 @@ public class CJVideoFlow {
                         AdLogger.logVerbose(flowName + "----" + resType, "无手机卡，跳过");
                         continue;
                     }
-                    if (TextUtils.isEmpty(resId) || !AppConfig.enableF) {
+                    if (TextUtils.isEmpty(resId) || !AppConfig.gdtInitialized) {
                         AdLogger.logVerbose(flowName + "----" + resType, "未初始化，跳过");
                         continue;
                     }
                     loadGdtAd(resId.trim(), resPrice, false, dataCallback);
                     break;
                 case "ks":
-                    if (TextUtils.isEmpty(resId) || !AppConfig.enableI) {
+                    if (TextUtils.isEmpty(resId) || !AppConfig.ksInitialized) {
                         AdLogger.logVerbose(flowName + "----" + resType, "未初始化，跳过");
                         continue;
                     }
@@ -630,7 +630,7 @@ public class CJVideoFlow {
                 // "gm" entries are loaded through the csj loader and kept in csjAds, and they are
                 // released there too.
                 case "gm":
-                    if (TextUtils.isEmpty(resId) || !AppConfig.enableN) {
+                    if (TextUtils.isEmpty(resId) || !AppConfig.gmInitialized) {
                         AdLogger.logVerbose(flowName + "----" + resType, "未初始化，跳过");
                         continue;
                     }
@@ -680,7 +680,7 @@ public class CJVideoFlow {
             resToken = providerInfo.optString("token");
             switch (resType) {
                 case "csj":
-                    if (TextUtils.isEmpty(resId) || !AppConfig.enableG) {
+                    if (TextUtils.isEmpty(resId) || !AppConfig.csjInitialized) {
                         AdLogger.logVerbose(flowName + "----" + resType, "未初始化，跳过");
                         continue;
                     }
@@ -692,7 +692,7 @@ public class CJVideoFlow {
                         AdLogger.logVerbose(flowName + "----" + resType, "无手机卡，跳过");
                         continue;
                     }
-                    if (TextUtils.isEmpty(resId) || !AppConfig.enableF) {
+                    if (TextUtils.isEmpty(resId) || !AppConfig.gdtInitialized) {
                         AdLogger.logVerbose(flowName + "----" + resType, "未初始化，跳过");
                         continue;
                     }
@@ -700,14 +700,14 @@ public class CJVideoFlow {
 
                     break;
                 case "ks":
-                    if (TextUtils.isEmpty(resId) || !AppConfig.enableI) {
+                    if (TextUtils.isEmpty(resId) || !AppConfig.ksInitialized) {
                         AdLogger.logVerbose(flowName + "----" + resType, "未初始化，跳过");
                         continue;
                     }
                     loadKsAd(resId.trim(), resToken, resPrice, true, bidCallback);
                     break;
                 case "gm":
-                    if (TextUtils.isEmpty(resId) || !AppConfig.enableN) {
+                    if (TextUtils.isEmpty(resId) || !AppConfig.gmInitialized) {
                         AdLogger.logVerbose(flowName + "----" + resType, "未初始化，跳过");
                         continue;
                     }

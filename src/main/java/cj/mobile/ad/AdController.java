@@ -241,7 +241,7 @@ public class AdController {
         this.slotId = slotId;
         this.adId = adId;
         this.context = context;
-        this.adType = AdType.REWARD;
+        this.adType = AdType.REWARD_VIDEO;
         this.adName = "reward";
         //日志-基本信息
         String version = bidding ? "reward-load-bidding" : "reward-load";
@@ -1148,7 +1148,7 @@ public class AdController {
             }
         };
         if (bidding) {
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     rewardAd.biddingSuccess(map, biddingListener);
                 }
@@ -1185,7 +1185,7 @@ public class AdController {
             }
         };
         if (bidding) {
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     rewardAd.biddingFail(map, biddingListener);
                 }
@@ -1227,4 +1227,15 @@ public class AdController {
             }
         };
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static String getAdName(AdController self) { return self.adName; }
+    static String getChannelId(AdController self) { return self.channelId; }
+    static String getChannelKey(AdController self) { return self.channelKey; }
+    static int getDiscount(AdController self) { return self.discount; }
+    static Boolean getHandled(AdController self) { return self.handled; }
+    static RewardVideoAd getRewardAd(AdController self) { return self.rewardAd; }
+    static boolean isLoadOnStart(AdController self) { return self.loadOnStart; }
+    static void setHandled(AdController self, Boolean value) { self.handled = value; }
+    static void setStatusCode(AdController self, String value) { self.statusCode = value; }
 }

@@ -214,7 +214,7 @@ public class CsjAdManager {
         appKey = key;
         this.appId = appId;
         this.context = context;
-        adStyle = AdType.splash;
+        adStyle = AdType.SPLASH;
         adType = "splash";
         // The request stat and log are written before the null-context check, so a failed call is
         // still counted as a request.
@@ -354,7 +354,7 @@ public class CsjAdManager {
         appKey = key;
         this.appId = appId;
         this.context = context;
-        this.adStyle = AdType.banner;
+        this.adStyle = AdType.BANNER;
         this.adType = "banner";
         String tag = this.adType + "-load";
         AdHttpClient.recordRequestStat(platform, slotId, appId);
@@ -505,7 +505,7 @@ public class CsjAdManager {
         appKey = cjKey;
         appId = cjAppId;
         this.context = context;
-        adStyle = AdType.interstitial;
+        adStyle = AdType.INTERSTITIAL;
         adType = "interstitial";
         AdLogger.logVerbose(adType + "-load", platform + "-" + slotId);
         AdHttpClient.recordRequestStat(platform, slotId, cjAppId);
@@ -605,7 +605,7 @@ public class CsjAdManager {
         appKey = cjKey;
         appId = key;
         this.context = view;
-        adStyle = AdType.fullScreen;
+        adStyle = AdType.FULL_SCREEN;
         adType = "fullScreen";
         AdLogger.logVerbose(adType + "-load", platform + "-" + pdId);
         AdHttpClient.recordRequestStat(platform, pdId, key);
@@ -727,7 +727,7 @@ public class CsjAdManager {
         appKey = cjKey;
         appId = cjAppId;
         this.context = context;
-        adStyle = AdType.reward;
+        adStyle = AdType.REWARD_VIDEO;
         adType = "reward";
         AdLogger.logVerbose(adType + "-load", platform + "-" + slotId);
         AdHttpClient.recordRequestStat(platform, slotId, cjAppId);
@@ -817,7 +817,7 @@ public class CsjAdManager {
         appKey = cjKey;
         this.appId = appId;
         this.context = context;
-        adStyle = AdType.nativeExpress;
+        adStyle = AdType.NATIVE_EXPRESS;
         adType = "nativeExpress";
         AdLogger.logVerbose(adType + "-load", platform + "-" + slotId);
         AdHttpClient.recordRequestStat(platform, slotId, appId);
@@ -973,7 +973,7 @@ public class CsjAdManager {
         appKey = cjKey;
         appId = cjAppId;
         this.context = activity;
-        adStyle = AdType.videoFlow;
+        adStyle = AdType.VIDEO_FLOW;
         adType = "videoFlow";
         AdHttpClient.recordRequestStat(platform, slotId, cjAppId);
         if (this.context == null) {
@@ -1070,4 +1070,19 @@ public class CsjAdManager {
             splashAd = null;
         }
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static String getCodeId(CsjAdManager self) { return self.codeId; }
+    static int getDiscount(CsjAdManager self) { return self.discount; }
+    static int getEcpm(CsjAdManager self) { return self.ecpm; }
+    static TTNativeExpressAd getFeedAd(CsjAdManager self) { return self.feedAd; }
+    static View getFeedView(CsjAdManager self) { return self.feedView; }
+    static Map<String, Boolean> getLoadStates(CsjAdManager self) { return self.loadStates; }
+    static String getPlatform(CsjAdManager self) { return self.platform; }
+    static String getSlotId(CsjAdManager self) { return self.slotId; }
+    static String getSlotKey(CsjAdManager self) { return self.slotKey; }
+    static boolean isLoadFlag(CsjAdManager self) { return self.loadFlag; }
+    static void setEcpm(CsjAdManager self, int value) { self.ecpm = value; }
+    static void setFeedAd(CsjAdManager self, TTNativeExpressAd value) { self.feedAd = value; }
+    static void setFeedView(CsjAdManager self, View value) { self.feedView = value; }
 }

@@ -22,12 +22,12 @@ public class DelayedReporter implements Runnable {
             Thread.sleep(1000);
         } catch (InterruptedException ignored) {}
         long currTime = System.currentTimeMillis() / 1000;
-        // The time is in seconds. The signature is the md5 of placementId, appKey, time, ownerId
-        // and the decoded app key joined in that order, and the same time is sent with it.
-        String sign = SignUtil.md5(outer.placementId + outer.appKey + currTime
-                + AdLoader.getOwnerId(outer.loader) + AppConfig.decodeAppKey());
+        // The time is in seconds. The signature is the md5 of appKey, placementId, time, ownerId
+        // and the decoded app key joined in that order, as in the immediate report of onReward.
+        String sign = SignUtil.md5(outer.appKey + outer.placementId + currTime
+                + AdLoader.getOwnerId(outer.adLoader) + AppConfig.getDecodedAppKey());
         AdHttpClient client = new AdHttpClient();
-        client.reportReward(outer.context, currTime, outer.placementId,
-                AdLoader.getOwnerId(outer.loader), AdLoader.getOwnerName(outer.loader), outer.appKey, sign);
+        client.reportReward(outer.context, currTime, outer.appKey,
+                AdLoader.getOwnerId(outer.adLoader), AdLoader.getOwnerName(outer.adLoader), outer.placementId, sign);
     }
 }

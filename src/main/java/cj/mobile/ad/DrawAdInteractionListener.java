@@ -14,14 +14,14 @@ public class DrawAdInteractionListener implements KsDrawAd.AdInteractionListener
 
     @Override
     public void onAdClicked() {
-        AdHttpClient.recordLoadStat(loadListener.activity, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+        AdHttpClient.reportBidLoss(loadListener.activity, loadListener.placementId, "ks", loadListener.slotId, loadListener.loader.getEcpm(),
                 KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId);
         loadListener.listener.onClick(KsAdLoader.getDrawAd(loadListener.loader).getDrawView(loadListener.activity));
     }
 
     @Override
     public void onAdShow() {
-        AdHttpClient.recordLoadStat(loadListener.activity, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+        AdHttpClient.reportWinPrice(loadListener.activity, loadListener.placementId, "ks", loadListener.slotId, loadListener.loader.getEcpm(),
                 KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId, "");
         loadListener.listener.onShow(KsAdLoader.getDrawAd(loadListener.loader).getDrawView(loadListener.activity));
     }

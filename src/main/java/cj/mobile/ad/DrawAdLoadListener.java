@@ -65,7 +65,7 @@ public class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
         KsAdLoader.setDrawAd(loader, list.get(0));
 
         if (KsAdLoader.isBidding(loader)) {
-            if (KsAdLoader.getDrawAd(loader).getECPM() < KsAdLoader.getEcpm(loader)) {
+            if (KsAdLoader.getDrawAd(loader).getECPM() < loader.getEcpm()) {
                 AdHttpClient.recordErrorStat("ks", slotId, groupId, "bidding-eCpm<后台设定");
                 AdLogger.logVerbose("reward", "ks-" + slotId + "-bidding-eCpm<后台设定");
                 if (callback != null) {
@@ -73,15 +73,15 @@ public class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
                 }
                 return;
             }
-            KsAdLoader.setEcpm(loader, KsAdLoader.getDrawAd(loader).getECPM());
+            loader.setEcpm(KsAdLoader.getDrawAd(loader).getECPM());
         }
 
         // apply the discount rate, given in units of 1/10000
-        KsAdLoader.setEcpm(loader, (int) (KsAdLoader.getEcpm(loader) * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
+        loader.setEcpm((int) (loader.getEcpm() * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
 
-        AdHttpClient.recordLoadStat("ks", KsAdLoader.getEcpm(loader), KsAdLoader.getDiscountRate(loader), slotId, groupId);
+        AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), slotId, groupId);
         KsAdLoader.getDrawAd(loader).setAdInteractionListener(new DrawAdInteractionListener(this));
         KsAdLoader.setContentView(loader, KsAdLoader.getDrawAd(loader).getDrawView(activity));
-        callback.onLoaded("ks", slotId, KsAdLoader.getEcpm(loader));
+        callback.onLoaded("ks", slotId, loader.getEcpm());
     }
 }

@@ -14,7 +14,7 @@ public class FullScreenAdInteractionListener implements KsFullScreenVideoAd.Full
 
     @Override
     public void onAdClicked() {
-        AdHttpClient.recordLoadStat(loadListener.activity, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+        AdHttpClient.reportBidLoss(loadListener.activity, loadListener.placementId, "ks", loadListener.slotId, loadListener.loader.getEcpm(),
                 KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId);
         loadListener.listener.onClick();
     }
@@ -43,7 +43,7 @@ public class FullScreenAdInteractionListener implements KsFullScreenVideoAd.Full
 
     @Override
     public void onVideoPlayStart() {
-        AdHttpClient.recordLoadStat(loadListener.activity, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+        AdHttpClient.reportWinPrice(loadListener.activity, loadListener.placementId, "ks", loadListener.slotId, loadListener.loader.getEcpm(),
                 KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId, "");
         loadListener.listener.onShow();
         loadListener.listener.onVideoStart();

@@ -64,17 +64,17 @@ public class FullScreenAdLoadListener implements KsLoadManager.FullScreenVideoAd
         KsAdLoader.getFullScreenAd(loader).setFullScreenVideoAdInteractionListener(new FullScreenAdInteractionListener(this));
 
         if (KsAdLoader.isBidding(loader)) {
-            if (KsAdLoader.getFullScreenAd(loader).getECPM() < KsAdLoader.getEcpm(loader)) {
+            if (KsAdLoader.getFullScreenAd(loader).getECPM() < loader.getEcpm()) {
                 AdHttpClient.recordErrorStat("ks", slotId, groupId, "bidding-eCpm<后台设定");
                 AdLogger.logVerbose(KsAdLoader.getAdTypeName(loader), "ks-" + slotId + "-bidding-eCpm<后台设定");
                 callback.onError("ks", slotId);
                 return;
             }
-            KsAdLoader.setEcpm(loader, KsAdLoader.getFullScreenAd(loader).getECPM());
+            loader.setEcpm(KsAdLoader.getFullScreenAd(loader).getECPM());
         }
         // apply the discount rate, given in units of 1/10000
-        KsAdLoader.setEcpm(loader, (int) (KsAdLoader.getEcpm(loader) * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
-        AdHttpClient.recordLoadStat("ks", KsAdLoader.getEcpm(loader), KsAdLoader.getDiscountRate(loader), slotId, groupId);
-        callback.onLoaded("ks", slotId, KsAdLoader.getEcpm(loader));
+        loader.setEcpm((int) (loader.getEcpm() * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
+        AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), slotId, groupId);
+        callback.onLoaded("ks", slotId, loader.getEcpm());
     }
 }

@@ -951,7 +951,7 @@ public class GdtAdLoader {
         this.appKey = appKey;
         this.placementId = adId;
         this.context = context;
-        this.adTypeCode = AdType.REWARD;
+        this.adTypeCode = AdType.REWARD_VIDEO;
         this.adTypeName = "reward";
         AdHttpClient.recordRequestStat(platformName, appId, adId);
         if (this.context == null) {
@@ -1006,7 +1006,7 @@ public class GdtAdLoader {
             }
             map.put("adnId", winnerAdn);
 
-            if (adTypeCode == AdType.REWARD) {
+            if (adTypeCode == AdType.REWARD_VIDEO) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendLossNotification(map);
                 }
@@ -1051,7 +1051,7 @@ public class GdtAdLoader {
             Map<String, Object> winMap = new HashMap<>();
             winMap.put("expectCostPrice", floorPrice);
             winMap.put("highestLossPrice", secPrice);
-            if (adTypeCode == AdType.REWARD) {
+            if (adTypeCode == AdType.REWARD_VIDEO) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendWinNotification(winMap);
                 }
@@ -1338,4 +1338,17 @@ public class GdtAdLoader {
     public void setNativeAdData(NativeUnifiedADData nativeAdData) {
         this.nativeAdData = nativeAdData;
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static String getAdTypeName(GdtAdLoader self) { return self.adTypeName; }
+    static String getAppId(GdtAdLoader self) { return self.appId; }
+    static int getDiscountRate(GdtAdLoader self) { return self.discountRate; }
+    static NativeUnifiedADData getNativeFeedAd(GdtAdLoader self) { return self.nativeFeedAd; }
+    static String getPosId(GdtAdLoader self) { return self.posId; }
+    static Map<String, Boolean> getRequestStatus(GdtAdLoader self) { return self.requestStatus; }
+    static RewardVideoAD getRewardVideoAd(GdtAdLoader self) { return self.rewardVideoAd; }
+    static boolean isBidding(GdtAdLoader self) { return self.bidding; }
+    static boolean isFetchOnly(GdtAdLoader self) { return self.fetchOnly; }
+    static void setLostBidding(GdtAdLoader self, boolean value) { self.lostBidding = value; }
+    static void setNativeFeedAd(GdtAdLoader self, NativeUnifiedADData value) { self.nativeFeedAd = value; }
 }

@@ -526,7 +526,7 @@ public class HailiangAdManager {
         this.rewardListener = rewardListener;
         this.loadCallback = loadCallback;
         this.context = context;
-        adType = cj.mobile.core.AdType.REWARD;
+        adType = cj.mobile.core.AdType.REWARD_VIDEO;
         adTypeName = "reward";
 
         cj.mobile.core.AdLogger.logVerbose("reward" + "-load" + (bidding ? "-" + "bidding" : ""), platformCode + "-" + sid);
@@ -1078,4 +1078,14 @@ public class HailiangAdManager {
         }
         return "unknown";
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static String getAppId(HailiangAdManager self) { return self.appId; }
+    static int getBidDiscount(HailiangAdManager self) { return self.bidDiscount; }
+    static String getExtraKey(HailiangAdManager self) { return self.extraKey; }
+    static String getExtraValue(HailiangAdManager self) { return self.extraValue; }
+    static String getPlacementId(HailiangAdManager self) { return self.placementId; }
+    static CJRewardListener getRewardListener(HailiangAdManager self) { return self.rewardListener; }
+    static String getSlotId(HailiangAdManager self) { return self.slotId; }
+    static boolean isEnabled(HailiangAdManager self) { return self.enabled; }
 }

@@ -98,7 +98,7 @@ public class HwSplashAd {
         this.sourceTag = sourceTag;
         this.adUnitId = adUnitId;
         this.context = context;
-        source = AdType.source;
+        source = AdType.SPLASH;
         adType = "splash";
         String adTag = adType + "-load";
         if (bidding) {

@@ -13,7 +13,7 @@ public class InterstitialAdInteractionListener implements KsInterstitialAd.AdInt
 
     @Override
     public void onAdClicked() {
-        AdHttpClient.recordLoadStat(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+        AdHttpClient.reportBidLoss(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, loadListener.loader.getEcpm(),
                 KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId);
         loadListener.listener.onClick();
     }
@@ -25,7 +25,7 @@ public class InterstitialAdInteractionListener implements KsInterstitialAd.AdInt
 
     @Override
     public void onAdShow() {
-        AdHttpClient.recordLoadStat(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+        AdHttpClient.reportWinPrice(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, loadListener.loader.getEcpm(),
                 KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId, "");
         loadListener.listener.onShow();
     }

@@ -62,21 +62,21 @@ public class InterstitialAdLoadListener implements KsLoadManager.InterstitialAdL
         }
         KsAdLoader.setInterstitialAd(loader, list.get(0));
         if (KsAdLoader.isBidding(loader)) {
-            if (KsAdLoader.getInterstitialAd(loader).getECPM() < KsAdLoader.getEcpm(loader)) {
+            if (KsAdLoader.getInterstitialAd(loader).getECPM() < loader.getEcpm()) {
                 AdHttpClient.recordErrorStat("ks", slotId, groupId, "bidding-eCpm<后台设定");
                 AdLogger.logVerbose(KsAdLoader.getAdTypeName(loader), "ks-" + slotId + "-bidding-eCpm<后台设定");
                 callback.onError("ks", slotId);
                 return;
             }
-            KsAdLoader.setEcpm(loader, KsAdLoader.getInterstitialAd(loader).getECPM());
+            loader.setEcpm(KsAdLoader.getInterstitialAd(loader).getECPM());
         }
 
         KsAdLoader.getInterstitialAd(loader).setAdInteractionListener(new InterstitialAdInteractionListener(this));
 
         // apply the discount rate, given in units of 1/10000
-        KsAdLoader.setEcpm(loader, (int) (KsAdLoader.getEcpm(loader) * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
-        AdHttpClient.recordLoadStat("ks", KsAdLoader.getEcpm(loader), KsAdLoader.getDiscountRate(loader), slotId, groupId);
+        loader.setEcpm((int) (loader.getEcpm() * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
+        AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), slotId, groupId);
 
-        callback.onLoaded("ks", slotId, KsAdLoader.getEcpm(loader));
+        callback.onLoaded("ks", slotId, loader.getEcpm());
     }
 }

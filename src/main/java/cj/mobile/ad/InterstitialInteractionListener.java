@@ -35,7 +35,7 @@ public class InterstitialInteractionListener implements JyInterstitial.AdInterac
         } catch (Exception ignored) {
             requestId = "unknown";
         }
-        AdHttpClient.reportWinPrice(loader.adapter.getContext(), loader.adId, "jy", loader.codeId,
+        AdHttpClient.reportWinPrice(loader.adapter.getContext(), loader.placementId, "jy", loader.codeId,
                 loader.adapter.getPrice(), loader.adapter.getBidDiscount(), loader.adapter.getMediaId(), loader.slotId, requestId);
     }
 
@@ -45,7 +45,7 @@ public class InterstitialInteractionListener implements JyInterstitial.AdInterac
             loader.listener.onClick();
         }
         // Sent after the listener callback, with the same price and discount as the show report.
-        AdHttpClient.reportBidLoss(loader.adapter.getContext(), loader.adId, "jy", loader.codeId,
+        AdHttpClient.reportBidLoss(loader.adapter.getContext(), loader.placementId, "jy", loader.codeId,
                 loader.adapter.getPrice(), loader.adapter.getBidDiscount(), loader.adapter.getMediaId(), loader.slotId);
     }
 

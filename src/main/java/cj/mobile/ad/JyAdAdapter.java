@@ -338,7 +338,7 @@ public class JyAdAdapter {
         this.slotId = slotId;
         this.codeId = codeId;
         this.context = context;
-        adType = AdType.REWARD;
+        adType = AdType.REWARD_VIDEO;
         adTypeName = "reward";
         AdLogger.logVerbose(bidding ? "reward-load-bidding" : "reward-load", "jy-" + codeId);
         AdHttpClient.recordRequestStat(platformName, codeId, slotId);
@@ -518,7 +518,7 @@ public class JyAdAdapter {
             if (interstitialAd != null) {
                 interstitialAd.reportBiddingSuccess(winnerInfo);
             }
-        } else if (adType == AdType.REWARD) {
+        } else if (adType == AdType.REWARD_VIDEO) {
             if (rewardVideoAd != null) {
                 rewardVideoAd.reportBiddingSuccess(winnerInfo);
             }
@@ -569,7 +569,7 @@ public class JyAdAdapter {
             if (interstitialAd != null) {
                 interstitialAd.reportBiddingFail(winnerInfo);
             }
-        } else if (adType == AdType.REWARD) {
+        } else if (adType == AdType.REWARD_VIDEO) {
             if (rewardVideoAd != null) {
                 rewardVideoAd.reportBiddingFail(winnerInfo);
             }

@@ -34,8 +34,8 @@ public class JyBannerInteractionListener implements JyBanner.AdInteractionListen
             }
         } catch (Exception e) {
         }
-        AdHttpClient.reportWinPrice(loader.context, loader.placementId, "jy", loader.codeId, JyAdAdapter.getPrice(loader.adapter),
-                JyAdAdapter.getBidDiscount(loader.adapter), JyAdAdapter.getMediaId(loader.adapter), loader.slotId, extendId);
+        AdHttpClient.reportWinPrice(loader.context, loader.placementId, "jy", loader.codeId, loader.adapter.getPrice(),
+                loader.adapter.getBidDiscount(), loader.adapter.getMediaId(), loader.slotId, extendId);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class JyBannerInteractionListener implements JyBanner.AdInteractionListen
         }
         // A click is reported through reportBidLoss with the same price and ids as the show
         // report.
-        AdHttpClient.reportBidLoss(loader.context, loader.placementId, "jy", loader.codeId, JyAdAdapter.getPrice(loader.adapter),
-                JyAdAdapter.getBidDiscount(loader.adapter), JyAdAdapter.getMediaId(loader.adapter), loader.slotId);
+        AdHttpClient.reportBidLoss(loader.context, loader.placementId, "jy", loader.codeId, loader.adapter.getPrice(),
+                loader.adapter.getBidDiscount(), loader.adapter.getMediaId(), loader.slotId);
     }
 
     @Override

@@ -37,52 +37,52 @@ public class JyBannerLoadListener implements JyAdNative.BannerAdLoadListener {
 
     @Override
     public void onBannerAdLoad(JyBanner banner) {
-        if (JyAdAdapter.getResponded(adapter)) {
+        if (adapter.getResponded()) {
             return;
         }
-        JyAdAdapter.setResponded(adapter, true);
+        adapter.setResponded(true);
         // The flag is already set, so a null banner ends the round as an error.
         if (banner == null) {
-            AdLogger.logVerbose(JyAdAdapter.getAdTypeName(adapter), "jy-" + codeId + "---ad=null");
+            AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "---ad=null");
             AdHttpClient.recordErrorStat("jy", codeId, slotId, "ad=null");
             callback.onError("jy", codeId);
             return;
         }
-        JyAdAdapter.setBannerAd(adapter, banner);
+        adapter.setBannerAd(banner);
         // Bidding floor: an eCPM below the adapter price is rejected; otherwise it replaces the
         // price.
-        if (JyAdAdapter.isBidding(adapter)) {
+        if (adapter.isBidding()) {
             int _price = banner.getEcpm();
-            if (_price < JyAdAdapter.getPrice(adapter)) {
+            if (_price < adapter.getPrice()) {
                 AdHttpClient.recordErrorStat("jy", codeId, slotId, "bidding-eCpm<后台设定");
-                AdLogger.logVerbose(JyAdAdapter.getAdTypeName(adapter), "jy-" + codeId + "-bidding-eCpm<后台设定");
+                AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "-bidding-eCpm<后台设定");
                 if (callback != null) {
                     callback.onError("jy", codeId);
                 }
                 return;
             }
-            JyAdAdapter.setPrice(adapter, _price);
+            adapter.setPrice(_price);
         }
-        JyAdAdapter.getBannerAd(adapter).setAdInteractionListener(new JyBannerInteractionListener(this));
+        adapter.getBannerAd().setAdInteractionListener(new JyBannerInteractionListener(this));
         // The load stat gets the price before the discount; only callback.a sees the discounted
         // value.
-        AdHttpClient.recordLoadStat("jy", JyAdAdapter.getPrice(adapter), JyAdAdapter.getBidDiscount(adapter), codeId, slotId);
+        AdHttpClient.recordLoadStat("jy", adapter.getPrice(), adapter.getBidDiscount(), codeId, slotId);
         // Truncating discount in ten-thousandths, e.g. 1000 with 300 gives 970.
-        JyAdAdapter.setPrice(adapter, (int) (JyAdAdapter.getPrice(adapter) * ((10000 - JyAdAdapter.getBidDiscount(adapter)) / 10000.0)));
+        adapter.setPrice((int) (adapter.getPrice() * ((10000 - adapter.getBidDiscount()) / 10000.0)));
         if (callback != null) {
-            callback.a("jy", codeId, JyAdAdapter.getPrice(adapter));
+            callback.a("jy", codeId, adapter.getPrice());
         }
     }
 
     @Override
     public void onError(int code, String msg) {
-        if (JyAdAdapter.getResponded(adapter)) {
+        if (adapter.getResponded()) {
             return;
         }
         // Loss reason 2 is set only on this SDK error path.
-        JyAdAdapter.setLossReason(adapter, 2);
-        AdLogger.logVerbose(JyAdAdapter.getAdTypeName(adapter), "jy-" + codeId + "-" + code + "-" + msg);
-        JyAdAdapter.setResponded(adapter, true);
+        adapter.setLossReason(2);
+        AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "-" + code + "-" + msg);
+        adapter.setResponded(true);
         AdHttpClient.recordErrorStat("jy", codeId, slotId, code);
         if (callback != null) {
             callback.onError("jy", codeId);

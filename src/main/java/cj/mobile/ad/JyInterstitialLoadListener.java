@@ -34,36 +34,36 @@ public class JyInterstitialLoadListener implements JyAdNative.InterstitialAdLoad
 
     @Override
     public void onError(int code, String message) {
-        if (JyAdAdapter.getResponded(adapter)) {
+        if (adapter.getResponded()) {
             return;
         }
-        JyAdAdapter.setLossReason(adapter, 2);
-        JyAdAdapter.setResponded(adapter, true);
+        adapter.setLossReason(2);
+        adapter.setResponded(true);
         AdHttpClient.recordErrorStat("jy", codeId, slotId, code);
-        AdLogger.logVerbose(JyAdAdapter.getAdTypeName(adapter), "jy-" + codeId + "-" + code + "---" + message);
+        AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "-" + code + "---" + message);
         callback.onError("jy", codeId);
     }
 
     @Override
     public void onInterstitialAdLoad(JyInterstitial jyInterstitial) {
-        if (JyAdAdapter.getResponded(adapter)) {
+        if (adapter.getResponded()) {
             return;
         }
-        JyAdAdapter.setResponded(adapter, true);
+        adapter.setResponded(true);
         // A null ad still counts as the response, so the flag is already set and later callbacks
         // stay ignored.
         if (jyInterstitial == null) {
-            AdLogger.logVerbose(JyAdAdapter.getAdTypeName(adapter), "jy-" + codeId + "---ad=null");
+            AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "---ad=null");
             AdHttpClient.recordErrorStat("jy", codeId, slotId, "ad=null");
             callback.onError("jy", codeId);
             return;
         }
-        JyAdAdapter.setInterstitialAd(adapter, jyInterstitial);
+        adapter.setInterstitialAd(jyInterstitial);
         // When bidding, the adapter price acts as a floor. An eCPM below it is rejected as an
         // error; otherwise the eCPM replaces the floor.
-        if (JyAdAdapter.isBidding(adapter)) {
-            int _price = JyAdAdapter.getInterstitialAd(adapter).getEcpm();
-            if (_price < JyAdAdapter.getPrice(adapter)) {
+        if (adapter.isBidding()) {
+            int _price = adapter.getInterstitialAd().getEcpm();
+            if (_price < adapter.getPrice()) {
                 AdHttpClient.recordErrorStat("jy", codeId, slotId, "bidding-eCpm<后台设定");
                 AdLogger.logVerbose("interstitial", "jy-" + codeId + "-bidding-eCpm<后台设定");
                 if (callback != null) {
@@ -71,17 +71,17 @@ public class JyInterstitialLoadListener implements JyAdNative.InterstitialAdLoad
                 }
                 return;
             }
-            JyAdAdapter.setPrice(adapter, _price);
+            adapter.setPrice(_price);
         }
         // Attached before the success callback, so a show started from that callback already
         // reports to this listener.
-        JyAdAdapter.getInterstitialAd(adapter).setAdInteractionListener(new InterstitialInteractionListener(this));
+        adapter.getInterstitialAd().setAdInteractionListener(new InterstitialInteractionListener(this));
         // The discount is in ten-thousandths and the result is truncated, e.g. price 1000 with
         // discount 250 gives 1000 * 0.975 = 975.
-        JyAdAdapter.setPrice(adapter, (int) (JyAdAdapter.getPrice(adapter) * ((10000 - JyAdAdapter.getBidDiscount(adapter)) / 10000.0)));
-        AdHttpClient.recordLoadStat("jy", JyAdAdapter.getPrice(adapter), JyAdAdapter.getBidDiscount(adapter), codeId, slotId);
+        adapter.setPrice((int) (adapter.getPrice() * ((10000 - adapter.getBidDiscount()) / 10000.0)));
+        AdHttpClient.recordLoadStat("jy", adapter.getPrice(), adapter.getBidDiscount(), codeId, slotId);
         if (callback != null) {
-            callback.a("jy", codeId, JyAdAdapter.getPrice(adapter));
+            callback.a("jy", codeId, adapter.getPrice());
         }
     }
 }

@@ -31,23 +31,23 @@ public class JyNativeExpressInteractionListener implements JyNativeExpress.AdInt
             }
         } catch (Exception e) {
         }
-        AdHttpClient.reportWinPrice(loader.context, loader.placementId, "jy", loader.codeId, JyAdAdapter.getPrice(loader.adapter),
-                JyAdAdapter.getBidDiscount(loader.adapter), JyAdAdapter.getMediaId(loader.adapter), loader.slotId, extendId);
+        AdHttpClient.reportWinPrice(loader.context, loader.placementId, "jy", loader.codeId, loader.adapter.getPrice(),
+                loader.adapter.getBidDiscount(), loader.adapter.getMediaId(), loader.slotId, extendId);
         // The view comes from the ad stored by the load listener.
-        loader.listener.onShow(JyAdAdapter.getNativeExpressAd(loader.adapter).getAdView());
+        loader.listener.onShow(loader.adapter.getNativeExpressAd().getAdView());
     }
 
     @Override
     public void onAdClicked() {
         // A click is reported through reportBidLoss with the same price and ids as the show
         // report.
-        AdHttpClient.reportBidLoss(loader.context, loader.placementId, "jy", loader.codeId, JyAdAdapter.getPrice(loader.adapter),
-                JyAdAdapter.getBidDiscount(loader.adapter), JyAdAdapter.getMediaId(loader.adapter), loader.slotId);
-        loader.listener.onClick(JyAdAdapter.getNativeExpressAd(loader.adapter).getAdView());
+        AdHttpClient.reportBidLoss(loader.context, loader.placementId, "jy", loader.codeId, loader.adapter.getPrice(),
+                loader.adapter.getBidDiscount(), loader.adapter.getMediaId(), loader.slotId);
+        loader.listener.onClick(loader.adapter.getNativeExpressAd().getAdView());
     }
 
     @Override
     public void onAdClose() {
-        loader.listener.onClose(JyAdAdapter.getNativeExpressAd(loader.adapter).getAdView());
+        loader.listener.onClose(loader.adapter.getNativeExpressAd().getAdView());
     }
 }

@@ -37,13 +37,13 @@ public class JyNativeExpressLoadListener implements JyAdNative.NativeExpressAdLo
 
     @Override
     public void onError(int code, String msg) {
-        if (JyAdAdapter.getResponded(adapter)) {
+        if (adapter.getResponded()) {
             return;
         }
         AdLogger.logVerbose("splash", "jy-" + codeId + "-" + code + "-" + msg);
-        JyAdAdapter.setResponded(adapter, true);
+        adapter.setResponded(true);
         // Loss reason 2 is set only on this SDK error path.
-        JyAdAdapter.setLossReason(adapter, 2);
+        adapter.setLossReason(2);
         AdHttpClient.recordErrorStat("jy", codeId, slotId, code);
         if (callback != null) {
             callback.onError("jy", codeId);
@@ -54,18 +54,18 @@ public class JyNativeExpressLoadListener implements JyAdNative.NativeExpressAdLo
     public void onNativeExpressAdLoad(List<JyNativeExpress> list) {
         // A null or empty list goes straight to the callback as an error.
         if (list == null || list.size() == 0) {
-            AdLogger.logVerbose(JyAdAdapter.getAdTypeName(adapter), "jy-" + codeId + "---list.size()=0");
+            AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "---list.size()=0");
             AdHttpClient.recordErrorStat("jy", codeId, slotId, "list=null");
             callback.onError("jy", codeId);
             return;
         }
 
         // Only the first ad is kept; the rest of the list is ignored.
-        JyAdAdapter.setNativeExpressAd(adapter, list.get(0));
+        adapter.setNativeExpressAd(list.get(0));
         // Both listeners are attached before render(), so the render result and later show, click
         // and close events reach them.
-        JyAdAdapter.getNativeExpressAd(adapter).setRenderListener(new JyNativeExpressRenderListener(this));
-        JyAdAdapter.getNativeExpressAd(adapter).setAdInteractionListener(new JyNativeExpressInteractionListener(this));
-        JyAdAdapter.getNativeExpressAd(adapter).render();
+        adapter.getNativeExpressAd().setRenderListener(new JyNativeExpressRenderListener(this));
+        adapter.getNativeExpressAd().setAdInteractionListener(new JyNativeExpressInteractionListener(this));
+        adapter.getNativeExpressAd().render();
     }
 }

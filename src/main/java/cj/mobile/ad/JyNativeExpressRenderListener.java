@@ -23,12 +23,12 @@ public class JyNativeExpressRenderListener implements JyNativeExpress.RenderList
     @Override
     public void onRenderFail(View view, int type, String msg) {
         // Only the first render result counts; later ones return at once.
-        if (JyAdAdapter.getResponded(loader.adapter)) {
+        if (loader.adapter.getResponded()) {
             return;
         }
-        JyAdAdapter.setResponded(loader.adapter, true);
+        loader.adapter.setResponded(true);
         AdLogger.logVerbose("splash", "jy-" + loader.codeId + "-" + type + "-" + msg);
-        JyAdAdapter.setResponded(loader.adapter, true);
+        loader.adapter.setResponded(true);
         AdHttpClient.recordErrorStat("jy", loader.codeId, loader.slotId, type);
         if (loader.callback != null) {
             loader.callback.onError("jy", loader.codeId);
@@ -37,30 +37,30 @@ public class JyNativeExpressRenderListener implements JyNativeExpress.RenderList
 
     @Override
     public void onRenderSuccess(View view, float width, float height) {
-        if (JyAdAdapter.getResponded(loader.adapter)) {
+        if (loader.adapter.getResponded()) {
             return;
         }
-        JyAdAdapter.setResponded(loader.adapter, true);
+        loader.adapter.setResponded(true);
         // The bid is checked on the ad stored by the load listener. An eCPM under the floor is an
         // error; otherwise it becomes the price.
-        if (JyAdAdapter.isBidding(loader.adapter)) {
-            int _price = JyAdAdapter.getNativeExpressAd(loader.adapter).getEcpm();
-            if (_price < JyAdAdapter.getPrice(loader.adapter)) {
+        if (loader.adapter.isBidding()) {
+            int _price = loader.adapter.getNativeExpressAd().getEcpm();
+            if (_price < loader.adapter.getPrice()) {
                 AdHttpClient.recordErrorStat("jy", loader.codeId, loader.slotId, "bidding-eCpm<后台设定");
-                AdLogger.logVerbose(JyAdAdapter.getAdTypeName(loader.adapter), "jy-" + loader.codeId + "-bidding-eCpm<后台设定");
+                AdLogger.logVerbose(loader.adapter.getAdTypeName(), "jy-" + loader.codeId + "-bidding-eCpm<后台设定");
                 if (loader.callback != null) {
                     loader.callback.onError("jy", loader.codeId);
                 }
                 return;
             }
-            JyAdAdapter.setPrice(loader.adapter, _price);
+            loader.adapter.setPrice(_price);
         }
         // The stat records the undiscounted price before the line below lowers it.
-        AdHttpClient.recordLoadStat("jy", JyAdAdapter.getPrice(loader.adapter), JyAdAdapter.getBidDiscount(loader.adapter), loader.codeId, loader.slotId);
+        AdHttpClient.recordLoadStat("jy", loader.adapter.getPrice(), loader.adapter.getBidDiscount(), loader.codeId, loader.slotId);
         // Truncating discount in ten-thousandths, e.g. 1500 with 1000 gives 1350.
-        JyAdAdapter.setPrice(loader.adapter, (int) (JyAdAdapter.getPrice(loader.adapter) * ((10000 - JyAdAdapter.getBidDiscount(loader.adapter)) / 10000.0)));
+        loader.adapter.setPrice((int) (loader.adapter.getPrice() * ((10000 - loader.adapter.getBidDiscount()) / 10000.0)));
         if (loader.callback != null) {
-            loader.callback.a("jy", loader.codeId, JyAdAdapter.getPrice(loader.adapter));
+            loader.callback.a("jy", loader.codeId, loader.adapter.getPrice());
         }
     }
 }

@@ -33,17 +33,17 @@ public class JyRewardInteractionListener implements JyRewardVideo.AdInteractionL
             }
         } catch (Exception e) {
         }
-        AdHttpClient.reportWinPrice(loader.context, loader.placementId, "jy", loader.codeId, JyAdAdapter.getPrice(loader.adapter),
-                JyAdAdapter.getBidDiscount(loader.adapter), JyAdAdapter.getMediaId(loader.adapter), loader.slotId, extendId);
+        AdHttpClient.reportWinPrice(loader.context, loader.placementId, "jy", loader.codeId, loader.adapter.getPrice(),
+                loader.adapter.getBidDiscount(), loader.adapter.getMediaId(), loader.slotId, extendId);
         if (loader.listener != null) {
             loader.listener.onShow();
             loader.listener.onVideoStart();
         }
         // 开启缓存时, 展示后在后台线程上报奖励
-        if (JyAdAdapter.isCacheEnabled(loader.adapter)) {
+        if (loader.adapter.isCacheEnabled()) {
             // Sent only with a non-empty media id. isCacheEnabled decides whether onAdShow or
             // onReward sends it, so only one of them does.
-            if (JyAdAdapter.getMediaId(loader.adapter) != null && !JyAdAdapter
+            if (loader.adapter.getMediaId() != null && !JyAdAdapter
                     .getMediaId(loader.adapter).equals("")) {
                 new Thread(new RewardCallbackTask(this)).start();
             }
@@ -54,8 +54,8 @@ public class JyRewardInteractionListener implements JyRewardVideo.AdInteractionL
     public void onAdClicked() {
         // A click is reported through reportBidLoss with the same price, discount and ids as the
         // show report.
-        AdHttpClient.reportBidLoss(loader.context, loader.placementId, "jy", loader.codeId, JyAdAdapter.getPrice(loader.adapter),
-                JyAdAdapter.getBidDiscount(loader.adapter), JyAdAdapter.getMediaId(loader.adapter), loader.slotId);
+        AdHttpClient.reportBidLoss(loader.context, loader.placementId, "jy", loader.codeId, loader.adapter.getPrice(),
+                loader.adapter.getBidDiscount(), loader.adapter.getMediaId(), loader.slotId);
         if (loader.listener != null) {
             loader.listener.onClick();
         }
@@ -71,25 +71,25 @@ public class JyRewardInteractionListener implements JyRewardVideo.AdInteractionL
     @Override
     public void onReward(String obj) {
         // 未开启缓存时, 在奖励回调中上报奖励
-        if (!JyAdAdapter.isCacheEnabled(loader.adapter)) {
-            if (JyAdAdapter.getMediaId(loader.adapter) != null && !JyAdAdapter
+        if (!loader.adapter.isCacheEnabled()) {
+            if (loader.adapter.getMediaId() != null && !JyAdAdapter
                     .getMediaId(loader.adapter).equals("")) {
                 // Same sign layout as RewardCallbackTask: placementId, slotId, seconds, media id,
                 // app key.
                 long curTime = System.currentTimeMillis() / 1000;
                 String sign = SignUtil.md5(loader.placementId
                         + loader.slotId + curTime + JyAdAdapter
-                        .getMediaId(loader.adapter) + AppConfig.decodeAppKey());
+                        .getMediaId(loader.adapter) + AppConfig.getDecodedAppKey());
                 AdHttpClient client = new AdHttpClient();
-                client.reportReward(loader.context, curTime, loader.placementId, JyAdAdapter.getMediaId(loader.adapter),
-                        JyAdAdapter.getMediaKey(loader.adapter), loader.slotId, sign);
+                client.reportReward(loader.context, curTime, loader.placementId, loader.adapter.getMediaId(),
+                        loader.adapter.getMediaKey(), loader.slotId, sign);
             }
         }
 
         if (loader.listener != null) {
             // The listener gets md5(slotId + app key), not the SDK's reward string obj.
             loader.listener.onReward(SignUtil.md5(loader.slotId + AppConfig
-                    .decodeAppKey()));
+                    .getDecodedAppKey()));
         }
     }
 

@@ -38,13 +38,13 @@ public class JyRewardVideoLoadListener implements JyAdNative.RewardVideoAdLoadLi
 
     @Override
     public void onError(int code, String message) {
-        if (JyAdAdapter.getResponded(adapter)) {
+        if (adapter.getResponded()) {
             return;
         }
         // Loss reason 2 is set only on SDK errors, not on a null ad or a rejected bid.
-        JyAdAdapter.setLossReason(adapter, 2);
-        AdLogger.logVerbose(JyAdAdapter.getAdTypeName(adapter), "jy-" + codeId + "-" + code + "-" + message);
-        JyAdAdapter.setResponded(adapter, true);
+        adapter.setLossReason(2);
+        AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "-" + code + "-" + message);
+        adapter.setResponded(true);
         AdHttpClient.recordErrorStat("jy", codeId, slotId, code);
         if (callback != null) {
             callback.onError("jy", codeId);
@@ -53,40 +53,40 @@ public class JyRewardVideoLoadListener implements JyAdNative.RewardVideoAdLoadLi
 
     @Override
     public void onRewardVideoAdLoad(JyRewardVideo jyRewardVideo) {
-        if (JyAdAdapter.getResponded(adapter)) {
+        if (adapter.getResponded()) {
             return;
         }
-        JyAdAdapter.setResponded(adapter, true);
+        adapter.setResponded(true);
         // The flag is set before this check, so a null ad also ends the round.
         if (jyRewardVideo == null) {
-            AdLogger.logVerbose(JyAdAdapter.getAdTypeName(adapter), "jy-" + codeId + "---ad=null");
+            AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "---ad=null");
             AdHttpClient.recordErrorStat("jy", codeId, slotId, "ad=null");
             callback.onError("jy", codeId);
             return;
         }
-        JyAdAdapter.setRewardVideoAd(adapter, jyRewardVideo);
+        adapter.setRewardVideoAd(jyRewardVideo);
         // The adapter price is a floor while bidding. A lower eCPM is an error; otherwise the eCPM
         // becomes the price.
-        if (JyAdAdapter.isBidding(adapter)) {
-            int _price = JyAdAdapter.getRewardVideoAd(adapter).getEcpm();
-            if (_price < JyAdAdapter.getPrice(adapter)) {
+        if (adapter.isBidding()) {
+            int _price = adapter.getRewardVideoAd().getEcpm();
+            if (_price < adapter.getPrice()) {
                 AdHttpClient.recordErrorStat("jy", codeId, slotId, "bidding-eCpm<后台设定");
-                AdLogger.logVerbose(JyAdAdapter.getAdTypeName(adapter), "jy-" + codeId + "-bidding-eCpm<后台设定");
+                AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "-bidding-eCpm<后台设定");
                 if (callback != null) {
                     callback.onError("jy", codeId);
                 }
                 return;
             }
-            JyAdAdapter.setPrice(adapter, _price);
+            adapter.setPrice(_price);
         }
-        JyAdAdapter.getRewardVideoAd(adapter).setAdInteractionListener(new JyRewardInteractionListener(this));
+        adapter.getRewardVideoAd().setAdInteractionListener(new JyRewardInteractionListener(this));
         // Truncating discount in ten-thousandths, e.g. 2000 with 1500 gives 1700, and 999 with 1
         // gives 998.9001, stored as 998.
-        JyAdAdapter.setPrice(adapter, (int) (JyAdAdapter.getPrice(adapter) * ((10000 - JyAdAdapter.getBidDiscount(adapter)) / 10000.0)));
-        AdHttpClient.recordLoadStat("jy", JyAdAdapter.getPrice(adapter), JyAdAdapter.getBidDiscount(adapter), codeId, slotId);
+        adapter.setPrice((int) (adapter.getPrice() * ((10000 - adapter.getBidDiscount()) / 10000.0)));
+        AdHttpClient.recordLoadStat("jy", adapter.getPrice(), adapter.getBidDiscount(), codeId, slotId);
         if (callback != null) {
             // The callback receives the discounted price.
-            callback.a("jy", codeId, JyAdAdapter.getPrice(adapter));
+            callback.a("jy", codeId, adapter.getPrice());
         }
     }
 }

@@ -626,7 +626,7 @@ public class KsAdLoader {
         this.posId = posId;
         this.slotId = slotId;
         context = activity;
-        adType = AdType.REWARD;
+        adType = AdType.REWARD_VIDEO;
         adTypeName = "reward";
         String type = adTypeName + "-load";
         if (bidding) {
@@ -809,15 +809,15 @@ public class KsAdLoader {
             public void onAdClicked() {
                 // posId, ecpm and sourceTag are read from the fields when the event fires, not
                 // when the listener is bound. A later load on this instance changes what a click
-                // or show on this view reports. Clicks go to recordBidLoss, shows to
-                // recordWinPrice.
-                AdHttpClient.recordBidLoss(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId);
+                // or show on this view reports. Clicks go to reportBidLoss, shows to
+                // reportWinPrice.
+                AdHttpClient.reportBidLoss(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId);
                 listener2.onClick(binView);
             }
 
             @Override
             public void onAdShow() {
-                AdHttpClient.recordWinPrice(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId, "");
+                AdHttpClient.reportWinPrice(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId, "");
                 listener2.onShow(binView);
             }
 
@@ -978,13 +978,13 @@ public class KsAdLoader {
         ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdHttpClient.recordBidLoss(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId);
+                AdHttpClient.reportBidLoss(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId);
                 listener2.onClick();
             }
 
             @Override
             public void onAdShow() {
-                AdHttpClient.recordWinPrice(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId, "");
+                AdHttpClient.reportWinPrice(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId, "");
                 listener2.onShow();
             }
 
@@ -1276,7 +1276,7 @@ public class KsAdLoader {
         // is skipped without reporting. ecpm here is the discounted value, and second is passed
         // through unchanged.
         if (bidding) {//仅竞价时上报
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     rewardAd.setBidEcpm(ecpm, second);//竞价成功，后一名上报给快手
                 }
@@ -1335,7 +1335,7 @@ public class KsAdLoader {
                         adExposureFailedReason.adnName = "other";
                 }
             }
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     // adPrice is the raw, undiscounted bid from the last load. The timeout and
                     // error paths set it to 0.
@@ -1371,4 +1371,25 @@ public class KsAdLoader {
 
     public void release() {
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static String getAdTypeName(KsAdLoader self) { return self.adTypeName; }
+    static int getDiscountRate(KsAdLoader self) { return self.discountRate; }
+    static KsDrawAd getDrawAd(KsAdLoader self) { return self.drawAd; }
+    static KsFullScreenVideoAd getFullScreenAd(KsAdLoader self) { return self.fullScreenAd; }
+    static KsInterstitialAd getInterstitialAd(KsAdLoader self) { return self.interstitialAd; }
+    static Map<String, Boolean> getLoadFlags(KsAdLoader self) { return self.loadFlags; }
+    static KsRewardVideoAd getRewardAd(KsAdLoader self) { return self.rewardAd; }
+    static String getSourceName(KsAdLoader self) { return self.sourceName; }
+    static String getSourceTag(KsAdLoader self) { return self.sourceTag; }
+    static boolean isAutoShow(KsAdLoader self) { return self.autoShow; }
+    static boolean isBidding(KsAdLoader self) { return self.bidding; }
+    static void setAdPrice(KsAdLoader self, int value) { self.adPrice = value; }
+    static void setContentView(KsAdLoader self, View value) { self.contentView = value; }
+    static void setDrawAd(KsAdLoader self, KsDrawAd value) { self.drawAd = value; }
+    static void setFeedView(KsAdLoader self, View value) { self.feedView = value; }
+    static void setFullScreenAd(KsAdLoader self, KsFullScreenVideoAd value) { self.fullScreenAd = value; }
+    static void setInterstitialAd(KsAdLoader self, KsInterstitialAd value) { self.interstitialAd = value; }
+    static void setRewardAd(KsAdLoader self, KsRewardVideoAd value) { self.rewardAd = value; }
+    static void setSplashAd(KsAdLoader self, KsSplashScreenAd value) { self.splashAd = value; }
 }

@@ -20,7 +20,7 @@ public class QmRewardVideoListener implements AdRequestParam.ADRewardVideoListen
 
     @Override
     public void onAdClick(Bundle bundle) {
-        AdHttpClient.reportBidLoss(activity, HailiangAdManager.getAppId(manager), "qm", HailiangAdManager.getSlotId(manager), HailiangAdManager.getPrice(manager), HailiangAdManager.getBidDiscount(manager), HailiangAdManager.getExtraKey(manager), HailiangAdManager.getPlacementId(manager));
+        AdHttpClient.reportBidLoss(activity, HailiangAdManager.getAppId(manager), "qm", HailiangAdManager.getSlotId(manager), manager.getPrice(), HailiangAdManager.getBidDiscount(manager), HailiangAdManager.getExtraKey(manager), HailiangAdManager.getPlacementId(manager));
         if (HailiangAdManager.getRewardListener(manager) != null) {
             HailiangAdManager.getRewardListener(manager).onClick();
         }
@@ -35,7 +35,7 @@ public class QmRewardVideoListener implements AdRequestParam.ADRewardVideoListen
 
     @Override
     public void onAdShow(Bundle bundle) {
-        AdHttpClient.reportWinPrice(activity, HailiangAdManager.getAppId(manager), "qm", HailiangAdManager.getSlotId(manager), HailiangAdManager.getPrice(manager), HailiangAdManager.getBidDiscount(manager), HailiangAdManager.getExtraKey(manager), HailiangAdManager.getPlacementId(manager), manager.safeRequestId(HailiangAdManager.getAdObject(manager)));
+        AdHttpClient.reportWinPrice(activity, HailiangAdManager.getAppId(manager), "qm", HailiangAdManager.getSlotId(manager), manager.getPrice(), HailiangAdManager.getBidDiscount(manager), HailiangAdManager.getExtraKey(manager), HailiangAdManager.getPlacementId(manager), manager.safeRequestId(manager.getAdObject()));
         if (HailiangAdManager.getRewardListener(manager) != null) {
             HailiangAdManager.getRewardListener(manager).onShow();
             HailiangAdManager.getRewardListener(manager).onVideoStart();
@@ -54,12 +54,12 @@ public class QmRewardVideoListener implements AdRequestParam.ADRewardVideoListen
                 && HailiangAdManager.getExtraKey(manager) != null
                 && !HailiangAdManager.getExtraKey(manager).equals("")) {
             long unixStamp = System.currentTimeMillis() / 1000;
-            String sign = SignUtil.md5(HailiangAdManager.getAppId(manager) + HailiangAdManager.getPlacementId(manager) + unixStamp + HailiangAdManager.getExtraKey(manager) + AppConfig.decodeAppKey());
+            String sign = SignUtil.md5(HailiangAdManager.getAppId(manager) + HailiangAdManager.getPlacementId(manager) + unixStamp + HailiangAdManager.getExtraKey(manager) + AppConfig.getDecodedAppKey());
             AdHttpClient adHttpClient = new AdHttpClient();
             adHttpClient.reportReward(activity, unixStamp, HailiangAdManager.getAppId(manager), HailiangAdManager.getExtraKey(manager), HailiangAdManager.getExtraValue(manager), HailiangAdManager.getPlacementId(manager), sign);
         }
         if (HailiangAdManager.getRewardListener(manager) != null) {
-            HailiangAdManager.getRewardListener(manager).onReward(SignUtil.md5(HailiangAdManager.getPlacementId(manager) + AppConfig.decodeAppKey()));
+            HailiangAdManager.getRewardListener(manager).onReward(SignUtil.md5(HailiangAdManager.getPlacementId(manager) + AppConfig.getDecodedAppKey()));
         }
     }
 

@@ -21,7 +21,7 @@ public class RenderAdEventListener implements NativeADEventListener {
 
         // The win price reported here is the discounted floor set in onADLoaded. The render
         // listener is notified afterwards.
-        AdHttpClient.reportWinPrice(parent.context, parent.placementId, "gdt", parent.adId, GdtAdLoader.getFloorPrice(parent.loader),
+        AdHttpClient.reportWinPrice(parent.context, parent.placementId, "gdt", parent.adId, parent.loader.getFloorPrice(),
                 GdtAdLoader.getDiscountRate(parent.loader), GdtAdLoader.getAppId(parent.loader), parent.adTypeName, "");
         parent.renderListener.onShow();
     }
@@ -35,7 +35,7 @@ public class RenderAdEventListener implements NativeADEventListener {
     public void onADClicked() {
 
         // A click sends the same pricing fields through reportBidLoss before notifying onClick.
-        AdHttpClient.reportBidLoss(parent.context, parent.placementId, "gdt", parent.adId, GdtAdLoader.getFloorPrice(parent.loader),
+        AdHttpClient.reportBidLoss(parent.context, parent.placementId, "gdt", parent.adId, parent.loader.getFloorPrice(),
                 GdtAdLoader.getDiscountRate(parent.loader), GdtAdLoader.getAppId(parent.loader), parent.adTypeName);
         parent.renderListener.onClick();
     }

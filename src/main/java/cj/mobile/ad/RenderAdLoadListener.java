@@ -45,8 +45,8 @@ public class RenderAdLoadListener implements NativeADUnifiedListener {
         GdtAdLoader.getRequestStatus(loader).put(adId, true);
         // Only the first ad is kept. A null first element is reported as "ad=null" and ends the
         // request.
-        GdtAdLoader.setNativeAdData(loader, list.get(0));
-        if (GdtAdLoader.getNativeAdData(loader) == null) {
+        loader.setNativeAdData(list.get(0));
+        if (loader.getNativeAdData() == null) {
             AdHttpClient.recordErrorStat("gdt", adId, adTypeName, "ad=null");
             AdLogger.logVerbose(GdtAdLoader.getAdTypeName(loader), "gdt" + "-" + adId + "-ad=null");
             if (callback != null) {
@@ -57,7 +57,7 @@ public class RenderAdLoadListener implements NativeADUnifiedListener {
         if (GdtAdLoader.isBidding(loader)) {
             // In bidding, an eCPM under the configured floor is rejected. Otherwise that eCPM
             // replaces the floor.
-            if (GdtAdLoader.getNativeAdData(loader).getECPM() < GdtAdLoader.getFloorPrice(loader)) {
+            if (loader.getNativeAdData().getECPM() < loader.getFloorPrice()) {
                 AdHttpClient.recordErrorStat("gdt", adId, adTypeName, "bidding-eCpm<后台设定");
                 AdLogger.logVerbose(GdtAdLoader.getAdTypeName(loader), "gdt" + "-" + adId + "-" + "bidding-eCpm<后台设定");
                 if (callback != null) {
@@ -65,17 +65,17 @@ public class RenderAdLoadListener implements NativeADUnifiedListener {
                 }
                 return;
             }
-            GdtAdLoader.setFloorPrice(loader, GdtAdLoader.getNativeAdData(loader).getECPM());
+            loader.setFloorPrice(loader.getNativeAdData().getECPM());
         }
         // The discount is in ten-thousandths and is truncated to int, so 2000 with discount 1000
         // gives 1800.
-        GdtAdLoader.setFloorPrice(loader, (int) (GdtAdLoader.getFloorPrice(loader) * ((10000 - GdtAdLoader.getDiscountRate(loader)) / 10000.0)));
-        AdHttpClient.recordLoadStat("gdt", GdtAdLoader.getFloorPrice(loader), GdtAdLoader.getDiscountRate(loader), adId, adTypeName);
+        loader.setFloorPrice((int) (loader.getFloorPrice() * ((10000 - GdtAdLoader.getDiscountRate(loader)) / 10000.0)));
+        AdHttpClient.recordLoadStat("gdt", loader.getFloorPrice(), GdtAdLoader.getDiscountRate(loader), adId, adTypeName);
         // The event listener is attached before onSuccess, so exposure and click are reported from
         // the first show.
-        GdtAdLoader.getNativeAdData(loader).setNativeAdEventListener(new RenderAdEventListener(this));
+        loader.getNativeAdData().setNativeAdEventListener(new RenderAdEventListener(this));
         if (callback != null) {
-            callback.onSuccess("gdt", adId, GdtAdLoader.getFloorPrice(loader));
+            callback.onSuccess("gdt", adId, loader.getFloorPrice());
         }
     }
 

@@ -18,8 +18,8 @@ public class RewardAdInteractionListener implements KsRewardVideoAd.RewardAdInte
 
     @Override
     public void onAdClicked() {
-        AdHttpClient.recordLoadStat(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
-                KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId);
+        AdHttpClient.reportBidLoss(loadListener.context, loadListener.extra, "ks", loadListener.posId, loadListener.loader.getEcpm(),
+                KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.requestId);
         if (loadListener.listener != null) {
             loadListener.listener.onClick();
         }
@@ -37,12 +37,12 @@ public class RewardAdInteractionListener implements KsRewardVideoAd.RewardAdInte
         if (!KsAdLoader.isAutoShow(loadListener.loader)) {
             if (KsAdLoader.getSourceTag(loadListener.loader) != null && !KsAdLoader.getSourceTag(loadListener.loader).equals("")) {
                 long timeStamp = System.currentTimeMillis() / 1000;
-                String sign = SignUtil.md5(loadListener.placementId + loadListener.groupId + timeStamp + KsAdLoader.getSourceTag(loadListener.loader) + AppConfig.decodeAppKey());
-                new AdHttpClient().reportReward(loadListener.context, timeStamp, loadListener.placementId, KsAdLoader.getSourceTag(loadListener.loader), KsAdLoader.getSourceName(loadListener.loader), loadListener.groupId, sign);
+                String sign = SignUtil.md5(loadListener.extra + loadListener.requestId + timeStamp + KsAdLoader.getSourceTag(loadListener.loader) + AppConfig.getDecodedAppKey());
+                new AdHttpClient().reportReward(loadListener.context, timeStamp, loadListener.extra, KsAdLoader.getSourceTag(loadListener.loader), KsAdLoader.getSourceName(loadListener.loader), loadListener.requestId, sign);
             }
         }
         if (loadListener.listener != null) {
-            loadListener.listener.onReward(SignUtil.md5(loadListener.groupId + AppConfig.decodeAppKey()));
+            loadListener.listener.onReward(SignUtil.md5(loadListener.requestId + AppConfig.getDecodedAppKey()));
         }
     }
 
@@ -61,8 +61,8 @@ public class RewardAdInteractionListener implements KsRewardVideoAd.RewardAdInte
 
     @Override
     public void onVideoPlayStart() {
-        AdHttpClient.recordLoadStat(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
-                KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId, "");
+        AdHttpClient.reportWinPrice(loadListener.context, loadListener.extra, "ks", loadListener.posId, loadListener.loader.getEcpm(),
+                KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.requestId, "");
         if (loadListener.listener != null) {
             loadListener.listener.onShow();
             loadListener.listener.onVideoStart();

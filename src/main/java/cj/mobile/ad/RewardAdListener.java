@@ -120,7 +120,7 @@ public class RewardAdListener implements RewardVideoAdListener {
         }
         if (ZyAdLoader.isFallbackEnabled(adsLoader)) {
             if (ZyAdLoader.getReportKey(adsLoader) != null && !ZyAdLoader.getReportKey(adsLoader).equals("")) {
-                new Thread(new RewardReportTask(this)).start();
+                new Thread(new ReportTask(this)).start();
             }
         }
     }
@@ -129,12 +129,12 @@ public class RewardAdListener implements RewardVideoAdListener {
     public void onRewarded(RewardItem rewardItem) {
         if (!ZyAdLoader.isFallbackEnabled(adsLoader) && ZyAdLoader.getReportKey(adsLoader) != null && !ZyAdLoader.getReportKey(adsLoader).equals("")) {
             long unixStamp = System.currentTimeMillis() / 1000;
-            String sign = SignUtil.md5(appId + reqId + unixStamp + ZyAdLoader.getReportKey(adsLoader) + AppConfig.decodeAppKey());
+            String sign = SignUtil.md5(appId + reqId + unixStamp + ZyAdLoader.getReportKey(adsLoader) + AppConfig.getDecodedAppKey());
             AdHttpClient adHttpClient = new AdHttpClient();
             adHttpClient.reportReward(context, unixStamp, appId, ZyAdLoader.getReportKey(adsLoader), ZyAdLoader.getReportValue(adsLoader), reqId, sign);
         }
         if (rewardListener != null) {
-            rewardListener.onReward(SignUtil.md5(reqId + AppConfig.decodeAppKey()));
+            rewardListener.onReward(SignUtil.md5(reqId + AppConfig.getDecodedAppKey()));
         }
     }
 

@@ -28,9 +28,9 @@ public class RewardCallbackTask implements Runnable {
         // order. The same curTime is passed to reportReward with it.
         String sign = SignUtil.md5(interaction.loader.placementId
                 + interaction.loader.slotId + curTime + JyAdAdapter
-                .getMediaId(interaction.loader.adapter) + AppConfig.decodeAppKey());
+                .getMediaId(interaction.loader.adapter) + AppConfig.getDecodedAppKey());
         AdHttpClient client = new AdHttpClient();
-        client.reportReward(interaction.loader.context, curTime, interaction.loader.placementId, JyAdAdapter.getMediaId(interaction.loader.adapter),
-                JyAdAdapter.getMediaKey(interaction.loader.adapter), interaction.loader.slotId, sign);
+        client.reportReward(interaction.loader.context, curTime, interaction.loader.placementId, interaction.loader.adapter.getMediaId(),
+                interaction.loader.adapter.getMediaKey(), interaction.loader.slotId, sign);
     }
 }

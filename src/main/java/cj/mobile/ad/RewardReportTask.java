@@ -1,26 +1,23 @@
 package cj.mobile.ad;
 
-import cj.mobile.core.AdHttpClient;
-import cj.mobile.core.AppConfig;
-import cj.mobile.core.SignUtil;
-
-public class RewardReportTask implements Runnable {
-    public final RewardAdInteractionListener interactionListener;
-
+/**
+ * 激励视频奖励延迟上报线程: the delayed reward report (see ReportTask) of the Kuaishou, "sup" and
+ * GDT reward videos.
+ */
+public class RewardReportTask extends ReportTask {
+    /** Kuaishou, in auto-show mode. */
     public RewardReportTask(RewardAdInteractionListener interactionListener) {
-        this.interactionListener = interactionListener;
+        super(interactionListener.loadListener.context, interactionListener.loadListener.extra, KsAdLoader.getSourceTag(interactionListener.loadListener.loader),
+                KsAdLoader.getSourceName(interactionListener.loadListener.loader), interactionListener.loadListener.requestId);
     }
 
-    @Override
-    public void run() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException ignored) {
+    /** "sup": signed over slot id, ad id, timestamp, posId and app key; appId is sent but not signed. */
+    public RewardReportTask(RewardAdAdapter owner) {
+        super(owner.context, owner.slotId, AdSlot2.getPosId(owner.adSlot), AdSlot2.getAppId(owner.adSlot), owner.adId);
+    }
 
-        }
-        long timeStamp = System.currentTimeMillis() / 1000;
-        String sign = SignUtil.md5(interactionListener.loadListener.placementId + interactionListener.loadListener.groupId + timeStamp +
-                KsAdLoader.getSourceTag(interactionListener.loadListener.loader) + AppConfig.decodeAppKey());
-        new AdHttpClient().reportReward(interactionListener.loadListener.context, timeStamp, interactionListener.loadListener.placementId, KsAdLoader.getSourceTag(interactionListener.loadListener.loader), KsAdLoader.getSourceName(interactionListener.loadListener.loader), interactionListener.loadListener.groupId, sign);
+    /** GDT, started only in fetch-only mode, one second after exposure. */
+    public RewardReportTask(RewardVideoListener parent) {
+        super(parent.context, parent.placementId, GdtAdLoader.getAppId(parent.loader), GdtAdLoader.getPosId(parent.loader), parent.adTypeName);
     }
 }

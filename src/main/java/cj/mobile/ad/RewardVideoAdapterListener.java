@@ -18,13 +18,13 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener;
  * AdLoader's timed-out flag, so only the first of them reaches the callback.
  */
 class RewardVideoAdapterListener implements ATRewardVideoListener {
-    private final AdLoader adLoader;
-    private final String adTypeName;
-    private final String placementId;
-    private final AdLoadCallback callback;
-    private final Context context;
-    private final String appKey;
-    private final CJRewardListener rewardListener;
+    final AdLoader adLoader;
+    final String adTypeName;
+    final String placementId;
+    final AdLoadCallback callback;
+    final Context context;
+    final String appKey;
+    final CJRewardListener rewardListener;
 
     RewardVideoAdapterListener(AdLoader adLoader, String adTypeName, String placementId,
                               AdLoadCallback callback, Context context, String appKey,
@@ -47,14 +47,14 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
                 // The timestamp is in seconds. The signature input order is appKey, placementId,
                 // timestamp, ownerId, decoded key, and reordering it changes the md5.
                 long timeStamp = System.currentTimeMillis() / 1000;
-                String sign = SignUtil.md5(appKey + placementId + timeStamp + AdLoader.getOwnerId(adLoader) + AppConfig.decodeAppKey());
+                String sign = SignUtil.md5(appKey + placementId + timeStamp + AdLoader.getOwnerId(adLoader) + AppConfig.getDecodedAppKey());
                 new AdHttpClient().reportReward(context, timeStamp, appKey, AdLoader.getOwnerId(adLoader), AdLoader.getOwnerName(adLoader), placementId, sign);
             }
         }
         if (rewardListener != null) {
             // The token passed to the listener depends only on placementId and the decoded key, so
             // it is the same for every reward on a placement.
-            rewardListener.onReward(SignUtil.md5(placementId + AppConfig.decodeAppKey()));
+            rewardListener.onReward(SignUtil.md5(placementId + AppConfig.getDecodedAppKey()));
         }
     }
 
@@ -108,7 +108,7 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
     public void onRewardedVideoAdFailed(AdError adError) {
         // The timed-out flag is a one-shot guard. Whichever of load or failure arrives first sets
         // it, and later results are dropped.
-        if (AdLoader.getTimedOut(adLoader)) {
+        if (AdLoader.isTimedOut(adLoader)) {
             return;
         }
         // The flag is set before reporting so the callback gets at most one result.
@@ -123,7 +123,7 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        if (AdLoader.getTimedOut(adLoader)) {
+        if (AdLoader.isTimedOut(adLoader)) {
             return;
         }
         AdLoader.setTimedOut(adLoader, true);
@@ -156,7 +156,7 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
                     }
                     return;
                 } else {
-                    AdLoader.setFloorPrice(adLoader, eCpm);
+                    AdLoader.updateFloorPrice(adLoader, eCpm);
                 }
             }
         }
@@ -164,7 +164,7 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
         AdHttpClient.recordLoadStat("tk", AdLoader.getFloorPrice(adLoader), AdLoader.getDiscountRate(adLoader), adTypeName, placementId);
         // The discount rate is in parts per 10000. For example, 861 at a rate of 1500 gives 861 ×
         // 0.85 = 731.85, truncated to 731.
-        AdLoader.setFloorPrice(adLoader, (int) (AdLoader.getFloorPrice(adLoader) * ((10000 - AdLoader.getDiscountRate(adLoader)) / 10000.0)));
+        AdLoader.updateFloorPrice(adLoader, (int) (AdLoader.getFloorPrice(adLoader) * ((10000 - AdLoader.getDiscountRate(adLoader)) / 10000.0)));
         if (callback != null) {
             callback.onSuccess("tk", adTypeName, AdLoader.getFloorPrice(adLoader));
         }

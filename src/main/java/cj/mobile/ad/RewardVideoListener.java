@@ -6,19 +6,32 @@ import cj.mobile.core.AdHttpClient;
 import cj.mobile.core.AdLoadCallback;
 import cj.mobile.core.AdLogger;
 import cj.mobile.core.AppConfig;
+import cj.mobile.core.PrefsStore;
 import cj.mobile.core.SignUtil;
 import cj.mobile.listener.CJRewardListener;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.util.AdError;
 
-public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener {
-    public final AdController controller;
-    public final AdLoadCallback loadCallback;
-    public final CJRewardListener rewardListener;
-    public final String adId;
-    public final String slotId;
-    public final String requestId;
-    public final Context context;
+import java.util.Map;
+
+/**
+ * 加载激励: the reward video callbacks of Baidu (AdController) and GDT (GdtAdLoader), one
+ * constructor each; each network calls only its own methods.
+ */
+public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener, RewardVideoADListener {
+    public AdController controller;
+    public AdLoadCallback loadCallback;
+    public CJRewardListener rewardListener;
+    public String adId;
+    public String slotId;
+    public String requestId;
+    public Context context;
+    public GdtAdLoader loader;
+    public AdLoadCallback callback;
+    public String adTypeName;
+    public String placementId;
 
     public RewardVideoListener(AdController controller, Context context, String slotId, String adId, String requestId, CJRewardListener rewardListener, AdLoadCallback loadCallback) {
         this.controller = controller;
@@ -28,6 +41,16 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener 
         this.requestId = requestId;
         this.rewardListener = rewardListener;
         this.loadCallback = loadCallback;
+    }
+
+    public RewardVideoListener(GdtAdLoader loader, String adId, String adTypeName, AdLoadCallback callback, Context context, String placementId, CJRewardListener rewardListener) {
+        this.loader = loader;
+        this.adId = adId;
+        this.adTypeName = adTypeName;
+        this.callback = callback;
+        this.context = context;
+        this.placementId = placementId;
+        this.rewardListener = rewardListener;
     }
 
     @Override
@@ -41,28 +64,28 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener 
             return;
         }
         String ecpm = "";
-        if (AdController.isBidding(controller)) {
+        if (controller.isBidding()) {
             if (AdController.getRewardAd(controller).getECPMLevel() != null && !AdController.getRewardAd(controller).getECPMLevel().equals("")) {
                 ecpm = AdController.getRewardAd(controller).getECPMLevel();
-                if (Integer.parseInt(ecpm) < AdController.getEcpm(controller)) {
+                if (Integer.parseInt(ecpm) < controller.getEcpm()) {
                     AdController.setStatusCode(controller, "");
                     AdHttpClient.recordErrorStat("", adId, requestId, "");
                     AdLogger.logVerbose("reward", "" + adId + "");
                     if (loadCallback != null) loadCallback.onError("", adId);
                     return;
                 }
-                AdController.setEcpmValue(controller, Integer.parseInt(ecpm));
+                controller.setEcpm(Integer.parseInt(ecpm));
             }
         }
         // discount rate is given in ten-thousandths
-        AdController.setEcpmValue(controller, (int) (AdController.getEcpm(controller) * ((10000 - AdController.getDiscount(controller)) / 10000.0)));
-        AdHttpClient.recordLoadStat("", AdController.getEcpm(controller), AdController.getDiscount(controller), adId, requestId);
-        if (loadCallback != null) loadCallback.onSuccess("", adId, AdController.getEcpm(controller));
+        controller.setEcpm((int) (controller.getEcpm() * ((10000 - AdController.getDiscount(controller)) / 10000.0)));
+        AdHttpClient.recordLoadStat("", controller.getEcpm(), AdController.getDiscount(controller), adId, requestId);
+        if (loadCallback != null) loadCallback.onSuccess("", adId, controller.getEcpm());
     }
 
     @Override
     public void onAdShow() {
-        AdHttpClient.reportWinPrice(context, slotId, "", adId, AdController.getEcpm(controller), AdController.getDiscount(controller), AdController.getChannelId(controller), requestId, "");
+        AdHttpClient.reportWinPrice(context, slotId, "", adId, controller.getEcpm(), AdController.getDiscount(controller), AdController.getChannelId(controller), requestId, "");
         if (rewardListener != null) {
             rewardListener.onShow();
             rewardListener.onVideoStart();
@@ -77,7 +100,7 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener 
 
     @Override
     public void onAdClick() {
-        AdHttpClient.reportBidLoss(context, slotId, "", adId, AdController.getEcpm(controller), AdController.getDiscount(controller), AdController.getChannelId(controller), requestId);
+        AdHttpClient.reportBidLoss(context, slotId, "", adId, controller.getEcpm(), AdController.getDiscount(controller), AdController.getChannelId(controller), requestId);
         if (rewardListener != null) {
             rewardListener.onClick();
         }
@@ -128,14 +151,144 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener 
             if (AdController.getChannelId(controller) != null && !AdController.getChannelId(controller).equals("")) {
                 long s = System.currentTimeMillis();
                 long ss = s / 1000;
-                String sss = SignUtil.md5(slotId + requestId + ss + AdController.getChannelId(controller) + AppConfig.decodeAppKey());
+                String sss = SignUtil.md5(slotId + requestId + ss + AdController.getChannelId(controller) + AppConfig.getDecodedAppKey());
                 AdHttpClient adHttpClient = new AdHttpClient();
                 adHttpClient.reportReward(context, ss, slotId, AdController.getChannelId(controller), AdController.getChannelKey(controller), requestId, sss);
             }
         }
         if (rewardListener != null) {
-            String s = SignUtil.md5(requestId + AppConfig.decodeAppKey());
+            String s = SignUtil.md5(requestId + AppConfig.getDecodedAppKey());
             rewardListener.onReward(s);
+        }
+    }
+
+    @Override
+    public void onADLoad() {
+
+        // Only the first load or error outcome per adId is handled, and later ones return here.
+        if (GdtAdLoader.getRequestStatus(loader).get(adId)) {
+            return;
+        }
+        GdtAdLoader.getRequestStatus(loader).put(adId, true);
+
+        // A missing reward ad is reported as "ad=null" and ends the request.
+        if (GdtAdLoader.getRewardVideoAd(loader) == null) {
+            AdHttpClient.recordErrorStat("gdt", adId, adTypeName, "ad=null");
+            AdLogger.logVerbose(GdtAdLoader.getAdTypeName(loader), "gdt" + "-" + adId + "-ad=null");
+            if (callback != null) {
+                callback.onError("gdt", adId);
+            }
+            return;
+        }
+        // In bidding, an eCPM under the configured floor is rejected. Otherwise the ad's eCPM
+        // becomes the price.
+        if (GdtAdLoader.isBidding(loader)) {
+            if (GdtAdLoader.getRewardVideoAd(loader).getECPM() < loader.getFloorPrice()) {
+                AdHttpClient.recordErrorStat("gdt", adId, adTypeName, "bidding-eCpm<后台设定");
+                AdLogger.logVerbose("reward", "gdt" + "-" + adId + "-" + "bidding-eCpm<后台设定");
+                if (callback != null) {
+                    callback.onError("gdt", adId);
+                }
+                return;
+            }
+            loader.setFloorPrice(GdtAdLoader.getRewardVideoAd(loader).getECPM());
+        }
+        // The discount is in ten-thousandths and the result is truncated. A price of 1000 with
+        // discount 500 gives 950.
+        loader.setFloorPrice((int) (loader.getFloorPrice() * ((10000 - GdtAdLoader.getDiscountRate(loader)) / 10000.0)));
+        AdHttpClient.recordLoadStat("gdt", loader.getFloorPrice(), GdtAdLoader.getDiscountRate(loader), adId, adTypeName);
+        if (callback != null) {
+            callback.onSuccess("gdt", adId, loader.getFloorPrice());
+        }
+    }
+
+    @Override
+    public void onVideoCached() {
+
+    }
+
+    @Override
+    public void onReward(Map<String, Object> map) {
+
+        // Outside fetch-only mode, the server reward report is sent here on reward, and only when
+        // the app id is non-empty. Fetch-only mode reports on exposure instead.
+        if (!GdtAdLoader.isFetchOnly(loader) && GdtAdLoader.getAppId(loader) != null && !GdtAdLoader.getAppId(loader).equals("")) {
+            long unixTime = System.currentTimeMillis() / 1000;
+            String sign = SignUtil.md5(placementId + adTypeName + unixTime
+                    + GdtAdLoader.getAppId(loader) + AppConfig.getDecodedAppKey());
+            new AdHttpClient().reportReward(context, unixTime, placementId, GdtAdLoader.getAppId(loader), GdtAdLoader.getPosId(loader), adTypeName, sign);
+        }
+        if (rewardListener != null) {
+            // The listener receives an MD5 of type name plus decoded app key, not the SDK reward
+            // map.
+            rewardListener.onReward(SignUtil.md5(adTypeName + AppConfig.getDecodedAppKey()));
+        }
+    }
+
+    @Override
+    public void onADShow() {
+
+    }
+
+    @Override
+    public void onADExpose() {
+
+        AdHttpClient.reportWinPrice(context, placementId, "gdt", adId, loader.getFloorPrice(),
+                GdtAdLoader.getDiscountRate(loader), GdtAdLoader.getAppId(loader), adTypeName, "");
+        // Each exposure is also recorded locally before the listeners are notified.
+        PrefsStore.recordShow(context);
+        if (rewardListener != null) {
+            rewardListener.onShow();
+            rewardListener.onVideoStart();
+        }
+        // In fetch-only mode, the reward report goes out from a new thread one second after
+        // exposure, and only with a non-empty app id.
+        if (GdtAdLoader.isFetchOnly(loader)) {
+            if (GdtAdLoader.getAppId(loader) != null && !GdtAdLoader.getAppId(loader).equals("")) {
+                new Thread(new RewardReportTask(this)).start();
+            }
+        }
+    }
+
+    @Override
+    public void onADClick() {
+
+        AdHttpClient.reportBidLoss(context, placementId, "gdt", adId, loader.getFloorPrice(),
+                GdtAdLoader.getDiscountRate(loader), GdtAdLoader.getAppId(loader), adTypeName);
+        if (rewardListener != null) {
+            rewardListener.onClick();
+        }
+    }
+
+    @Override
+    public void onVideoComplete() {
+
+        if (rewardListener != null) {
+            rewardListener.onVideoEnd();
+        }
+    }
+
+    @Override
+    public void onADClose() {
+
+        if (rewardListener != null) {
+            rewardListener.onClose();
+        }
+    }
+
+    @Override
+    public void onError(AdError adError) {
+
+        if (GdtAdLoader.getRequestStatus(loader).get(adId)) {
+            return;
+        }
+        // An error marks the loader as having lost the bid before the request is closed.
+        GdtAdLoader.setLostBidding(loader, true);
+        GdtAdLoader.getRequestStatus(loader).put(adId, true);
+        AdHttpClient.recordErrorStat("gdt", adId, adTypeName, adError.getErrorCode());
+        AdLogger.logVerbose("reward", "gdt" + "-" + adId + "-" + adError.getErrorCode() + "---" + adError.getErrorMsg());
+        if (callback != null) {
+            callback.onError("gdt", adId);
         }
     }
 }

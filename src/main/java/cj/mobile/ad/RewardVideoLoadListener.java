@@ -85,7 +85,7 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
             if (KsAdLoader.isBidding(loader)) {
                 // A live eCPM below the configured floor ends the load as an error. The ad stays
                 // cached.
-                if (KsAdLoader.getRewardAd(loader).getECPM() < KsAdLoader.getEcpm(loader)) {
+                if (KsAdLoader.getRewardAd(loader).getECPM() < loader.getEcpm()) {
                     AdHttpClient.recordErrorStat("ks", posId, requestId, "bidding-eCpm<后台设定");
                     AdLogger.logVerbose("reward", "ks-" + posId + "-bidding-eCpm<后台设定");
                     if (callback != null) {
@@ -94,21 +94,21 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
                     return;
                 }
                 // 竞价赢了：用实时 eCPM 覆盖
-                KsAdLoader.setEcpm(loader, KsAdLoader.getRewardAd(loader).getECPM());
+                loader.setEcpm(KsAdLoader.getRewardAd(loader).getECPM());
             }
 
             // 价格重算：原价 × (10000 - 折扣率) / 10000
-            KsAdLoader.setEcpm(loader, (int) (KsAdLoader.getEcpm(loader) * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000.0)));
+            loader.setEcpm((int) (loader.getEcpm() * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000.0)));
             // The recorded and reported eCPM is the discounted one: 1000 at rate 500 gives 950.
             // The int cast truncates toward zero.
-            AdHttpClient.recordLoadStat("ks", KsAdLoader.getEcpm(loader), KsAdLoader.getDiscountRate(loader), posId, requestId);
+            AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), posId, requestId);
 
             // 注册内部交互监听器，将广告事件转发给上层
             KsAdLoader.getRewardAd(loader).setRewardAdInteractionListener(new RewardAdInteractionListener(this));
 
             if (callback != null) {
                 // The success callback comes only after the interaction listener is attached.
-                callback.onSuccess("ks", posId, KsAdLoader.getEcpm(loader));
+                callback.onSuccess("ks", posId, loader.getEcpm());
             }
         }
     }

@@ -396,7 +396,7 @@ public class SigmobAdapter {
         this.sceneKey = sceneTag;
         this.slotKey = slot;
         this.context = context;
-        adType = AdType.REWARD;
+        adType = AdType.REWARD_VIDEO;
         logTag = "reward";
         placementId = pid;
         String reqTag = logTag + "-load";
@@ -452,7 +452,7 @@ public class SigmobAdapter {
             options.put("HIGHEST_LOSS_PRICE", second);
             // Only the format of the latest load is notified. A FULL_SCREEN load matches none of
             // these branches, so nothing is sent for it.
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     rewardAd.sendWinNotificationWithInfo(options);
                 }
@@ -502,7 +502,7 @@ public class SigmobAdapter {
             } else {
                 options.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE);
             }
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     rewardAd.sendLossNotificationWithInfo(options);
                 }
@@ -696,7 +696,7 @@ public class SigmobAdapter {
                 ads.init(context, windAdOptions, new OnInitializationListener() {
                     @Override
                     public void onInitializationSuccess() {
-                        AppConfig.enableH = true;
+                        AppConfig.sigInitialized = true;
                     }
 
                     @Override
@@ -794,11 +794,11 @@ public class SigmobAdapter {
      * setPrice and setBidFloor write the same field. After a successful load, bidFloor no longer
      * holds the configured floor.
      */
-    private void setPrice(int price) {
+    void setPrice(int price) {
         bidFloor = price;
     }
 
-    private int getDiscountRate() {
+    int getDiscountRate() {
         return discountRate;
     }
 
@@ -819,4 +819,14 @@ public class SigmobAdapter {
         bidding = isBidding;
         return this;
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static Map<String, Boolean> getLoadStates(SigmobAdapter self) { return self.loadStates; }
+    static String getLogTag(SigmobAdapter self) { return self.logTag; }
+    static WindRewardVideoAd getRewardAd(SigmobAdapter self) { return self.rewardAd; }
+    static String getSourceId(SigmobAdapter self) { return self.sourceId; }
+    static String getSourceName(SigmobAdapter self) { return self.sourceName; }
+    static boolean isBidding(SigmobAdapter self) { return self.bidding; }
+    static boolean isBiddingEnabled(SigmobAdapter self) { return self.biddingEnabled; }
+    static void setLossByError(SigmobAdapter self, boolean value) { self.lossByError = value; }
 }

@@ -72,7 +72,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         // lower bid is rejected as an error.
         if (SigmobAdapter.isBidding(adapter) && SigmobAdapter.getRewardAd(adapter).getEcpm() != null) {
             int realPrice = Integer.parseInt(SigmobAdapter.getRewardAd(adapter).getEcpm());
-            if (realPrice < SigmobAdapter.getPrice(adapter)) {
+            if (realPrice < adapter.getPrice()) {
                 AdHttpClient.recordErrorStat("sig", slotKey, adId, "bidding-eCpm<后台设定");
                 AdLogger.logVerbose(SigmobAdapter.getLogTag(adapter), "sig" + "-" + slotKey + "-" + "bidding-eCpm<后台设定");
                 if (loadCallback != null) {
@@ -80,16 +80,15 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
                 }
                 return;
             }
-            SigmobAdapter.setPrice(adapter, realPrice);
+            adapter.setPrice(realPrice);
         }
         // The discount rate is in ten-thousandths. For example, price 1000 with rate 500 gives
         // (int)(1000 * 0.95) = 950, and the cast truncates.
-        SigmobAdapter.setPrice(adapter,
-                (int) (SigmobAdapter.getPrice(adapter) * ((10000 - SigmobAdapter.getDiscountRate(adapter)) / 10000.0)));
-        AdHttpClient.recordLoadStat("sig", SigmobAdapter.getPrice(adapter),
-                SigmobAdapter.getDiscountRate(adapter), slotKey, adId);
+        adapter.setPrice((int) (adapter.getPrice() * ((10000 - adapter.getDiscountRate()) / 10000.0)));
+        AdHttpClient.recordLoadStat("sig", adapter.getPrice(),
+                adapter.getDiscountRate(), slotKey, adId);
         if (loadCallback != null) {
-            loadCallback.onLoaded("sig", slotKey, SigmobAdapter.getPrice(adapter));
+            loadCallback.onLoaded("sig", slotKey, adapter.getPrice());
         }
     }
 
@@ -111,7 +110,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
     public void onRewardAdPlayStart(String placementId) {
         // The win report uses the discounted price stored at load.
         AdHttpClient.reportWinPrice(context, sceneKey, "sig", slotKey,
-                SigmobAdapter.getPrice(adapter), SigmobAdapter.getDiscountRate(adapter), SigmobAdapter.getSourceId(adapter), adId, "");
+                adapter.getPrice(), adapter.getDiscountRate(), SigmobAdapter.getSourceId(adapter), adId, "");
         if (rewardListener != null) {
             rewardListener.onShow();
             rewardListener.onVideoStart();
@@ -148,7 +147,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         // each other, and neither sends a report when the source id is null or empty.
         if (!SigmobAdapter.isBiddingEnabled(adapter) && SigmobAdapter.getSourceId(adapter) != null && !SigmobAdapter.getSourceId(adapter).equals("")) {
             long timestamp = System.currentTimeMillis() / 1000L;
-            String sign = SignUtil.md5(sceneKey + adId + timestamp + SigmobAdapter.getSourceId(adapter) + AppConfig.decodeAppKey());
+            String sign = SignUtil.md5(sceneKey + adId + timestamp + SigmobAdapter.getSourceId(adapter) + AppConfig.getDecodedAppKey());
             AdHttpClient httpClient = new AdHttpClient();
             httpClient.reportReward(context, timestamp, sceneKey, SigmobAdapter.getSourceId(adapter),
                     SigmobAdapter.getSourceName(adapter), adId, sign);
@@ -156,7 +155,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         if (rewardListener != null) {
             // The app's token is the MD5 of ad id plus app key. It has no timestamp, so it is the
             // same for every reward on this ad id.
-            rewardListener.onReward(SignUtil.md5(adId + AppConfig.decodeAppKey()));
+            rewardListener.onReward(SignUtil.md5(adId + AppConfig.getDecodedAppKey()));
         }
     }
 
@@ -170,7 +169,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
     @Override
     public void onRewardAdClicked(String placementId) {
         AdHttpClient.reportBidLoss(context, sceneKey, "sig", slotKey,
-                SigmobAdapter.getPrice(adapter), SigmobAdapter.getDiscountRate(adapter), SigmobAdapter.getSourceId(adapter), adId);
+                adapter.getPrice(), adapter.getDiscountRate(), SigmobAdapter.getSourceId(adapter), adId);
         if (rewardListener != null) {
             rewardListener.onClick();
         }

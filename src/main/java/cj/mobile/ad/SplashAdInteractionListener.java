@@ -14,7 +14,7 @@ public class SplashAdInteractionListener implements KsSplashScreenAd.SplashScree
 
     @Override
     public void onAdClicked() {
-        AdHttpClient.recordLoadStat(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+        AdHttpClient.reportBidLoss(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, loadListener.loader.getEcpm(),
                 KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId);
         if (loadListener.listener != null) {
             loadListener.listener.onClick();
@@ -36,7 +36,7 @@ public class SplashAdInteractionListener implements KsSplashScreenAd.SplashScree
 
     @Override
     public void onAdShowStart() {
-        AdHttpClient.recordLoadStat(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, KsAdLoader.getEcpm(loadListener.loader),
+        AdHttpClient.reportWinPrice(loadListener.context, loadListener.placementId, "ks", loadListener.slotId, loadListener.loader.getEcpm(),
                 KsAdLoader.getDiscountRate(loadListener.loader), KsAdLoader.getSourceTag(loadListener.loader), loadListener.groupId, "");
         if (loadListener.listener != null) {
             loadListener.listener.onShow();

@@ -57,7 +57,7 @@ public class SplashAdLoadListener implements KsLoadManager.SplashScreenAdListene
         KsAdLoader.getLoadFlags(loader).put(slotId, true);
         if (KsAdLoader.isBidding(loader)) {
 
-            if (ad.getECPM() < KsAdLoader.getEcpm(loader)) {
+            if (ad.getECPM() < loader.getEcpm()) {
                 AdHttpClient.recordErrorStat("ks", slotId, groupId, "bidding-eCpm<后台设定");
                 AdLogger.logVerbose(KsAdLoader.getAdTypeName(loader), "ks-" + slotId + "-bidding-eCpm<后台设定");
                 if (callback != null) {
@@ -65,15 +65,15 @@ public class SplashAdLoadListener implements KsLoadManager.SplashScreenAdListene
                 }
                 return;
             }
-            KsAdLoader.setEcpm(loader, ad.getECPM());
+            loader.setEcpm(ad.getECPM());
         }
         KsAdLoader.setSplashAd(loader, ad);
 
         // apply the discount rate, given in units of 1/10000
-        KsAdLoader.setEcpm(loader, (int) (KsAdLoader.getEcpm(loader) * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
-        AdHttpClient.recordLoadStat("ks", KsAdLoader.getEcpm(loader), KsAdLoader.getDiscountRate(loader), slotId, groupId);
+        loader.setEcpm((int) (loader.getEcpm() * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
+        AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), slotId, groupId);
         KsAdLoader.setFeedView(loader, ad.getView(context, new SplashAdInteractionListener(this)));
 
-        callback.onLoaded("ks", slotId, KsAdLoader.getEcpm(loader));
+        callback.onLoaded("ks", slotId, loader.getEcpm());
     }
 }

@@ -20,9 +20,9 @@ public class UnifiedAdEventListener implements NativeADEventListener {
 
         // The win price reported here is the loader's floor price, which onADLoaded has already
         // replaced with the discounted value. onShow is notified only after the report is sent.
-        AdHttpClient.reportWinPrice(parent.activity, parent.placementId, "gdt", parent.adId, GdtAdLoader.getFloorPrice(parent.loader),
+        AdHttpClient.reportWinPrice(parent.activity, parent.placementId, "gdt", parent.adId, parent.loader.getFloorPrice(),
                 GdtAdLoader.getDiscountRate(parent.loader), GdtAdLoader.getAppId(parent.loader), parent.adTypeName, "");
-        parent.videoListener.onShow(GdtAdLoader.getNativeView(parent.loader));
+        parent.videoListener.onShow(parent.loader.getNativeView());
     }
 
     @Override
@@ -34,9 +34,9 @@ public class UnifiedAdEventListener implements NativeADEventListener {
     public void onADClicked() {
 
         // A click sends the same pricing fields through reportBidLoss before notifying onClick.
-        AdHttpClient.reportBidLoss(parent.activity, parent.placementId, "gdt", parent.adId, GdtAdLoader.getFloorPrice(parent.loader),
+        AdHttpClient.reportBidLoss(parent.activity, parent.placementId, "gdt", parent.adId, parent.loader.getFloorPrice(),
                 GdtAdLoader.getDiscountRate(parent.loader), GdtAdLoader.getAppId(parent.loader), parent.adTypeName);
-        parent.videoListener.onClick(GdtAdLoader.getNativeView(parent.loader));
+        parent.videoListener.onClick(parent.loader.getNativeView());
     }
 
     @Override

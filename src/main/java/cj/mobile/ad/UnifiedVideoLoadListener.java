@@ -65,7 +65,7 @@ public class UnifiedVideoLoadListener implements NativeADUnifiedListener {
         if (GdtAdLoader.isBidding(loader)) {
             // In bidding, an eCPM below the configured floor is rejected. Otherwise the ad's own
             // eCPM becomes the price before the discount is applied.
-            if (GdtAdLoader.getNativeFeedAd(loader).getECPM() < GdtAdLoader.getFloorPrice(loader)) {
+            if (GdtAdLoader.getNativeFeedAd(loader).getECPM() < loader.getFloorPrice()) {
                 AdHttpClient.recordErrorStat("gdt", adId, adTypeName, "bidding-eCpm<后台设定");
                 AdLogger.logVerbose("reward", "gdt" + "-" + adId + "-" + "bidding-eCpm<后台设定");
                 if (callback != null) {
@@ -73,12 +73,12 @@ public class UnifiedVideoLoadListener implements NativeADUnifiedListener {
                 }
                 return;
             }
-            GdtAdLoader.setFloorPrice(loader, GdtAdLoader.getNativeFeedAd(loader).getECPM());
+            loader.setFloorPrice(GdtAdLoader.getNativeFeedAd(loader).getECPM());
         }
         // The discount is in ten-thousandths and the result is truncated. A price of 1000 with
         // discount 500 gives 1000 * 9500 / 10000 = 950, and 999 gives 949.
-        GdtAdLoader.setFloorPrice(loader, (int) (GdtAdLoader.getFloorPrice(loader) * ((10000 - GdtAdLoader.getDiscountRate(loader)) / 10000.0)));
-        AdHttpClient.recordLoadStat("gdt", GdtAdLoader.getFloorPrice(loader), GdtAdLoader.getDiscountRate(loader), adId, adTypeName);
+        loader.setFloorPrice((int) (loader.getFloorPrice() * ((10000 - GdtAdLoader.getDiscountRate(loader)) / 10000.0)));
+        AdHttpClient.recordLoadStat("gdt", loader.getFloorPrice(), GdtAdLoader.getDiscountRate(loader), adId, adTypeName);
         // 创建一个mediaView 用来承载视频
         final MediaView mediaView = new MediaView(activity);
         // The MediaView sits inside the NativeAdContainer, which bindAdToView takes as the ad's
@@ -86,8 +86,8 @@ public class UnifiedVideoLoadListener implements NativeADUnifiedListener {
         NativeAdContainer container = new NativeAdContainer(activity);
         container.addView(mediaView);
         // 加载模板布局并放入容器
-        GdtAdLoader.setNativeView(loader, LayoutInflater.from(activity).inflate(cj.mobile.R.layout.ly_gdt_draw, null));
-        ((RelativeLayout) GdtAdLoader.getNativeView(loader).findViewById(cj.mobile.R.id.rl_draw)).addView(container);
+        loader.setNativeView(LayoutInflater.from(activity).inflate(cj.mobile.R.layout.ly_gdt_draw, null));
+        ((RelativeLayout) loader.getNativeView().findViewById(cj.mobile.R.id.rl_draw)).addView(container);
         // 更新父布局大小
         RelativeLayout.LayoutParams containerLP = (RelativeLayout.LayoutParams) container.getLayoutParams();
         // The container fills the rl_draw area of the inflated template.
@@ -116,7 +116,7 @@ public class UnifiedVideoLoadListener implements NativeADUnifiedListener {
         GdtAdLoader.getNativeFeedAd(loader).bindMediaView(mediaView, option, new VideoMediaListener(this));
         GdtAdLoader.getNativeFeedAd(loader).setNativeAdEventListener(new UnifiedAdEventListener(this));
         // The price passed on is the discounted floor, not the raw eCPM.
-        callback.onSuccess("gdt", adId, GdtAdLoader.getFloorPrice(loader));
+        callback.onSuccess("gdt", adId, loader.getFloorPrice());
     }
 
     @Override

@@ -44,25 +44,25 @@ public class VideoMediaListener implements NativeADMediaListener {
 
         // Only start, pause, resume and completion reach the video listener. Init, loading, ready,
         // stop and click are ignored here.
-        parent.videoListener.onVideoStart(GdtAdLoader.getNativeView(parent.loader));
+        parent.videoListener.onVideoStart(parent.loader.getNativeView());
     }
 
     @Override
     public void onVideoPause() {
 
-        parent.videoListener.onVideoPaused(GdtAdLoader.getNativeView(parent.loader));
+        parent.videoListener.onVideoPaused(parent.loader.getNativeView());
     }
 
     @Override
     public void onVideoResume() {
 
-        parent.videoListener.onVideoResume(GdtAdLoader.getNativeView(parent.loader));
+        parent.videoListener.onVideoResume(parent.loader.getNativeView());
     }
 
     @Override
     public void onVideoCompleted() {
 
-        parent.videoListener.onVideoCompleted(GdtAdLoader.getNativeView(parent.loader));
+        parent.videoListener.onVideoCompleted(parent.loader.getNativeView());
     }
 
     @Override

@@ -374,7 +374,7 @@ public class WmAdAgent {
         this.sourceId = sourceId;
         this.slotId = slotId;
         this.context = context;
-        adType = AdType.REWARD;
+        adType = AdType.REWARD_VIDEO;
         scene = "reward";
         String lastOne = scene + "-load";
         AdLogger.logVerbose(bidding ? lastOne + "-bidding" : lastOne, platform + "-" + slotId);
@@ -787,7 +787,7 @@ public class WmAdAgent {
      */
     public void sendWinNotification() {
         if (bidding) {
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendWinNotificationWithInfo(null);
                 }
@@ -810,4 +810,17 @@ public class WmAdAgent {
             }
         }
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static int getDiscount(WmAdAgent self) { return self.discount; }
+    static String getExtra(WmAdAgent self) { return self.extra; }
+    static String getMediaId(WmAdAgent self) { return self.mediaId; }
+    static String getPlatform(WmAdAgent self) { return self.platform; }
+    static Boolean getResponded(WmAdAgent self) { return self.responded; }
+    static WMAdRewardVideo getRewardVideoAd(WmAdAgent self) { return self.rewardVideoAd; }
+    static String getScene(WmAdAgent self) { return self.scene; }
+    static Handler getTimeoutHandler(WmAdAgent self) { return self.timeoutHandler; }
+    static boolean isBidding(WmAdAgent self) { return self.bidding; }
+    static boolean isLoadMode(WmAdAgent self) { return self.loadMode; }
+    static void setResponded(WmAdAgent self, Boolean value) { self.responded = value; }
 }

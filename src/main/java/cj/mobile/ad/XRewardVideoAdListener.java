@@ -59,20 +59,20 @@ public class XRewardVideoAdListener implements XAdRewardVideoListener {
         // In bidding, an eCPM under the floor is rejected and logged with the eCPM value.
         // Otherwise that eCPM becomes the price.
         if (WmAdAgent.isBidding(agent)) {
-            if (WmAdAgent.getRewardVideoAd(agent).getECPM() < WmAdAgent.getFloorPrice(agent)) {
+            if (WmAdAgent.getRewardVideoAd(agent).getECPM() < agent.getFloorPrice()) {
                 AdHttpClient.recordErrorStat(WmAdAgent.getPlatform(agent), slotId, adTypeName, "bidding-eCpm<后台设定");
                 AdLogger.logVerbose(WmAdAgent.getScene(agent), WmAdAgent.getPlatform(agent) + "-" + slotId + "-" + WmAdAgent.getRewardVideoAd(agent).getECPM() + "-" + "bidding-eCpm<后台设定");
                 callback.onError(WmAdAgent.getPlatform(agent), slotId);
                 return;
             }
-            WmAdAgent.setFloorPriceOf(agent, WmAdAgent.getRewardVideoAd(agent).getECPM());
+            agent.setFloorPrice(WmAdAgent.getRewardVideoAd(agent).getECPM());
         }
         // The discount is in ten-thousandths and the result is truncated. A price of 1500 with
         // discount 2000 gives 1500 * 8000 / 10000 = 1200.
-        WmAdAgent.setFloorPriceOf(agent, (int) (WmAdAgent.getFloorPrice(agent) * ((10000 - WmAdAgent.getDiscount(agent)) / 10000.0)));
-        AdHttpClient.recordLoadStat(WmAdAgent.getPlatform(agent), WmAdAgent.getFloorPrice(agent), WmAdAgent.getDiscount(agent), slotId, adTypeName);
+        agent.setFloorPrice((int) (agent.getFloorPrice() * ((10000 - WmAdAgent.getDiscount(agent)) / 10000.0)));
+        AdHttpClient.recordLoadStat(WmAdAgent.getPlatform(agent), agent.getFloorPrice(), WmAdAgent.getDiscount(agent), slotId, adTypeName);
         if (callback != null) {
-            callback.onSuccess(WmAdAgent.getPlatform(agent), slotId, WmAdAgent.getFloorPrice(agent));
+            callback.onSuccess(WmAdAgent.getPlatform(agent), slotId, agent.getFloorPrice());
         }
     }
 
@@ -89,14 +89,14 @@ public class XRewardVideoAdListener implements XAdRewardVideoListener {
         if (!WmAdAgent.isLoadMode(agent) && WmAdAgent.getMediaId(agent) != null && !WmAdAgent.getMediaId(agent).equals("")) {
             long unixTime = System.currentTimeMillis() / 1000;
             String sign = SignUtil.md5(placementId + adTypeName + unixTime
-                    + WmAdAgent.getMediaId(agent) + AppConfig.decodeAppKey());
+                    + WmAdAgent.getMediaId(agent) + AppConfig.getDecodedAppKey());
             new AdHttpClient().reportReward(context, unixTime, placementId, WmAdAgent.getMediaId(agent)
                     , WmAdAgent.getExtra(agent), adTypeName, sign);
         }
         if (rewardListener != null) {
             // The listener receives an MD5 of type name plus decoded app key, not the verify flag
             // or bundle.
-            rewardListener.onReward(SignUtil.md5(adTypeName + AppConfig.decodeAppKey()));
+            rewardListener.onReward(SignUtil.md5(adTypeName + AppConfig.getDecodedAppKey()));
         }
     }
 
@@ -119,7 +119,7 @@ public class XRewardVideoAdListener implements XAdRewardVideoListener {
         } catch (Exception ignored) {
         }
         AdHttpClient.reportWinPrice(context, placementId, WmAdAgent.getPlatform(agent), slotId
-                , WmAdAgent.getFloorPrice(agent), WmAdAgent.getDiscount(agent), WmAdAgent.getMediaId(agent)
+                , agent.getFloorPrice(), WmAdAgent.getDiscount(agent), WmAdAgent.getMediaId(agent)
                 , adTypeName, rid);
         if (rewardListener != null) {
             rewardListener.onShow();
@@ -138,7 +138,7 @@ public class XRewardVideoAdListener implements XAdRewardVideoListener {
     public void onClick() {
 
         AdHttpClient.reportBidLoss(context, placementId, WmAdAgent.getPlatform(agent), slotId
-                , WmAdAgent.getFloorPrice(agent), WmAdAgent.getDiscount(agent), WmAdAgent.getMediaId(agent)
+                , agent.getFloorPrice(), WmAdAgent.getDiscount(agent), WmAdAgent.getMediaId(agent)
                 , adTypeName);
         if (rewardListener != null) {
             rewardListener.onClick();

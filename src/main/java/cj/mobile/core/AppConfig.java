@@ -70,6 +70,30 @@ public class AppConfig {
 
 
     public static boolean initDone = false;
+    /** 0 before CJMobileAd.init, 1 while it runs, 2 once it has succeeded. */
+    public static int retryIndex = 0;
+
+    /** Set once each network's SDK has been started (CJMobileAd.initAdPlatform; sig by SigmobAdapter). */
+    public static boolean gdtInitialized, csjInitialized, gmInitialized, ksInitialized, bdInitialized, sigInitialized,
+            qmInitialized, beiziInitialized, tkInitialized, zyInitialized, jyInitialized, hwInitialized, wmInitialized, hxInitialized;
+    /** Init states written by the Beizi and LY adapters (1 = started). */
+    public static int beiziInitState = 0;
+    public static int zyInitStatus = 0;
+
+    /** Privacy-compliance mode, personalised ads off, and whether networks may read the app list. */
+    public static boolean cacheEnabled = false;
+    public static boolean retryEnabled = false;
+    public static boolean pollEnabled = false;
+    public static boolean appListEnabled = false;
+
+    /** GDT's daily cap of reward videos (the "value" of the gdt init entry). */
+    public static int defaultPrice = 0;
+    public static String ksAppId = "";
+    public static String channel = "";
+    public static String packageName = "";
+    /** Sigmob's app id and app key from the init config. */
+    public static String appVersion = "";
+    public static String sdkTag = "";
 
     public static LYLogListener logListener;
     public static CJAppAdListener appAdListener;
@@ -201,7 +225,7 @@ public class AppConfig {
 
     public static int getCachedPrice(Context context, String adId) {
         // Reads the key written by savePriceInfo, "price-" plus the ad id.
-        return PrefsUtil.getInt(context, "price-" + adId);
+        return PrefsStore.getInt(context, "price-" + adId);
     }
 
     /**
@@ -209,11 +233,11 @@ public class AppConfig {
      * read back separately.
      */
     public static void savePriceInfo(Context context, String adId, String pId, int price) {
-        PrefsUtil.putString(context, "type-" + adId, pId);
-        PrefsUtil.putInt(context, "price-" + adId, price);
+        PrefsStore.putString(context, "type-" + adId, pId);
+        PrefsStore.putInt(context, "price-" + adId, price);
     }
 
     public static String getCachedType(Context context, String adId) {
-        return PrefsUtil.getString(context, "type-" + adId);
+        return PrefsStore.getString(context, "type-" + adId);
     }
 }

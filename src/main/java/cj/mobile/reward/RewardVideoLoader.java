@@ -118,7 +118,7 @@ public class RewardVideoLoader {
     }
 
     public void cacheVideo(Context context, String videoUrl, AdCallback listener) {
-        ProxyFactory.get(context.getApplicationContext()).preload(videoUrl);
+        ProxyFactory.getProxy(context.getApplicationContext()).preload(videoUrl);
         handler.sendEmptyMessage(1);
     }
 

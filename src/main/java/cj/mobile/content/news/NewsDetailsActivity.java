@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cj.mobile.CJInterstitial;
 import cj.mobile.R;
-import cj.mobile.reward.RewardHolder;
+import cj.mobile.callback.RewardCallbackHolder;
 import cj.mobile.listener.CJInterstitialListener;
 import cj.mobile.view.ScrollWebView;
 import cj.mobile.widget.ScrollChangeListener;
@@ -70,7 +70,7 @@ public class NewsDetailsActivity extends Activity {
                 rewardView.setText(txt);
                 handler.sendEmptyMessageDelayed(1, 50);
             } else if (downTimeNow <= 0 && clickCountNow >= readCount) { //任务完成发放奖励
-                RewardHolder.listener.onReward("");
+                RewardCallbackHolder.rewardListener.onReward("");
                 rewardView.setVisibility(View.GONE);
                 isReward = false;
                 Toast.makeText(activity, "任务完成", Toast.LENGTH_SHORT).show();

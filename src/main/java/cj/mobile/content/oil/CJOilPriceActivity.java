@@ -142,7 +142,7 @@ public class CJOilPriceActivity extends Activity {
             @Override
             public void onReward(String msg) {
                 //给予激励回调
-                CJRewardListener listener = cj.mobile.callback.ContentCallbacks.rewardListener;
+                CJRewardListener listener = cj.mobile.callback.RewardCallbackHolder.rewardListener;
                 if (listener != null) listener.onReward(msg);
                 rewardText.setVisibility(View.GONE);
             }

@@ -19,8 +19,8 @@ import cj.mobile.reward.DialogCallback;
 import cj.mobile.reward.ExitDialog;
 import cj.mobile.core.AdUrls;
 import cj.mobile.core.AdHttpClient;
-import cj.mobile.proxy.VideoProxy;
-import cj.mobile.proxy.ProxyFactory;
+import cj.mobile.videocache.VideoProxy;
+import cj.mobile.videocache.ProxyFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class SupplyVideoActivity extends Activity {
             videoDurationMs = (videoView.getDuration() - videoView.getCurrentPosition()) / 1000 + 1;
             // The skip button stays hidden for the first 3000 ms whatever the type allows.
             if (videoView.getCurrentPosition() > 3000) {
-                if (AdUtil.isSkipVisible(bean.getTp())) {
+                if (AdUtil.isClickable(bean.getTp())) {
                     skipButton.setVisibility(View.VISIBLE);
                 } else {
                     skipButton.setVisibility(View.GONE);
@@ -120,8 +120,8 @@ public class SupplyVideoActivity extends Activity {
         posId = getIntent().getStringExtra("cjPosId");
         // Defaults to muted when the extra is absent, replacing the field's initial true.
         soundOn = getIntent().getBooleanExtra("isVideoSound", false);
-        if (AdCache.cache != null) {
-            adListener = AdCache.cache.get(requestId);
+        if (AdCache.listenerMap != null) {
+            adListener = AdCache.listenerMap.get(requestId);
         }
         // Every listener below calls adListener without a check, so the page closes before any
         // view is bound.
@@ -137,7 +137,7 @@ public class SupplyVideoActivity extends Activity {
         findViewById(R.id.v_click).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdUtil.reportClick(hostActivity, bean);
+                AdUtil.openAd(hostActivity, bean);
                 reportEvent(AdUrls.splashUrl);
                 adListener.onClick(bean.getTp(), bean.getT_url());
             }
@@ -152,7 +152,7 @@ public class SupplyVideoActivity extends Activity {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdUtil.reportClick(hostActivity, bean);
+                AdUtil.openAd(hostActivity, bean);
                 reportEvent(AdUrls.splashUrl);
                 adListener.onClick(bean.getTp(), bean.getT_url());
             }
@@ -233,7 +233,7 @@ public class SupplyVideoActivity extends Activity {
                 dialogShowing = true;
             }
         });
-        adListener.onExpose(bean.getTp(), bean.getT_url());
+        adListener.onShow(bean.getTp(), bean.getT_url());
         reportEvent(AdUrls.videoUrl);
     }
 

@@ -1,0 +1,7 @@
+package cj.mobile.reward;
+
+public interface DialogCallback {
+    void onContinue();
+
+    void onExit();
+}
