@@ -154,7 +154,7 @@ public class CJNativeExpress {
                             case "gm":
                             case "csj":
                                 if (gmAds.get(winnerId) != null) {
-                                    adView = gmAds.get(winnerId).getBannerView();
+                                    adView = gmAds.get(winnerId).getFeedViewValue();
                                 }
                                 break;
                             case "gdt":

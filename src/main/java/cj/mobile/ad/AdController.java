@@ -235,7 +235,7 @@ public class AdController {
      * @param adLoadCallback        加载视频监听
      */
     public void loadRewardVideo(Context context, String adId, String channelId, String slotId, CJRewardListener rewardListener, AdLoadCallback adLoadCallback) {
-        AdHttpClient.recordRequestStat("", adId, slotId);
+        AdHttpClient.recordRequestStat(AppConfig.bdKey, adId, slotId);
         this.adLoadCallback = adLoadCallback;
         this.platformId = channelId;
         this.slotId = slotId;
@@ -248,10 +248,10 @@ public class AdController {
         AdLogger.logVerbose(version, "" + adId);
         //没有上下文环境
         if (context == null) {
-            AdHttpClient.recordErrorStat("", adId, slotId, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, slotId, "context=null");
             AdLogger.logVerbose(adName, "" + adId + "-context=null");
             if (adLoadCallback != null) {
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
             return;
         }
@@ -307,15 +307,15 @@ public class AdController {
         this.adName = "splash";
         //日志-基本信息
         String version = bidding ? "splash-load-bidding" : "splash-load";
-        AdHttpClient.recordRequestStat("", adId, slotId);
+        AdHttpClient.recordRequestStat(AppConfig.bdKey, adId, slotId);
         AdLogger.logVerbose(version, "" + adId);
         //没有上下文环境
         if (context == null) {
             //统计请求失败
-            AdHttpClient.recordErrorStat("", adId, slotId, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, slotId, "context=null");
             AdLogger.logVerbose(adName, "" + adId + "-context=null");
             if (adLoadCallback != null) {
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
             return;
         }
@@ -346,7 +346,7 @@ public class AdController {
                     splashListener.onClick();
                 }
                 //点击统计
-                AdHttpClient.reportBidLoss(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, slotId);
+                AdHttpClient.reportBidLoss(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, slotId);
             }
 
             @Override
@@ -366,7 +366,7 @@ public class AdController {
                     splashListener.onShow();
                 }
                 //展示统计
-                AdHttpClient.reportWinPrice(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, slotId, "");
+                AdHttpClient.reportWinPrice(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, slotId, "");
             }
 
             @Override
@@ -384,9 +384,9 @@ public class AdController {
                 handled = true;
                 //错误回调
                 statusCode = "";
-                AdHttpClient.recordErrorStat("", adId, slotId, s);
+                AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, slotId, s);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onError("", adId);
+                    adLoadCallback.onError(AppConfig.bdKey, adId);
                 }
             }
 
@@ -399,10 +399,10 @@ public class AdController {
                 handled = true;
                 //为空，广告请求错误
                 if (splashAd == null) {
-                    AdHttpClient.recordErrorStat("", adId, slotId, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, slotId, "AD=null");
                     AdLogger.logVerbose(adName, "" + adId + "-AD=null");
                     if (adLoadCallback != null) {
-                        adLoadCallback.onError("", adId);
+                        adLoadCallback.onError(AppConfig.bdKey, adId);
                     }
                     return;
                 }
@@ -411,20 +411,20 @@ public class AdController {
                     int v = Integer.parseInt(splashAd.getECPMLevel());
                     if (v < ecpm) {
                         statusCode = "";
-                        AdHttpClient.recordErrorStat("", adId, slotId, "");
+                        AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, slotId, "");
                         AdLogger.logVerbose(adName, "" + adId + "");
                         if (adLoadCallback != null) {
-                            adLoadCallback.onError("", adId);
+                            adLoadCallback.onError(AppConfig.bdKey, adId);
                         }
                         return;
                     }
                     ecpm = v;
                 }
                 //加载成功回调
-                AdHttpClient.recordLoadStat("", ecpm, discount,  adId, slotId);
+                AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, slotId);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoad("", adId, ecpm);
+                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -486,13 +486,13 @@ public class AdController {
         //日志-基本信息
         String version = bidding ? "interstitial-load-bidding" : "interstitial-load";
         AdLogger.logVerbose(version, "" + adId);
-        AdHttpClient.recordRequestStat("", adId, codeId);
+        AdHttpClient.recordRequestStat(AppConfig.bdKey, adId, codeId);
         //没有上下文环境
         if (context == null) {
-            AdHttpClient.recordErrorStat("", adId, codeId, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "context=null");
             AdLogger.logVerbose(adName, "" + adId + "-context=null");
             if (adLoadCallback != null) {
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
             return;
         }
@@ -511,36 +511,36 @@ public class AdController {
                 }
                 handled = true;
                 if (interstitialAd == null) {
-                    AdHttpClient.recordErrorStat("", adId, codeId, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "AD=null");
                     AdLogger.logVerbose(adName, "" + adId + "-AD=null");
                     if (adLoadCallback != null) {
-                        adLoadCallback.onError("", adId);
+                        adLoadCallback.onError(AppConfig.bdKey, adId);
                     }
                     return;
                 } else if (bidding && interstitialAd.getECPMLevel() != null && !interstitialAd.getECPMLevel().equals("")) {
                     int v = Integer.parseInt(interstitialAd.getECPMLevel());
                     if (v < ecpm) {
                         statusCode = "";
-                        AdHttpClient.recordErrorStat("", adId, codeId, "");
+                        AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "");
                         AdLogger.logVerbose("interstitial", "" + adId + "");
                         if (adLoadCallback != null) {
-                            adLoadCallback.onError("", adId);
+                            adLoadCallback.onError(AppConfig.bdKey, adId);
                         }
                         return;
                     }
                     ecpm = v;
                 }
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
-                AdHttpClient.recordLoadStat("", ecpm, discount,  adId, codeId);
+                AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoad("", adId, ecpm);
+                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
             @Override
             public void onADExposed() {
                 //广告展示统计
-                AdHttpClient.reportWinPrice(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, codeId, "");
+                AdHttpClient.reportWinPrice(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, codeId, "");
                 if (interstitialListener != null) {
                     interstitialListener.onShow();
                 }
@@ -549,7 +549,7 @@ public class AdController {
             @Override
             public void onAdClick() {
                 //广告点击统计
-                AdHttpClient.reportBidLoss(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, codeId);
+                AdHttpClient.reportBidLoss(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, codeId);
                 if (interstitialListener != null) {
                     interstitialListener.onClick();
                 }
@@ -569,9 +569,9 @@ public class AdController {
                 }
                 //为true就进入下一个渠道
                 handled = true;
-                AdHttpClient.recordErrorStat("", adId, codeId, code);
+                AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, code);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onError("", adId);
+                    adLoadCallback.onError(AppConfig.bdKey, adId);
                 }
                 AdLogger.logVerbose("interstitial", "" + adId + "-" + code + "---" + msg);
             }
@@ -582,9 +582,9 @@ public class AdController {
                     return;
                 }
                 handled = true;
-                AdHttpClient.recordErrorStat("", adId, codeId, code);
+                AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, code);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onError("", adId);
+                    adLoadCallback.onError(AppConfig.bdKey, adId);
                 }
                 AdLogger.logVerbose("interstitial", "" + adId + "-" + code + "---" + msg);
             }
@@ -644,13 +644,13 @@ public class AdController {
         //日志-基本信息
         String version = bidding ? "fullScreen-load-bidding" : "fullScreen-load";
         AdLogger.logVerbose(version, "" + adId);
-        AdHttpClient.recordRequestStat("", adId, codeId);
+        AdHttpClient.recordRequestStat(AppConfig.bdKey, adId, codeId);
         //没有上下文环境
         if (context == null) {
-            AdHttpClient.recordErrorStat("", adId, codeId, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "context=null");
             AdLogger.logVerbose(adName, "" + adId + "-context=null");
             if (adLoadCallback != null) {
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
             return;
         }
@@ -664,7 +664,7 @@ public class AdController {
             @Override
             public void onAdShow() {
                 //广告展示统计
-                AdHttpClient.reportWinPrice(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, codeId, "");
+                AdHttpClient.reportWinPrice(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, codeId, "");
                 if (fullListener != null) {
                     fullListener.onShow();
                 }
@@ -673,7 +673,7 @@ public class AdController {
             @Override
             public void onAdClick() {
                 //广告点击统计
-                AdHttpClient.reportBidLoss(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, codeId);
+                AdHttpClient.reportBidLoss(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, codeId);
                 if (fullListener != null) {
                     fullListener.onClick();
                 }
@@ -700,9 +700,9 @@ public class AdController {
                 }
                 //为true就进入下一个渠道
                 handled = true;
-                AdHttpClient.recordErrorStat("", adId, codeId, msg);
+                AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, msg);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onError("", adId);
+                    adLoadCallback.onError(AppConfig.bdKey, adId);
                 }
                 AdLogger.logVerbose("full", "" + msg);
             }
@@ -714,29 +714,29 @@ public class AdController {
                 }
                 handled = true;
                 if (fullScreenAd == null) {
-                    AdHttpClient.recordErrorStat("", adId, codeId, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "AD=null");
                     AdLogger.logVerbose(adName, "" + adId + "-AD=null");
                     if (adLoadCallback != null) {
-                        adLoadCallback.onError("", adId);
+                        adLoadCallback.onError(AppConfig.bdKey, adId);
                     }
                     return;
                 } else if (bidding && fullScreenAd.getECPMLevel() != null && !fullScreenAd.getECPMLevel().equals("")) {
                     int v = Integer.parseInt(fullScreenAd.getECPMLevel());
                     if (v < ecpm) {
                         statusCode = "";
-                        AdHttpClient.recordErrorStat("", adId, codeId, "");
+                        AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "");
                         AdLogger.logVerbose("fullScreen", "" + adId + "");
                         if (adLoadCallback != null) {
-                            adLoadCallback.onError("", adId);
+                            adLoadCallback.onError(AppConfig.bdKey, adId);
                         }
                         return;
                     }
                     ecpm = v;
                 }
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
-                AdHttpClient.recordLoadStat("", ecpm, discount,  adId, codeId);
+                AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoad("", adId, ecpm);
+                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -805,13 +805,13 @@ public class AdController {
         //日志-基本信息
         String version = bidding ? "nativeExpress-load-bidding" : "nativeExpress-load";
         AdLogger.logVerbose(version, "" + adId);
-        AdHttpClient.recordRequestStat("", adId, codeId);
+        AdHttpClient.recordRequestStat(AppConfig.bdKey, adId, codeId);
         //没有上下文环境
         if (context == null) {
-            AdHttpClient.recordErrorStat("", adId, codeId, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "context=null");
             AdLogger.logVerbose(adName, "" + adId + "-context=null");
             if (adLoadCallback != null) {
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
             return;
         }
@@ -836,10 +836,10 @@ public class AdController {
                     int v = Integer.parseInt(expressResponse.getECPMLevel());
                     if (v < ecpm) {
                         statusCode = "";
-                        AdHttpClient.recordErrorStat("", adId, codeId, "");
+                        AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "");
                         AdLogger.logVerbose(adName, "" + adId + "");
                         if (adLoadCallback != null) {
-                            adLoadCallback.onError("", adId);
+                            adLoadCallback.onError(AppConfig.bdKey, adId);
                         }
                         return;
                     }
@@ -847,10 +847,10 @@ public class AdController {
                 }
                 renderNativeExpress(context, channelId, codeId, nativeExpressListener, expressResponse);
                 expressView = expressResponse.getExpressAdView();
-                AdHttpClient.recordLoadStat("", ecpm, discount,  adId, codeId);
+                AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoad("", adId, ecpm);
+                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -861,9 +861,9 @@ public class AdController {
                 }
                 //为true就进入下一个渠道
                 handled = true;
-                AdHttpClient.recordErrorStat("", adId, codeId, code);
+                AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, code);
                 AdLogger.logVerbose("NativeExpress", "" + code + "---" + msg);
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
 
             @Override
@@ -872,9 +872,9 @@ public class AdController {
                     return;
                 }
                 handled = true;
-                AdHttpClient.recordErrorStat("", adId, codeId, code);
+                AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, code);
                 AdLogger.logVerbose("NativeExpress", "" + code + "---" + msg);
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
 
             @Override
@@ -908,7 +908,7 @@ public class AdController {
             @Override
             public void onAdClick() {
                 //点击统计
-                AdHttpClient.reportBidLoss(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, codeId);
+                AdHttpClient.reportBidLoss(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, codeId);
                 //监听广告点击
                 nativeExpressListener.onClick(expressResponse.getExpressAdView());
             }
@@ -920,7 +920,7 @@ public class AdController {
             @Override
             public void onAdExposed() {
                 //广告展示统计
-                AdHttpClient.reportWinPrice(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, codeId, "");
+                AdHttpClient.reportWinPrice(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, codeId, "");
                 //监听广告展示
                 nativeExpressListener.onShow(expressResponse.getExpressAdView());
             }
@@ -980,13 +980,13 @@ public class AdController {
         //日志-基本信息
         String version = bidding ? "banner-load-bidding" : "banner-load";
         AdLogger.logVerbose(version, "" + adId);
-        AdHttpClient.recordRequestStat("", adId, codeId);
+        AdHttpClient.recordRequestStat(AppConfig.bdKey, adId, codeId);
         //没有上下文环境
         if (context == null) {
-            AdHttpClient.recordErrorStat("", adId, codeId, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "context=null");
             AdLogger.logVerbose(adName, "" + adId + "-context=null");
             if (adLoadCallback != null) {
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
             return;
         }
@@ -1011,10 +1011,10 @@ public class AdController {
                     int v = Integer.parseInt(expressResponse.getECPMLevel());
                     if (v < ecpm) {
                         statusCode = "";
-                        AdHttpClient.recordErrorStat("", adId, codeId, "");
+                        AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "");
                         AdLogger.logVerbose(adName, "" + adId + "");
                         if (adLoadCallback != null) {
-                            adLoadCallback.onError("", adId);
+                            adLoadCallback.onError(AppConfig.bdKey, adId);
                         }
                         return;
                     }
@@ -1022,10 +1022,10 @@ public class AdController {
                 }
                 renderBanner(context, channelId, codeId, bannerListener, expressResponse);
                 expressView = expressResponse.getExpressAdView();
-                AdHttpClient.recordLoadStat("", ecpm, discount,  adId, codeId);
+                AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoad("", adId, ecpm);
+                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -1036,9 +1036,9 @@ public class AdController {
                 }
                 //为true就进入下一个渠道
                 handled = true;
-                AdHttpClient.recordErrorStat("", adId, codeId, code);
+                AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, code);
                 AdLogger.logVerbose(adName, "" + code + "---" + msg);
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
 
             @Override
@@ -1047,9 +1047,9 @@ public class AdController {
                     return;
                 }
                 handled = true;
-                AdHttpClient.recordErrorStat("", adId, codeId, code);
+                AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, code);
                 AdLogger.logVerbose(adName, "" + code + "---" + msg);
-                adLoadCallback.onError("", adId);
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
 
             @Override
@@ -1078,7 +1078,7 @@ public class AdController {
             @Override
             public void onAdClick() {
                 //点击统计
-                AdHttpClient.reportBidLoss(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, codeId);
+                AdHttpClient.reportBidLoss(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, codeId);
                 bannerListener.onClick();
             }
 
@@ -1089,7 +1089,7 @@ public class AdController {
             @Override
             public void onAdExposed() {
                 //展示统计
-                AdHttpClient.reportWinPrice(context, channelId, "", adId, ecpm, discount, AdController.this.channelId, codeId, "");
+                AdHttpClient.reportWinPrice(context, channelId, AppConfig.bdKey, adId, ecpm, discount, AdController.this.channelId, codeId, "");
                 bannerListener.onShow();
             }
 
@@ -1222,8 +1222,8 @@ public class AdController {
                 handled = true;
                 statusCode = "";
                 AdLogger.logVerbose(adName, "" + adId + "----timeOut");
-                AdHttpClient.recordErrorStat("", adId, AdController.this.slotId, "timeOut");
-                adLoadCallback.onError("", adId);
+                AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, AdController.this.slotId, "timeOut");
+                adLoadCallback.onError(AppConfig.bdKey, adId);
             }
         };
     }

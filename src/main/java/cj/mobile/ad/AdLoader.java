@@ -401,7 +401,7 @@ public class AdLoader {
                 // 500 gives 1050 × 0.95 = 997.5, stored as 997. A rate of 10000 gives 0.
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
                 if (callback != null) {
-                    callback.onSuccess(platform, placementId, floorPrice);
+                    callback.onLoadSuccess(platform, placementId, floorPrice);
                 }
             }
 
@@ -558,7 +558,7 @@ public class AdLoader {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
 
                 if (callback != null) {
-                    callback.onSuccess(platform, placementId, floorPrice);
+                    callback.onLoadSuccess(platform, placementId, floorPrice);
                 }
             }
 
@@ -828,7 +828,7 @@ public class AdLoader {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
 
                 if (callback != null) {
-                    callback.onSuccess(platform, placementId, floorPrice);
+                    callback.onLoadSuccess(platform, placementId, floorPrice);
                 }
             }
 

@@ -267,7 +267,7 @@ public class CsjAdManager {
                     ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                     AdHttpClient.recordLoadStat(platform, ecpm, discount, slotId, appId);
                     splashAd = csjSplashAd;
-                    adListener.onLoaded(platform, slotId, ecpm);
+                    adListener.onLoadSuccess(platform, slotId, ecpm);
                     // Interaction callbacks are bound only after onLoaded has been delivered.
                     bindSplashListener(context, csjSplashAd, appId, key, listener);
                 }
@@ -436,7 +436,7 @@ public class CsjAdManager {
                 adView = ad.getExpressAdView();
                 // adView and expressAd hold only the most recently rendered banner; showBanner and
                 // destroyBanner act on these.
-                loadListener.onLoaded(platform, codeId, ecpm);
+                loadListener.onLoadSuccess(platform, codeId, ecpm);
             }
         });
         bindDislikeBanner(activity, ad, listener);
@@ -551,7 +551,7 @@ public class CsjAdManager {
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, slotId, cjAppId);
                 bindInterstitialListener(context, cjKey, cjAppId, ttFullScreenVideoAd, listener, loadListener);
-                loadListener.onLoaded(platform, slotId, ecpm);
+                loadListener.onLoadSuccess(platform, slotId, ecpm);
             }
 
             @Override
@@ -650,7 +650,7 @@ public class CsjAdManager {
                 loadStates.put(pdId, true);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, pdId, key);
-                loadListener.onLoaded(platform, pdId, ecpm);
+                loadListener.onLoadSuccess(platform, pdId, ecpm);
                 fullScreenAd = ad;
                 bindFullScreenListener(view, key, cjKey, ad, listener);
             }
@@ -780,7 +780,7 @@ public class CsjAdManager {
                 bindRewardListener(context, cjKey, cjAppId, ttRewardVideoAd, listener);
                 rewardAd = ttRewardVideoAd;
                 if (loadListener != null) {
-                    loadListener.onLoaded("csj", slotId, ecpm);
+                    loadListener.onLoadSuccess(platform, slotId, ecpm);
                 }
             }
 
@@ -914,7 +914,7 @@ public class CsjAdManager {
                 loadStates.put(codeId, true);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, codeId, cjAppId);
-                loadListener.onLoaded(platform, codeId, ecpm);
+                loadListener.onLoadSuccess(platform, codeId, ecpm);
             }
         });
         bindDislikeCallback(context, cjKey, cjAppId, ad, listener);

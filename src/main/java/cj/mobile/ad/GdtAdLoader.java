@@ -376,7 +376,7 @@ public class GdtAdLoader {
                         AdHttpClient.recordLoadStat("gdt", floorPrice, discountRate, appId, adId);
                         splashAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         if (callback != null) {
-                            callback.onSuccess("gdt", appId, floorPrice);
+                            callback.onLoadSuccess("gdt", appId, floorPrice);
                         }
 
                     }
@@ -467,7 +467,7 @@ public class GdtAdLoader {
                         // passed.
                         bannerView.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         if (callback != null) {
-                            callback.onSuccess(platformName, appId, floorPrice);
+                            callback.onLoadSuccess(platformName, appId, floorPrice);
                         }
 
                     }
@@ -600,7 +600,7 @@ public class GdtAdLoader {
                                 interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                             }
                             if (callback != null) {
-                                callback.onSuccess(platformName, appId, floorPrice);
+                                callback.onLoadSuccess(platformName, appId, floorPrice);
                             }
 
 
@@ -784,7 +784,7 @@ public class GdtAdLoader {
                             fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         }
                         if (callback != null) {
-                            callback.onSuccess(platformName, appId, floorPrice);
+                            callback.onLoadSuccess(platformName, appId, floorPrice);
                         }
                     }
 
@@ -1136,7 +1136,7 @@ public class GdtAdLoader {
                     }
                     if (list == null || list.size() == 0) {
                         AdLogger.logVerbose(adTypeName, platformName + "---list.size()=0");
-
+                        requestStatus.put(appId, true);
                         callback.onError(platformName, appId);
                         return;
                     }
@@ -1189,7 +1189,7 @@ public class GdtAdLoader {
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         if (callback != null) {
-                            callback.onSuccess(platformName, appId, floorPrice);
+                            callback.onLoadSuccess(platformName, appId, floorPrice);
                         }
                     }
 

@@ -305,7 +305,7 @@ public class HailiangAdManager {
                         price = (int) (price * (((10000 - bidDiscount) / 10000d)));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onSuccess(platformCode, sid, price);
+                            loadCallback.onLoadSuccess(platformCode, sid, price);
                         }
                     }
 
@@ -448,7 +448,7 @@ public class HailiangAdManager {
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         // No null check on loadCallback here, unlike the other load paths, so the
                         // interstitial load requires a non-null callback.
-                        loadCallback.onSuccess(platformCode, sid, price);
+                        loadCallback.onLoadSuccess(platformCode, sid, price);
                     }
 
                     @Override
@@ -584,7 +584,7 @@ public class HailiangAdManager {
                         price = (int) (price * ((10000 - bidDiscount) / 10000d));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onSuccess(platformCode, sid, price);
+                            loadCallback.onLoadSuccess(platformCode, sid, price);
                         }
                     }
 
@@ -764,7 +764,7 @@ public class HailiangAdManager {
                         price = (int) (price * ((10000 - bidDiscount) / 10000d));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onSuccess(platformCode, sid, price);
+                            loadCallback.onLoadSuccess(platformCode, sid, price);
                         }
                     }
 
@@ -902,7 +902,7 @@ public class HailiangAdManager {
                         price = (int) (price * ((10000 - bidDiscount) / 10000d));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onSuccess(platformCode, sid, price);
+                            loadCallback.onLoadSuccess(platformCode, sid, price);
                         }
 
                     }
@@ -974,10 +974,6 @@ public class HailiangAdManager {
         });
     }
 
-    /**
-     * The width and height lines below assign the fields to themselves, so they keep values from
-     * any earlier load.
-     */
     public void loadRenderNativeAd(Context context, String appId, String sid, String pid, CJRenderListener renderListener, cj.mobile.core.AdLoadCallback loadCallback) {
         this.slotId = sid;
         this.renderListener = renderListener;
@@ -987,9 +983,6 @@ public class HailiangAdManager {
         this.context = context;
         adType = cj.mobile.core.AdType.RENDER_NATIVE;
         adTypeName = "renderNative";
-
-        expressWidth = expressWidth;
-        expressHeight = expressHeight;
 
         cj.mobile.core.AdLogger.logVerbose(adTypeName + "-load" + (bidding ? "-" + "bidding" : ""), platformCode + "-" + sid);
         cj.mobile.core.AdHttpClient.recordRequestStat(platformCode, sid, pid);
@@ -1037,7 +1030,7 @@ public class HailiangAdManager {
                         price = (int) (price * ((10000 - bidDiscount) / 10000d));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onSuccess(platformCode, sid, price);
+                            loadCallback.onLoadSuccess(platformCode, sid, price);
                         }
                     }
 

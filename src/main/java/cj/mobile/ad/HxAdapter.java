@@ -392,7 +392,7 @@ public class HxAdapter {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
                 AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, spaceId, slotId);
                 if (callback != null) {
-                    callback.onSuccess(platformName, spaceId, floorPrice);
+                    callback.onLoadSuccess(platformName, spaceId, floorPrice);
                 }
             }
 
@@ -517,7 +517,7 @@ public class HxAdapter {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
                 AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, spaceId, slotId);
                 if (callback != null) {
-                    callback.onSuccess(platformName, spaceId, floorPrice);
+                    callback.onLoadSuccess(platformName, spaceId, floorPrice);
                 }
             }
         });

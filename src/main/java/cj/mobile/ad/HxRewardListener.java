@@ -121,7 +121,7 @@ public class HxRewardListener extends HXRewardVideoListener {
             HxAdapter.setFloorPrice(owner, (int) (HxAdapter.getFloorPrice(owner) * ((10000 - HxAdapter.getDiscountRate(owner)) / 10000d)));
             AdHttpClient.recordLoadStat("hx", HxAdapter.getFloorPrice(owner), HxAdapter.getDiscountRate(owner), placementId, slotId);
             if (callback != null) {
-                callback.onSuccess("hx", placementId, HxAdapter.getFloorPrice(owner));
+                callback.onLoadSuccess("hx", placementId, HxAdapter.getFloorPrice(owner));
             }
         }
     }

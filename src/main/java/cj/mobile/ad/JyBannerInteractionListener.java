@@ -27,8 +27,8 @@ public class JyBannerInteractionListener implements JyBanner.AdInteractionListen
         // absent.
         String extendId = "unknown";
         try {
-            Map<String, Object> extraInfo = JyAdAdapter
-                    .getBannerAd(loader.adapter).getExtraInfo();
+            Map<String, Object> extraInfo = loader.adapter
+                    .getBannerAd().getExtraInfo();
             if (extraInfo != null) {
                 extendId = (String) extraInfo.get("request_id");
             }

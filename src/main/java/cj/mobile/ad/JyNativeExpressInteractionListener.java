@@ -24,8 +24,8 @@ public class JyNativeExpressInteractionListener implements JyNativeExpress.AdInt
         // absent.
         String extendId = "unknown";
         try {
-            Map<String, Object> extraInfo = JyAdAdapter
-                    .getBannerAd(loader.adapter).getExtraInfo();
+            Map<String, Object> extraInfo = loader.adapter
+                    .getNativeExpressAd().getExtraInfo();
             if (extraInfo != null) {
                 extendId = (String) extraInfo.get("request_id");
             }

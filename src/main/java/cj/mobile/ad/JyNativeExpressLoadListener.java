@@ -56,6 +56,7 @@ public class JyNativeExpressLoadListener implements JyAdNative.NativeExpressAdLo
         if (list == null || list.size() == 0) {
             AdLogger.logVerbose(adapter.getAdTypeName(), "jy-" + codeId + "---list.size()=0");
             AdHttpClient.recordErrorStat("jy", codeId, slotId, "list=null");
+            adapter.setResponded(true);
             callback.onError("jy", codeId);
             return;
         }

@@ -26,8 +26,8 @@ public class JyRewardInteractionListener implements JyRewardVideo.AdInteractionL
         // request_id entry.
         String extendId = "unknown";
         try {
-            Map<String, Object> extraInfo = JyAdAdapter
-                    .getRewardVideoAd(loader.adapter).getExtraInfo();
+            Map<String, Object> extraInfo = loader.adapter
+                    .getRewardVideoAd().getExtraInfo();
             if (extraInfo != null) {
                 extendId = (String) extraInfo.get("request_id");
             }
@@ -43,8 +43,8 @@ public class JyRewardInteractionListener implements JyRewardVideo.AdInteractionL
         if (loader.adapter.isCacheEnabled()) {
             // Sent only with a non-empty media id. isCacheEnabled decides whether onAdShow or
             // onReward sends it, so only one of them does.
-            if (loader.adapter.getMediaId() != null && !JyAdAdapter
-                    .getMediaId(loader.adapter).equals("")) {
+            if (loader.adapter.getMediaId() != null && !loader.adapter
+                    .getMediaId().equals("")) {
                 new Thread(new RewardCallbackTask(this)).start();
             }
         }
@@ -72,14 +72,14 @@ public class JyRewardInteractionListener implements JyRewardVideo.AdInteractionL
     public void onReward(String obj) {
         // 未开启缓存时, 在奖励回调中上报奖励
         if (!loader.adapter.isCacheEnabled()) {
-            if (loader.adapter.getMediaId() != null && !JyAdAdapter
-                    .getMediaId(loader.adapter).equals("")) {
+            if (loader.adapter.getMediaId() != null && !loader.adapter
+                    .getMediaId().equals("")) {
                 // Same sign layout as RewardCallbackTask: placementId, slotId, seconds, media id,
                 // app key.
                 long curTime = System.currentTimeMillis() / 1000;
                 String sign = SignUtil.md5(loader.placementId
-                        + loader.slotId + curTime + JyAdAdapter
-                        .getMediaId(loader.adapter) + AppConfig.getDecodedAppKey());
+                        + loader.slotId + curTime + loader.adapter
+                        .getMediaId() + AppConfig.getDecodedAppKey());
                 AdHttpClient client = new AdHttpClient();
                 client.reportReward(loader.context, curTime, loader.placementId, loader.adapter.getMediaId(),
                         loader.adapter.getMediaKey(), loader.slotId, sign);

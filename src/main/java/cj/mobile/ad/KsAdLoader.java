@@ -92,7 +92,7 @@ public class KsAdLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setAppId(AppConfig.retryEnabled);
+                setPersonalRecommend(AppConfig.retryEnabled);
                 if (context == null) {
                     AdLogger.logVerbose("init-ks", "context==null");
                     return;
@@ -422,7 +422,7 @@ public class KsAdLoader {
                 // that field is what onSuccess, the click/show reports and setBidEcpm use.
                 ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
                 AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
+                listener.onLoadSuccess("ks", posId, ecpm);
             }
         });
 
@@ -500,7 +500,7 @@ public class KsAdLoader {
                 }
                 ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
                 AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
+                listener.onLoadSuccess("ks", posId, ecpm);
             }
         });
 
@@ -598,7 +598,7 @@ public class KsAdLoader {
                 }
                 ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
                 AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
+                listener.onLoadSuccess("ks", posId, ecpm);
             }
         });
 
@@ -688,7 +688,7 @@ public class KsAdLoader {
                 }
                 ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
                 AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
+                listener.onLoadSuccess("ks", posId, ecpm);
             }
         });
 
@@ -796,7 +796,7 @@ public class KsAdLoader {
                 bannerView.setTag("0");
                 bindExpressListener(activity, slotId, groupId, bannerView, feedAd, listener2);
 
-                listener.onSuccess("ks", posId, ecpm);
+                listener.onLoadSuccess("ks", posId, ecpm);
             }
         });
 
@@ -967,7 +967,7 @@ public class KsAdLoader {
                 bannerView.setTag("0");
                 bindBannerListener(activity, slotId, groupId, bannerView, feedAd, listener2);
 
-                listener.onSuccess("ks", posId, ecpm);
+                listener.onLoadSuccess("ks", posId, ecpm);
             }
         });
 
@@ -1171,7 +1171,7 @@ public class KsAdLoader {
                 }
                 ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
                 AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
+                listener.onLoadSuccess("ks", posId, ecpm);
             }
         });
     }
@@ -1262,7 +1262,7 @@ public class KsAdLoader {
                 AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
                 // Success is delivered together with the discounted ecpm computed just above.
                 if (listener != null) {
-                    listener.onSuccess("ks", posId, ecpm);
+                    listener.onLoadSuccess("ks", posId, ecpm);
                 }
             }
         });

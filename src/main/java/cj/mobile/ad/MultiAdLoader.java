@@ -115,11 +115,11 @@ public class MultiAdLoader {
             AdLogger.logVerbose(adType + "-load", "" + codeId);
         }
         final String slotId = codeId;
-        AdHttpClient.recordRequestStat("", slotId, s);
+        AdHttpClient.recordRequestStat(AppConfig.asKey, slotId, s);
         if (this.context == null) {
-            AdHttpClient.recordErrorStat("", slotId, s, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "context=null");
             AdLogger.logVerbose(adType, "" + codeId + "-" + "context=null");
-            if (listener != null) listener.onError("", codeId);
+            if (listener != null) listener.onError(AppConfig.asKey, codeId);
             return;
         }
         this.adHandled = false;
@@ -129,7 +129,7 @@ public class MultiAdLoader {
         splashAd = new SplashAd(context, null, codeId, new com.beizi.fusion.AdListener() {
             @Override
             public void onAdShown() {
-                AdHttpClient.reportWinPrice(context, appId, "", slotId, ecpm, discountRate, "", s, "");
+                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s, "");
                 if (ajSplashListener != null) {
                     ajSplashListener.onShow();
                 }
@@ -140,13 +140,13 @@ public class MultiAdLoader {
                 if (adHandled) return;
                 adHandled = true;
                 AdLogger.logVerbose(adType, "" + codeId + "-" + errorCode);
-                AdHttpClient.recordErrorStat("", slotId, s, errorCode);
-                if (listener != null) listener.onError("", codeId);
+                AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, errorCode);
+                if (listener != null) listener.onError(AppConfig.asKey, codeId);
             }
 
             @Override
             public void onAdClicked() {
-                AdHttpClient.reportBidLoss(context, appId, "", slotId, ecpm, discountRate, "", s);
+                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s);
                 if (ajSplashListener != null) {
                     ajSplashListener.onClick();
                 }
@@ -165,24 +165,24 @@ public class MultiAdLoader {
                 adHandled = true;
                 String ecpm;
                 if (splashAd == null) {
-                    AdHttpClient.recordErrorStat("", slotId, s, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "AD=null");
                     AdLogger.logVerbose(adType, "" + codeId + "-" + "AD=null");
-                    if (listener != null) listener.onError("", codeId);
+                    if (listener != null) listener.onError(AppConfig.asKey, codeId);
                     return;
                 }
                 if (bidding) {
                     if (splashAd.getECPM() < MultiAdLoader.this.ecpm) {
                         ecpm = splashAd.getECPM() + "";
-                        AdHttpClient.recordErrorStat("", slotId, s, "");
+                        AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "");
                         AdLogger.logVerbose(adType, "" + codeId + "-" + ecpm + "");
-                        if (listener != null) listener.onError("", codeId);
+                        if (listener != null) listener.onError(AppConfig.asKey, codeId);
                         return;
                     }
                     MultiAdLoader.this.ecpm = splashAd.getECPM();
                 }
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
-                AdHttpClient.recordLoadStat("", MultiAdLoader.this.ecpm, discountRate, slotId, s);
-                if (listener != null) listener.onSuccess("", codeId, MultiAdLoader.this.ecpm);
+                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, slotId, s);
+                if (listener != null) listener.onLoadSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
 
             @Override
@@ -213,11 +213,11 @@ public class MultiAdLoader {
             AdLogger.logVerbose(adType + "-load", "" + codeId);
         }
         final String slotId = codeId;
-        AdHttpClient.recordRequestStat("", slotId, s);
+        AdHttpClient.recordRequestStat(AppConfig.asKey, slotId, s);
         if (this.context == null) {
-            AdHttpClient.recordErrorStat("", slotId, s, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "context=null");
             AdLogger.logVerbose(adType, "" + codeId + "-" + "context=null");
-            if (listener != null) listener.onError("", codeId);
+            if (listener != null) listener.onError(AppConfig.asKey, codeId);
             return;
         }
         this.adHandled = false;
@@ -227,7 +227,7 @@ public class MultiAdLoader {
         interstitialAd = new InterstitialAd(context, codeId, new InterstitialAdListener() {
             @Override
             public void onAdShown() {
-                AdHttpClient.reportWinPrice(context, appId, "", slotId, ecpm, discountRate, "", s, "");
+                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s, "");
                 if (ajInterstitialListener != null) {
                     ajInterstitialListener.onShow();
                 }
@@ -238,13 +238,13 @@ public class MultiAdLoader {
                 if (adHandled) return;
                 adHandled = true;
                 AdLogger.logVerbose(adType, "" + codeId + "-" + errorCode);
-                AdHttpClient.recordErrorStat("", slotId, s, errorCode);
-                if (listener != null) listener.onError("", codeId);
+                AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, errorCode);
+                if (listener != null) listener.onError(AppConfig.asKey, codeId);
             }
 
             @Override
             public void onAdClick() {
-                AdHttpClient.reportBidLoss(context, appId, "", slotId, ecpm, discountRate, "", s);
+                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s);
                 if (ajInterstitialListener != null) {
                     ajInterstitialListener.onClick();
                 }
@@ -264,24 +264,24 @@ public class MultiAdLoader {
                 adHandled = true;
                 String ecpm;
                 if (interstitialAd == null) {
-                    AdHttpClient.recordErrorStat("", slotId, s, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "AD=null");
                     AdLogger.logVerbose(adType, "" + codeId + "-" + "AD=null");
-                    if (listener != null) listener.onError("", codeId);
+                    if (listener != null) listener.onError(AppConfig.asKey, codeId);
                     return;
                 }
                 if (bidding) {
                     if (interstitialAd.getECPM() < MultiAdLoader.this.ecpm) {
                         ecpm = interstitialAd.getECPM() + "";
-                        AdHttpClient.recordErrorStat("", slotId, s, "");
+                        AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "");
                         AdLogger.logVerbose(adType, "" + codeId + "-" + ecpm + "");
-                        if (listener != null) listener.onError("", codeId);
+                        if (listener != null) listener.onError(AppConfig.asKey, codeId);
                         return;
                     }
                     MultiAdLoader.this.ecpm = interstitialAd.getECPM();
                 }
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
-                AdHttpClient.recordLoadStat("", MultiAdLoader.this.ecpm, discountRate, slotId, s);
-                if (listener != null) listener.onSuccess("", codeId, MultiAdLoader.this.ecpm);
+                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, slotId, s);
+                if (listener != null) listener.onLoadSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
         }, 2000);
         interstitialAd.loadAd();
@@ -307,11 +307,11 @@ public class MultiAdLoader {
             AdLogger.logVerbose(adType + "-load", "" + codeId);
         }
         final String slotId = codeId;
-        AdHttpClient.recordRequestStat("", slotId, s);
+        AdHttpClient.recordRequestStat(AppConfig.asKey, slotId, s);
         if (this.context == null) {
-            AdHttpClient.recordErrorStat("", slotId, s, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "context=null");
             AdLogger.logVerbose(adType, "" + codeId + "-" + "context=null");
-            if (listener != null) listener.onError("", codeId);
+            if (listener != null) listener.onError(AppConfig.asKey, codeId);
             return;
         }
         this.adHandled = false;
@@ -321,7 +321,7 @@ public class MultiAdLoader {
         nativeAd = new NativeAd(context, codeId, new NativeAdListener() {
             @Override
             public void onAdShown() {
-                AdHttpClient.reportWinPrice(context, appId, "", slotId, ecpm, discountRate, "", s, "");
+                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s, "");
                 if (ajNativeExpressListener != null) {
                     ajNativeExpressListener.onShow(view);
                 }
@@ -332,13 +332,13 @@ public class MultiAdLoader {
                 if (adHandled) return;
                 adHandled = true;
                 AdLogger.logVerbose(adType, "" + codeId + "-" + errorCode);
-                AdHttpClient.recordErrorStat("", slotId, s, errorCode);
-                if (listener != null) listener.onError("", codeId);
+                AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, errorCode);
+                if (listener != null) listener.onError(AppConfig.asKey, codeId);
             }
 
             @Override
             public void onAdClick() {
-                AdHttpClient.reportBidLoss(context, appId, "", slotId, ecpm, discountRate, "", s);
+                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s);
                 if (ajNativeExpressListener != null) {
                     ajNativeExpressListener.onClick(view);
                 }
@@ -365,25 +365,25 @@ public class MultiAdLoader {
                 adHandled = true;
                 String ecpm;
                 if (nativeAd == null) {
-                    AdHttpClient.recordErrorStat("", slotId, s, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "AD=null");
                     AdLogger.logVerbose(adType, "" + codeId + "-" + "AD=null");
-                    if (listener != null) listener.onError("", codeId);
+                    if (listener != null) listener.onError(AppConfig.asKey, codeId);
                     return;
                 }
                 if (bidding) {
                     if (nativeAd.getECPM() < MultiAdLoader.this.ecpm) {
                         ecpm = nativeAd.getECPM() + "";
-                        AdHttpClient.recordErrorStat("", slotId, s, "");
+                        AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "");
                         AdLogger.logVerbose(adType, "" + codeId + "-" + ecpm + "");
-                        if (listener != null) listener.onError("", codeId);
+                        if (listener != null) listener.onError(AppConfig.asKey, codeId);
                         return;
                     }
                     MultiAdLoader.this.ecpm = nativeAd.getECPM();
                 }
                 MultiAdLoader.this.view = view;
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
-                AdHttpClient.recordLoadStat("", MultiAdLoader.this.ecpm, discountRate, slotId, s);
-                if (listener != null) listener.onSuccess("", codeId, MultiAdLoader.this.ecpm);
+                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, slotId, s);
+                if (listener != null) listener.onLoadSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
         }, 2000, 1);
         nativeAd.loadAd(SignUtil.pxToDip(context, width), 0.0F);

@@ -99,7 +99,7 @@ class NativeAdLoadListener implements ATNativeNetworkListener {
         // 准备prepare
         AdLoader.getNativeAdData(adLoader).prepare(AdLoader.getNativeAdView(adLoader), null);
         if (callback != null) {
-            callback.onSuccess("tk", adTypeName, AdLoader.getFloorPrice(adLoader));
+            callback.onLoadSuccess("tk", adTypeName, AdLoader.getFloorPrice(adLoader));
         }
     }
 

@@ -75,7 +75,7 @@ public class RenderAdLoadListener implements NativeADUnifiedListener {
         // the first show.
         loader.getNativeAdData().setNativeAdEventListener(new RenderAdEventListener(this));
         if (callback != null) {
-            callback.onSuccess("gdt", adId, loader.getFloorPrice());
+            callback.onLoadSuccess("gdt", adId, loader.getFloorPrice());
         }
     }
 

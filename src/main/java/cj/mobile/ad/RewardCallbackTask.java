@@ -27,8 +27,8 @@ public class RewardCallbackTask implements Runnable {
         // Sign is md5 of placementId, slotId, time in seconds, media id and app key, in that
         // order. The same curTime is passed to reportReward with it.
         String sign = SignUtil.md5(interaction.loader.placementId
-                + interaction.loader.slotId + curTime + JyAdAdapter
-                .getMediaId(interaction.loader.adapter) + AppConfig.getDecodedAppKey());
+                + interaction.loader.slotId + curTime + interaction.loader.adapter
+                .getMediaId() + AppConfig.getDecodedAppKey());
         AdHttpClient client = new AdHttpClient();
         client.reportReward(interaction.loader.context, curTime, interaction.loader.placementId, interaction.loader.adapter.getMediaId(),
                 interaction.loader.adapter.getMediaKey(), interaction.loader.slotId, sign);

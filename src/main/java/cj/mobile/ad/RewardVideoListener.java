@@ -58,9 +58,9 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
         if (AdController.getHandled(controller)) return;
         AdController.setHandled(controller, true);
         if (AdController.getRewardAd(controller) == null) {
-            AdHttpClient.recordErrorStat("", adId, requestId, "AD=null");
+            AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, requestId, "AD=null");
             AdLogger.logVerbose(AdController.getAdName(controller), "" + adId + "-" + "AD=null");
-            if (loadCallback != null) loadCallback.onError("", adId);
+            if (loadCallback != null) loadCallback.onError(AppConfig.bdKey, adId);
             return;
         }
         String ecpm = "";
@@ -69,9 +69,9 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
                 ecpm = AdController.getRewardAd(controller).getECPMLevel();
                 if (Integer.parseInt(ecpm) < controller.getEcpm()) {
                     AdController.setStatusCode(controller, "");
-                    AdHttpClient.recordErrorStat("", adId, requestId, "");
+                    AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, requestId, "");
                     AdLogger.logVerbose("reward", "" + adId + "");
-                    if (loadCallback != null) loadCallback.onError("", adId);
+                    if (loadCallback != null) loadCallback.onError(AppConfig.bdKey, adId);
                     return;
                 }
                 controller.setEcpm(Integer.parseInt(ecpm));
@@ -79,13 +79,13 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
         }
         // discount rate is given in ten-thousandths
         controller.setEcpm((int) (controller.getEcpm() * ((10000 - AdController.getDiscount(controller)) / 10000.0)));
-        AdHttpClient.recordLoadStat("", controller.getEcpm(), AdController.getDiscount(controller), adId, requestId);
-        if (loadCallback != null) loadCallback.onSuccess("", adId, controller.getEcpm());
+        AdHttpClient.recordLoadStat(AppConfig.bdKey, controller.getEcpm(), AdController.getDiscount(controller), adId, requestId);
+        if (loadCallback != null) loadCallback.onLoadSuccess(AppConfig.bdKey, adId, controller.getEcpm());
     }
 
     @Override
     public void onAdShow() {
-        AdHttpClient.reportWinPrice(context, slotId, "", adId, controller.getEcpm(), AdController.getDiscount(controller), AdController.getChannelId(controller), requestId, "");
+        AdHttpClient.reportWinPrice(context, slotId, AppConfig.bdKey, adId, controller.getEcpm(), AdController.getDiscount(controller), AdController.getChannelId(controller), requestId, "");
         if (rewardListener != null) {
             rewardListener.onShow();
             rewardListener.onVideoStart();
@@ -100,7 +100,7 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
 
     @Override
     public void onAdClick() {
-        AdHttpClient.reportBidLoss(context, slotId, "", adId, controller.getEcpm(), AdController.getDiscount(controller), AdController.getChannelId(controller), requestId);
+        AdHttpClient.reportBidLoss(context, slotId, AppConfig.bdKey, adId, controller.getEcpm(), AdController.getDiscount(controller), AdController.getChannelId(controller), requestId);
         if (rewardListener != null) {
             rewardListener.onClick();
         }
@@ -136,8 +136,8 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
         if (AdController.getHandled(controller)) return;
         AdController.setHandled(controller, true);
         AdController.setStatusCode(controller, "");
-        AdHttpClient.recordErrorStat("", adId, requestId, s);
-        if (loadCallback != null) loadCallback.onError("", adId);
+        AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, requestId, s);
+        if (loadCallback != null) loadCallback.onError(AppConfig.bdKey, adId);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
         loader.setFloorPrice((int) (loader.getFloorPrice() * ((10000 - GdtAdLoader.getDiscountRate(loader)) / 10000.0)));
         AdHttpClient.recordLoadStat("gdt", loader.getFloorPrice(), GdtAdLoader.getDiscountRate(loader), adId, adTypeName);
         if (callback != null) {
-            callback.onSuccess("gdt", adId, loader.getFloorPrice());
+            callback.onLoadSuccess("gdt", adId, loader.getFloorPrice());
         }
     }
 

@@ -108,7 +108,7 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
 
             if (callback != null) {
                 // The success callback comes only after the interaction listener is attached.
-                callback.onSuccess("ks", posId, loader.getEcpm());
+                callback.onLoadSuccess("ks", posId, loader.getEcpm());
             }
         }
     }

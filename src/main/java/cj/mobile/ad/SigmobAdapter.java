@@ -177,7 +177,7 @@ public class SigmobAdapter {
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onSuccess(platform, pid, getPrice());
+                    adLoadCallback.onLoadSuccess(platform, pid, getPrice());
                 }
             }
 
@@ -326,7 +326,7 @@ public class SigmobAdapter {
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onSuccess(platform, pid, getPrice());
+                    adLoadCallback.onLoadSuccess(platform, pid, getPrice());
                 }
             }
 
@@ -450,8 +450,7 @@ public class SigmobAdapter {
             // price.
             options.put("AUCTION_PRICE", bidFloor);
             options.put("HIGHEST_LOSS_PRICE", second);
-            // Only the format of the latest load is notified. A FULL_SCREEN load matches none of
-            // these branches, so nothing is sent for it.
+            // Only the format of the latest load is notified.
             if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     rewardAd.sendWinNotificationWithInfo(options);
@@ -460,9 +459,10 @@ public class SigmobAdapter {
                 if (splashAd != null) {
                     splashAd.sendWinNotificationWithInfo(options);
                 }
-            } else if (adType == AdType.INTERSTITIAL) {
-                if (fullScreenAd != null) {
-                    fullScreenAd.sendWinNotificationWithInfo(options);
+            } else if (adType == AdType.INTERSTITIAL || adType == AdType.FULL_SCREEN) {
+                WindNewInterstitialAd ad = adType == AdType.INTERSTITIAL ? interstitialAd : fullScreenAd;
+                if (ad != null) {
+                    ad.sendWinNotificationWithInfo(options);
                 }
             }
         }
@@ -510,9 +510,10 @@ public class SigmobAdapter {
                 if (splashAd != null) {
                     splashAd.sendLossNotificationWithInfo(options);
                 }
-            } else if (adType == AdType.INTERSTITIAL) {
-                if (fullScreenAd != null) {
-                    fullScreenAd.sendLossNotificationWithInfo(options);
+            } else if (adType == AdType.INTERSTITIAL || adType == AdType.FULL_SCREEN) {
+                WindNewInterstitialAd ad = adType == AdType.INTERSTITIAL ? interstitialAd : fullScreenAd;
+                if (ad != null) {
+                    ad.sendLossNotificationWithInfo(options);
                 }
             }
         }
@@ -589,7 +590,7 @@ public class SigmobAdapter {
                 }
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
-                adLoadCallback.onSuccess(platform, pid, getPrice());
+                adLoadCallback.onLoadSuccess(platform, pid, getPrice());
             }
 
             @Override

@@ -75,7 +75,7 @@ public class TtVideoFlowLoader implements TTAdNative.NativeExpressAdListener {
             CsjAdManager.getFeedAd(adManager).render();
             // onLoaded follows the render() call with the discounted eCPM. It does not wait for a
             // render result.
-            loadCallback.onLoaded(CsjAdManager.getPlatform(adManager), slotKey, CsjAdManager.getEcpm(adManager));
+            loadCallback.onLoadSuccess(CsjAdManager.getPlatform(adManager), slotKey, CsjAdManager.getEcpm(adManager));
         } else {
             AdHttpClient.recordErrorStat(CsjAdManager.getPlatform(adManager), slotKey, adId, "size=0");
             AdLogger.logVerbose("VideoFlow", CsjAdManager.getPlatform(adManager) + "---size=0");

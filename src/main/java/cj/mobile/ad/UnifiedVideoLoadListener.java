@@ -96,8 +96,8 @@ public class UnifiedVideoLoadListener implements NativeADUnifiedListener {
         container.setLayoutParams(containerLP);
 
         FrameLayout.LayoutParams mediaViewLP = (FrameLayout.LayoutParams) mediaView.getLayoutParams();
-        containerLP.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        containerLP.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        mediaViewLP.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        mediaViewLP.height = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(mediaViewLP);
 
         // 视频播放选项
@@ -116,7 +116,7 @@ public class UnifiedVideoLoadListener implements NativeADUnifiedListener {
         GdtAdLoader.getNativeFeedAd(loader).bindMediaView(mediaView, option, new VideoMediaListener(this));
         GdtAdLoader.getNativeFeedAd(loader).setNativeAdEventListener(new UnifiedAdEventListener(this));
         // The price passed on is the discounted floor, not the raw eCPM.
-        callback.onSuccess("gdt", adId, loader.getFloorPrice());
+        callback.onLoadSuccess("gdt", adId, loader.getFloorPrice());
     }
 
     @Override

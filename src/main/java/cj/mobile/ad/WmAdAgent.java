@@ -285,7 +285,7 @@ public class WmAdAgent {
                 floorPrice = (int) (floorPrice * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, floorPrice, discount, slotId, sourceId);
                 if (callback != null) {
-                    callback.onSuccess(platform, slotId, floorPrice);
+                    callback.onLoadSuccess(platform, slotId, floorPrice);
                 }
             }
 
@@ -474,7 +474,7 @@ public class WmAdAgent {
                 floorPrice = (int) (floorPrice * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, floorPrice, discount, slotId, sourceId);
                 if (callback != null) {
-                    callback.onSuccess(platform, slotId, floorPrice);
+                    callback.onLoadSuccess(platform, slotId, floorPrice);
                 }
             }
 
@@ -625,7 +625,7 @@ public class WmAdAgent {
                 // The view is stored only after the price checks pass, so getNativeView returns
                 // null or the previous view until a render succeeds.
                 nativeView = view;
-                callback.onSuccess(platform, slotId, floorPrice);
+                callback.onLoadSuccess(platform, slotId, floorPrice);
             }
 
             @Override
@@ -745,7 +745,7 @@ public class WmAdAgent {
                 // Stored for addBannerView. Until then addBannerView adds nothing.
                 bannerView = view;
                 if (callback != null) {
-                    callback.onSuccess(platform, slotId, floorPrice);
+                    callback.onLoadSuccess(platform, slotId, floorPrice);
                 }
             }
 

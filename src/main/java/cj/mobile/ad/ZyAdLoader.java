@@ -528,7 +528,7 @@ public class ZyAdLoader
                 AdHttpClient.recordLoadStat(platform, getPrice2(ZyAdLoader.this),  getFloorPrice(ZyAdLoader.this), posId, sourceId);
                 if (loadListener != null)
                 {
-                    loadListener.onSuccess(platform, posId, getPrice2(ZyAdLoader.this));
+                    loadListener.onLoadSuccess(platform, posId, getPrice2(ZyAdLoader.this));
                 }
             }
 
@@ -685,7 +685,7 @@ public class ZyAdLoader
                 AdHttpClient.recordLoadStat(platform, getPrice2(ZyAdLoader.this),  getFloorPrice(ZyAdLoader.this), posId, sourceId);
                 if (loadListener != null)
                 {
-                    loadListener.onSuccess(platform, posId, getPrice2(ZyAdLoader.this));
+                    loadListener.onLoadSuccess(platform, posId, getPrice2(ZyAdLoader.this));
                 }
             }
 
@@ -912,27 +912,27 @@ public class ZyAdLoader
     public void notifyBidLoss(final int price, String ration)
     {
         String ecpm;
-        if (ration == "csj")
+        if ("csj".equals(ration))
         {
             ecpm = "CSJ";
         }
-        else if (ration == "gdt")
+        else if ("gdt".equals(ration))
         {
             ecpm = "GDT";
         }
-        else if (ration == "ks")
+        else if ("ks".equals(ration))
         {
             ecpm = "KUAISHOU";
         }
-        else if (ration == "sig")
+        else if ("sig".equals(ration))
         {
             ecpm = "SIGMOB";
         }
-        else if (ration == "bd")
+        else if ("bd".equals(ration))
         {
             ecpm = "BAIDU";
         }
-        else if (ration == "qm")
+        else if ("qm".equals(ration))
         {
             ecpm = "QM";
         }

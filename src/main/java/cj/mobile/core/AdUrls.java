@@ -78,6 +78,9 @@ public class AdUrls {
     public static String clickUrl = buildDefaultHost() + decodeEveryOther("/eawda/zmdaft");
     public static String videoUrl = buildDefaultHost() + decodeEveryOther("/fagphij/jrsedpwoerrtt/ysuhiocw");
     public static String splashUrl = buildDefaultHost() + decodeEveryOther("/easpzif/grhejpkolrctb/dcelritcyk");
+    /** Show and click events of the SDK's own ("sup") splash and interstitial ads. */
+    public static String showEventUrl = buildDefaultHost() + "/sup/show";
+    public static String clickEventUrl = buildDefaultHost() + "/sup/click";
 
 
     /**
