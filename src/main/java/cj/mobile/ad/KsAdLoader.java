@@ -379,52 +379,7 @@ public class KsAdLoader {
         // after the flag and the timeout have already been set, and the timeout then reports the
         // error.
         scene = new KsScene.Builder(Long.valueOf(posId)).build();
-        KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onSplashScreenAdLoad(KsSplashScreenAd ad) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = ad.getECPM();//返回拿到的价格
-                loadFlags.put(posId, true);//加载完成
-                // The ad is stored before the floor check, so a rejected bid still leaves it in
-                // place for reportExposureFailed.
-                splashAd = ad;
-                if (bidding) {
-                    // Floor check in bidding mode: ecpm holds the configured floor until a bid
-                    // beats it. If the bid is equal or higher, the bid replaces the floor before
-                    // the discount below. Without bidding, the configured ecpm is used as is.
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                // discountRate is in ten-thousandths, and the cast truncates. For example, ecpm
-                // 5000 with discountRate 1500 gives 5000 * 0.85 = 4250. ecpm 333 with discountRate
-                // 1 gives 332.9667, which becomes 332. The result overwrites the ecpm field, and
-                // that field is what onSuccess, the click/show reports and setBidEcpm use.
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onLoadSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new SplashAdLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
 
     }
 
@@ -459,50 +414,7 @@ public class KsAdLoader {
         KsScene scene = null;
         // Only one ad is requested, and only list.get(0) is used below.
         scene = new KsScene.Builder(Long.valueOf(posId)).adNum(1).build();
-        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                // Marked done before the empty-list check, so an empty result yields exactly one
-                // onError and a later timeout does nothing.
-                loadFlags.put(posId, true);//加载完成
-                if (list == null || list.size() == 0) {
-                    AdLogger.logVerbose(adTypeName, "ks-" + posId + ":无广告");
-                    listener.onError("ks", posId);
-                    return;
-                }
-                adPrice = list.get(0).getECPM();//返回拿到的价格
-                interstitialAd = list.get(0);
-                if (bidding) {
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onLoadSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new InterstitialAdLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
 
     }
 
@@ -558,49 +470,7 @@ public class KsAdLoader {
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
         KsScene scene = null;
         scene = new KsScene.Builder(Long.valueOf(posId)).build();
-        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                loadFlags.put(posId, true);//加载完成
-                if (list == null || list.size() == 0) {
-                    AdLogger.logVerbose(adTypeName, "ks-" + posId + ":无广告");
-                    listener.onError("ks", posId);
-                    return;
-                }
-                adPrice = list.get(0).getECPM();//返回拿到的价格
-                fullScreenAd = list.get(0);
-                if (bidding) {
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onLoadSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new FullScreenAdLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
 
     }
 
@@ -648,49 +518,7 @@ public class KsAdLoader {
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
-        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                loadFlags.put(posId, true);//加载完成
-                if (list == null || list.size() == 0) {
-                    AdLogger.logVerbose(adTypeName, "ks-" + posId + ":无广告");
-                    listener.onError("ks", posId);
-                    return;
-                }
-                adPrice = list.get(0).getECPM();//返回拿到的价格
-                rewardAd = list.get(0);
-                if (bidding) {
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onLoadSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new RewardVideoLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
 
     }
 
@@ -1131,49 +959,7 @@ public class KsAdLoader {
         scene = new KsScene.Builder(Long.valueOf(posId)).adNum(1).build();
         // Together with the call at the top of this method, this load records two request stats.
         AdHttpClient.recordRequestStat("ks", posId, slotId);
-        KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onDrawAdLoad(List<KsDrawAd> list) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                loadFlags.put(posId, true);//加载完成
-                if (list == null || list.size() == 0) {
-                    AdLogger.logVerbose(adTypeName, "ks-" + posId + ":无广告");
-                    listener.onError("ks", posId);
-                    return;
-                }
-                adPrice = list.get(0).getECPM();//返回拿到的价格
-                drawAd = list.get(0);
-                if (bidding) {
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onLoadSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadDrawAd(scene, new DrawAdLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
     }
 
     public void releaseDrawAd() {
