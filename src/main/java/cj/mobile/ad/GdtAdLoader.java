@@ -374,7 +374,7 @@ public class GdtAdLoader {
                         // discount rate is given in ten-thousandths
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat("gdt", floorPrice, discountRate, appId, adId);
-                        splashAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+                        splashAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                         if (callback != null) {
                             callback.onLoadSuccess("gdt", appId, floorPrice);
                         }
@@ -465,7 +465,7 @@ public class GdtAdLoader {
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         // The download-confirm listener is attached only after the bid check has
                         // passed.
-                        bannerView.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+                        bannerView.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                         if (callback != null) {
                             callback.onLoadSuccess(platformName, appId, floorPrice);
                         }
@@ -597,7 +597,7 @@ public class GdtAdLoader {
                             setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                             AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                             if (interstitialAd != null) {
-                                interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+                                interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                             }
                             if (callback != null) {
                                 callback.onLoadSuccess(platformName, appId, floorPrice);
@@ -781,7 +781,7 @@ public class GdtAdLoader {
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         if (fullScreenAd != null) {
-                            fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+                            fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                         }
                         if (callback != null) {
                             callback.onLoadSuccess(platformName, appId, floorPrice);
@@ -963,7 +963,7 @@ public class GdtAdLoader {
         } else {
             requestStatus.put(appId, false);
             rewardVideoAd = new RewardVideoAD(this.context, appId, new RewardVideoListener(this, appId, adId, callback, context, appKey, rewardListener), soundOn);
-            rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+            rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
             Message message = new Message();
             message.obj = appId;
             timeoutHandler.sendMessageDelayed(message, 2000L);
