@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * Adapter for one ad platform, tagged "tk" in logs and stats. Each load method stores its
  * arguments in fields, starts a timeout, creates the platform ad object and reports exactly one
- * onSuccess or onError to the AdLoadCallback.
+ * onLoadSuccess or onError to the AdLoadCallback.
  */
 public class AdLoader {
     public Context context;

@@ -268,7 +268,7 @@ public class CsjAdManager {
                     AdHttpClient.recordLoadStat(platform, ecpm, discount, slotId, appId);
                     splashAd = csjSplashAd;
                     adListener.onLoadSuccess(platform, slotId, ecpm);
-                    // Interaction callbacks are bound only after onLoaded has been delivered.
+                    // Interaction callbacks are bound only after onLoadSuccess has been delivered.
                     bindSplashListener(context, csjSplashAd, appId, key, listener);
                 }
             }
@@ -545,7 +545,7 @@ public class CsjAdManager {
                     return;
                 }
                 loadStates.put(slotId, true);
-                // The ad is stored before its listener is bound and before onLoaded, so
+                // The ad is stored before its listener is bound and before onLoadSuccess, so
                 // showInterstitial works as soon as the caller hears of the load.
                 interstitialAd = ttFullScreenVideoAd;
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
@@ -871,7 +871,7 @@ public class CsjAdManager {
                 }
 
                 bindNativeExpressListener(context, cjKey, appId, ads.get(0), loadListener, listener);
-                // render() is started before feedView and feedAd are assigned. onLoaded comes
+                // render() is started before feedView and feedAd are assigned. onLoadSuccess comes
                 // later, from onRenderSuccess, and getFeedViewValue returns the view this load
                 // set.
                 ads.get(0).render();

@@ -67,7 +67,7 @@ public class HailiangAdManager {
                 super.handleMessage(msg);
                 // The first of onADLoaded, onAdFailed and this timeout to run sets loadDone, and
                 // the other two then return here or at their own check. The callback therefore
-                // gets exactly one onSuccess or onError per load.
+                // gets exactly one onLoadSuccess or onError per load.
                 if (loadDone) {
                     return;
                 }

@@ -74,7 +74,7 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
             return;
         }
         KsAdLoader.getLoadFlags(loader).put(posId, true);
-        // On a null or empty list the flag is still set, but neither onSuccess nor onError is
+        // On a null or empty list the flag is still set, but neither onLoadSuccess nor onError is
         // called.
         if (list != null && list.size() > 0) {
             // 缓存广告对象到 KsAdLoader

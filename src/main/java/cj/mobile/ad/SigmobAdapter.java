@@ -97,7 +97,7 @@ public class SigmobAdapter {
     }
 
     /**
-     * Loads a splash ad and reports to adLoadCallback once: onSuccess with the discounted price,
+     * Loads a splash ad and reports to adLoadCallback once: onLoadSuccess with the discounted price,
      * or onError. A null context fails at once, before any timeout is scheduled.
      */
     public void loadSplash(final Context context, final String sceneTag, final String slot, final String pid, final CJSplashListener listener, AdLoadCallback adLoadCallback) {

@@ -73,7 +73,7 @@ public class TtVideoFlowLoader implements TTAdNative.NativeExpressAdListener {
             CsjAdManager.getFeedAd(adManager).setCanInterruptVideoPlay(true);
             CsjAdManager.getFeedAd(adManager).setExpressInteractionListener(new TtVideoFlowInteractionListener(this));
             CsjAdManager.getFeedAd(adManager).render();
-            // onLoaded follows the render() call with the discounted eCPM. It does not wait for a
+            // onLoadSuccess follows the render() call with the discounted eCPM. It does not wait for a
             // render result.
             loadCallback.onLoadSuccess(CsjAdManager.getPlatform(adManager), slotKey, CsjAdManager.getEcpm(adManager));
         } else {

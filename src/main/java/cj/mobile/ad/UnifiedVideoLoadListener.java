@@ -110,7 +110,7 @@ public class UnifiedVideoLoadListener implements NativeADUnifiedListener {
                 .build();
 
         // Binding the view, download confirmation, media view and event listener all happen before
-        // onSuccess. The caller is only told of success once the view is fully wired.
+        // onLoadSuccess. The caller is only told of success once the view is fully wired.
         GdtAdLoader.getNativeFeedAd(loader).bindAdToView(activity, container, null, null, null);
         GdtAdLoader.getNativeFeedAd(loader).setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
         GdtAdLoader.getNativeFeedAd(loader).bindMediaView(mediaView, option, new VideoMediaListener(this));

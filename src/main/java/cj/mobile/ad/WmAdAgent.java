@@ -74,7 +74,7 @@ public class WmAdAgent {
     public View bannerView;
 
     /**
-     * After a successful load this holds the discounted price passed to onSuccess, not the value
+     * After a successful load this holds the discounted price passed to onLoadSuccess, not the value
      * given to setFloorPrice.
      */
     public int getFloorPrice() {

@@ -14,6 +14,7 @@ import cj.mobile.core.AppConfig;
 import cj.mobile.core.SignUtil;
 import cj.mobile.listener.CJRewardListener;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class BidPriceTest {
     }
 
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private String loadCpm(String requestId) {

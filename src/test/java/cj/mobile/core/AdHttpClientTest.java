@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -64,7 +67,7 @@ public class AdHttpClientTest {
         AdHttpClient.recordErrorStat("ks", "s2", "r1", 40001);
 
         AdHttpClient.flushStats(context, "p1", 300, "r1", 1234L);
-        java.util.Map<String, JSONObject> sent = new java.util.HashMap<>();
+        Map<String, JSONObject> sent = new HashMap<>();
         for (int i = 0; i < 3; i++) {
             RecordedRequest recorded = server.takeRequest(5, TimeUnit.SECONDS);
             sent.put(recorded.getPath(), new JSONObject(recorded.getBody().readUtf8()));
@@ -113,17 +116,15 @@ public class AdHttpClientTest {
 
     @Test
     public void requestsCarryTheDeviceAndOnlyTheRewardReportGoesWithoutToken() throws Exception {
-        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("advertId", "p1");
-        final String[] body = new String[1];
         AdHttpClient.postWithDeviceInfo(context, server.url("/config").toString(), params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                body[0] = response;
             }
 
             @Override
-            public void onFailure(java.io.IOException e) {
+            public void onFailure(IOException e) {
             }
         });
         RecordedRequest config = server.takeRequest(5, TimeUnit.SECONDS);
