@@ -214,7 +214,7 @@ public class CsjAdManager {
         appKey = key;
         this.appId = appId;
         this.context = context;
-        adStyle = AdType.splash;
+        adStyle = AdType.SPLASH;
         adType = "splash";
         // The request stat and log are written before the null-context check, so a failed call is
         // still counted as a request.
@@ -267,8 +267,8 @@ public class CsjAdManager {
                     ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                     AdHttpClient.recordLoadStat(platform, ecpm, discount, slotId, appId);
                     splashAd = csjSplashAd;
-                    adListener.onLoaded(platform, slotId, ecpm);
-                    // Interaction callbacks are bound only after onLoaded has been delivered.
+                    adListener.onLoadSuccess(platform, slotId, ecpm);
+                    // Interaction callbacks are bound only after onLoadSuccess has been delivered.
                     bindSplashListener(context, csjSplashAd, appId, key, listener);
                 }
             }
@@ -354,7 +354,7 @@ public class CsjAdManager {
         appKey = key;
         this.appId = appId;
         this.context = context;
-        this.adStyle = AdType.banner;
+        this.adStyle = AdType.BANNER;
         this.adType = "banner";
         String tag = this.adType + "-load";
         AdHttpClient.recordRequestStat(platform, slotId, appId);
@@ -436,7 +436,7 @@ public class CsjAdManager {
                 adView = ad.getExpressAdView();
                 // adView and expressAd hold only the most recently rendered banner; showBanner and
                 // destroyBanner act on these.
-                loadListener.onLoaded(platform, codeId, ecpm);
+                loadListener.onLoadSuccess(platform, codeId, ecpm);
             }
         });
         bindDislikeBanner(activity, ad, listener);
@@ -505,7 +505,7 @@ public class CsjAdManager {
         appKey = cjKey;
         appId = cjAppId;
         this.context = context;
-        adStyle = AdType.interstitial;
+        adStyle = AdType.INTERSTITIAL;
         adType = "interstitial";
         AdLogger.logVerbose(adType + "-load", platform + "-" + slotId);
         AdHttpClient.recordRequestStat(platform, slotId, cjAppId);
@@ -545,13 +545,13 @@ public class CsjAdManager {
                     return;
                 }
                 loadStates.put(slotId, true);
-                // The ad is stored before its listener is bound and before onLoaded, so
+                // The ad is stored before its listener is bound and before onLoadSuccess, so
                 // showInterstitial works as soon as the caller hears of the load.
                 interstitialAd = ttFullScreenVideoAd;
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, slotId, cjAppId);
                 bindInterstitialListener(context, cjKey, cjAppId, ttFullScreenVideoAd, listener, loadListener);
-                loadListener.onLoaded(platform, slotId, ecpm);
+                loadListener.onLoadSuccess(platform, slotId, ecpm);
             }
 
             @Override
@@ -605,7 +605,7 @@ public class CsjAdManager {
         appKey = cjKey;
         appId = key;
         this.context = view;
-        adStyle = AdType.fullScreen;
+        adStyle = AdType.FULL_SCREEN;
         adType = "fullScreen";
         AdLogger.logVerbose(adType + "-load", platform + "-" + pdId);
         AdHttpClient.recordRequestStat(platform, pdId, key);
@@ -650,7 +650,7 @@ public class CsjAdManager {
                 loadStates.put(pdId, true);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, pdId, key);
-                loadListener.onLoaded(platform, pdId, ecpm);
+                loadListener.onLoadSuccess(platform, pdId, ecpm);
                 fullScreenAd = ad;
                 bindFullScreenListener(view, key, cjKey, ad, listener);
             }
@@ -727,7 +727,7 @@ public class CsjAdManager {
         appKey = cjKey;
         appId = cjAppId;
         this.context = context;
-        adStyle = AdType.reward;
+        adStyle = AdType.REWARD_VIDEO;
         adType = "reward";
         AdLogger.logVerbose(adType + "-load", platform + "-" + slotId);
         AdHttpClient.recordRequestStat(platform, slotId, cjAppId);
@@ -780,7 +780,7 @@ public class CsjAdManager {
                 bindRewardListener(context, cjKey, cjAppId, ttRewardVideoAd, listener);
                 rewardAd = ttRewardVideoAd;
                 if (loadListener != null) {
-                    loadListener.onLoaded("csj", slotId, ecpm);
+                    loadListener.onLoadSuccess(platform, slotId, ecpm);
                 }
             }
 
@@ -817,7 +817,7 @@ public class CsjAdManager {
         appKey = cjKey;
         this.appId = appId;
         this.context = context;
-        adStyle = AdType.nativeExpress;
+        adStyle = AdType.NATIVE_EXPRESS;
         adType = "nativeExpress";
         AdLogger.logVerbose(adType + "-load", platform + "-" + slotId);
         AdHttpClient.recordRequestStat(platform, slotId, appId);
@@ -871,7 +871,7 @@ public class CsjAdManager {
                 }
 
                 bindNativeExpressListener(context, cjKey, appId, ads.get(0), loadListener, listener);
-                // render() is started before feedView and feedAd are assigned. onLoaded comes
+                // render() is started before feedView and feedAd are assigned. onLoadSuccess comes
                 // later, from onRenderSuccess, and getFeedViewValue returns the view this load
                 // set.
                 ads.get(0).render();
@@ -914,7 +914,7 @@ public class CsjAdManager {
                 loadStates.put(codeId, true);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, codeId, cjAppId);
-                loadListener.onLoaded(platform, codeId, ecpm);
+                loadListener.onLoadSuccess(platform, codeId, ecpm);
             }
         });
         bindDislikeCallback(context, cjKey, cjAppId, ad, listener);
@@ -973,7 +973,7 @@ public class CsjAdManager {
         appKey = cjKey;
         appId = cjAppId;
         this.context = activity;
-        adStyle = AdType.videoFlow;
+        adStyle = AdType.VIDEO_FLOW;
         adType = "videoFlow";
         AdHttpClient.recordRequestStat(platform, slotId, cjAppId);
         if (this.context == null) {
@@ -1070,4 +1070,19 @@ public class CsjAdManager {
             splashAd = null;
         }
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static String getCodeId(CsjAdManager self) { return self.codeId; }
+    static int getDiscount(CsjAdManager self) { return self.discount; }
+    static int getEcpm(CsjAdManager self) { return self.ecpm; }
+    static TTNativeExpressAd getFeedAd(CsjAdManager self) { return self.feedAd; }
+    static View getFeedView(CsjAdManager self) { return self.feedView; }
+    static Map<String, Boolean> getLoadStates(CsjAdManager self) { return self.loadStates; }
+    static String getPlatform(CsjAdManager self) { return self.platform; }
+    static String getSlotId(CsjAdManager self) { return self.slotId; }
+    static String getSlotKey(CsjAdManager self) { return self.slotKey; }
+    static boolean isLoadFlag(CsjAdManager self) { return self.loadFlag; }
+    static void setEcpm(CsjAdManager self, int value) { self.ecpm = value; }
+    static void setFeedAd(CsjAdManager self, TTNativeExpressAd value) { self.feedAd = value; }
+    static void setFeedView(CsjAdManager self, View value) { self.feedView = value; }
 }

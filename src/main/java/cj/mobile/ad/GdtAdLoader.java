@@ -374,9 +374,9 @@ public class GdtAdLoader {
                         // discount rate is given in ten-thousandths
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat("gdt", floorPrice, discountRate, appId, adId);
-                        splashAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+                        splashAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                         if (callback != null) {
-                            callback.onSuccess("gdt", appId, floorPrice);
+                            callback.onLoadSuccess("gdt", appId, floorPrice);
                         }
 
                     }
@@ -465,9 +465,9 @@ public class GdtAdLoader {
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         // The download-confirm listener is attached only after the bid check has
                         // passed.
-                        bannerView.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+                        bannerView.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                         if (callback != null) {
-                            callback.onSuccess(platformName, appId, floorPrice);
+                            callback.onLoadSuccess(platformName, appId, floorPrice);
                         }
 
                     }
@@ -597,10 +597,10 @@ public class GdtAdLoader {
                             setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                             AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                             if (interstitialAd != null) {
-                                interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+                                interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                             }
                             if (callback != null) {
-                                callback.onSuccess(platformName, appId, floorPrice);
+                                callback.onLoadSuccess(platformName, appId, floorPrice);
                             }
 
 
@@ -781,10 +781,10 @@ public class GdtAdLoader {
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         if (fullScreenAd != null) {
-                            fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+                            fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                         }
                         if (callback != null) {
-                            callback.onSuccess(platformName, appId, floorPrice);
+                            callback.onLoadSuccess(platformName, appId, floorPrice);
                         }
                     }
 
@@ -951,7 +951,7 @@ public class GdtAdLoader {
         this.appKey = appKey;
         this.placementId = adId;
         this.context = context;
-        this.adTypeCode = AdType.REWARD;
+        this.adTypeCode = AdType.REWARD_VIDEO;
         this.adTypeName = "reward";
         AdHttpClient.recordRequestStat(platformName, appId, adId);
         if (this.context == null) {
@@ -963,7 +963,7 @@ public class GdtAdLoader {
         } else {
             requestStatus.put(appId, false);
             rewardVideoAd = new RewardVideoAD(this.context, appId, new RewardVideoListener(this, appId, adId, callback, context, appKey, rewardListener), soundOn);
-            rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
+            rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
             Message message = new Message();
             message.obj = appId;
             timeoutHandler.sendMessageDelayed(message, 2000L);
@@ -1006,7 +1006,7 @@ public class GdtAdLoader {
             }
             map.put("adnId", winnerAdn);
 
-            if (adTypeCode == AdType.REWARD) {
+            if (adTypeCode == AdType.REWARD_VIDEO) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendLossNotification(map);
                 }
@@ -1051,7 +1051,7 @@ public class GdtAdLoader {
             Map<String, Object> winMap = new HashMap<>();
             winMap.put("expectCostPrice", floorPrice);
             winMap.put("highestLossPrice", secPrice);
-            if (adTypeCode == AdType.REWARD) {
+            if (adTypeCode == AdType.REWARD_VIDEO) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendWinNotification(winMap);
                 }
@@ -1136,7 +1136,7 @@ public class GdtAdLoader {
                     }
                     if (list == null || list.size() == 0) {
                         AdLogger.logVerbose(adTypeName, platformName + "---list.size()=0");
-
+                        requestStatus.put(appId, true);
                         callback.onError(platformName, appId);
                         return;
                     }
@@ -1189,7 +1189,7 @@ public class GdtAdLoader {
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         if (callback != null) {
-                            callback.onSuccess(platformName, appId, floorPrice);
+                            callback.onLoadSuccess(platformName, appId, floorPrice);
                         }
                     }
 
@@ -1338,4 +1338,17 @@ public class GdtAdLoader {
     public void setNativeAdData(NativeUnifiedADData nativeAdData) {
         this.nativeAdData = nativeAdData;
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static String getAdTypeName(GdtAdLoader self) { return self.adTypeName; }
+    static String getAppId(GdtAdLoader self) { return self.appId; }
+    static int getDiscountRate(GdtAdLoader self) { return self.discountRate; }
+    static NativeUnifiedADData getNativeFeedAd(GdtAdLoader self) { return self.nativeFeedAd; }
+    static String getPosId(GdtAdLoader self) { return self.posId; }
+    static Map<String, Boolean> getRequestStatus(GdtAdLoader self) { return self.requestStatus; }
+    static RewardVideoAD getRewardVideoAd(GdtAdLoader self) { return self.rewardVideoAd; }
+    static boolean isBidding(GdtAdLoader self) { return self.bidding; }
+    static boolean isFetchOnly(GdtAdLoader self) { return self.fetchOnly; }
+    static void setLostBidding(GdtAdLoader self, boolean value) { self.lostBidding = value; }
+    static void setNativeFeedAd(GdtAdLoader self, NativeUnifiedADData value) { self.nativeFeedAd = value; }
 }

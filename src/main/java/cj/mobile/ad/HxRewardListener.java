@@ -117,11 +117,11 @@ public class HxRewardListener extends HXRewardVideoListener {
             }
             // Apply the discount rate in ten-thousandths and truncate, e.g. floor 1000 with rate
             // 500 gives 1000 × 9500 / 10000 = 950; this discounted value is what gets recorded and
-            // passed to onSuccess.
+            // passed to onLoadSuccess.
             HxAdapter.setFloorPrice(owner, (int) (HxAdapter.getFloorPrice(owner) * ((10000 - HxAdapter.getDiscountRate(owner)) / 10000d)));
             AdHttpClient.recordLoadStat("hx", HxAdapter.getFloorPrice(owner), HxAdapter.getDiscountRate(owner), placementId, slotId);
             if (callback != null) {
-                callback.onSuccess("hx", placementId, HxAdapter.getFloorPrice(owner));
+                callback.onLoadSuccess("hx", placementId, HxAdapter.getFloorPrice(owner));
             }
         }
     }
@@ -148,14 +148,14 @@ public class HxRewardListener extends HXRewardVideoListener {
                 long time = System.currentTimeMillis() / 1000;
                 // The signature is an MD5 of appId, slotId, the time in seconds, mediaId and the
                 // app key, in that order.
-                String sign = SignUtil.md5(appId + slotId + time + HxAdapter.getMediaId(owner) + AppConfig.decodeAppKey());
+                String sign = SignUtil.md5(appId + slotId + time + HxAdapter.getMediaId(owner) + AppConfig.getDecodedAppKey());
                 new AdHttpClient().reportReward(context, time, appId, HxAdapter.getMediaId(owner), HxAdapter.getMediaKey(owner), slotId, sign);
             }
         }
         if (listener != null) {
             // The listener receives an MD5 of slotId plus the app key, whatever the value of
             // verify.
-            listener.onReward(SignUtil.md5(slotId + AppConfig.decodeAppKey()));
+            listener.onReward(SignUtil.md5(slotId + AppConfig.getDecodedAppKey()));
         }
     }
 }

@@ -92,7 +92,7 @@ public class KsAdLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setAppId(AppConfig.retryEnabled);
+                setPersonalRecommend(AppConfig.retryEnabled);
                 if (context == null) {
                     AdLogger.logVerbose("init-ks", "context==null");
                     return;
@@ -379,52 +379,7 @@ public class KsAdLoader {
         // after the flag and the timeout have already been set, and the timeout then reports the
         // error.
         scene = new KsScene.Builder(Long.valueOf(posId)).build();
-        KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onSplashScreenAdLoad(KsSplashScreenAd ad) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = ad.getECPM();//返回拿到的价格
-                loadFlags.put(posId, true);//加载完成
-                // The ad is stored before the floor check, so a rejected bid still leaves it in
-                // place for reportExposureFailed.
-                splashAd = ad;
-                if (bidding) {
-                    // Floor check in bidding mode: ecpm holds the configured floor until a bid
-                    // beats it. If the bid is equal or higher, the bid replaces the floor before
-                    // the discount below. Without bidding, the configured ecpm is used as is.
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                // discountRate is in ten-thousandths, and the cast truncates. For example, ecpm
-                // 5000 with discountRate 1500 gives 5000 * 0.85 = 4250. ecpm 333 with discountRate
-                // 1 gives 332.9667, which becomes 332. The result overwrites the ecpm field, and
-                // that field is what onSuccess, the click/show reports and setBidEcpm use.
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new SplashAdLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
 
     }
 
@@ -459,50 +414,7 @@ public class KsAdLoader {
         KsScene scene = null;
         // Only one ad is requested, and only list.get(0) is used below.
         scene = new KsScene.Builder(Long.valueOf(posId)).adNum(1).build();
-        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                // Marked done before the empty-list check, so an empty result yields exactly one
-                // onError and a later timeout does nothing.
-                loadFlags.put(posId, true);//加载完成
-                if (list == null || list.size() == 0) {
-                    AdLogger.logVerbose(adTypeName, "ks-" + posId + ":无广告");
-                    listener.onError("ks", posId);
-                    return;
-                }
-                adPrice = list.get(0).getECPM();//返回拿到的价格
-                interstitialAd = list.get(0);
-                if (bidding) {
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new InterstitialAdLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
 
     }
 
@@ -558,49 +470,7 @@ public class KsAdLoader {
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
         KsScene scene = null;
         scene = new KsScene.Builder(Long.valueOf(posId)).build();
-        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                loadFlags.put(posId, true);//加载完成
-                if (list == null || list.size() == 0) {
-                    AdLogger.logVerbose(adTypeName, "ks-" + posId + ":无广告");
-                    listener.onError("ks", posId);
-                    return;
-                }
-                adPrice = list.get(0).getECPM();//返回拿到的价格
-                fullScreenAd = list.get(0);
-                if (bidding) {
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new FullScreenAdLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
 
     }
 
@@ -626,7 +496,7 @@ public class KsAdLoader {
         this.posId = posId;
         this.slotId = slotId;
         context = activity;
-        adType = AdType.REWARD;
+        adType = AdType.REWARD_VIDEO;
         adTypeName = "reward";
         String type = adTypeName + "-load";
         if (bidding) {
@@ -648,49 +518,7 @@ public class KsAdLoader {
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
-        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                loadFlags.put(posId, true);//加载完成
-                if (list == null || list.size() == 0) {
-                    AdLogger.logVerbose(adTypeName, "ks-" + posId + ":无广告");
-                    listener.onError("ks", posId);
-                    return;
-                }
-                adPrice = list.get(0).getECPM();//返回拿到的价格
-                rewardAd = list.get(0);
-                if (bidding) {
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new RewardVideoLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
 
     }
 
@@ -796,7 +624,7 @@ public class KsAdLoader {
                 bannerView.setTag("0");
                 bindExpressListener(activity, slotId, groupId, bannerView, feedAd, listener2);
 
-                listener.onSuccess("ks", posId, ecpm);
+                listener.onLoadSuccess("ks", posId, ecpm);
             }
         });
 
@@ -809,15 +637,15 @@ public class KsAdLoader {
             public void onAdClicked() {
                 // posId, ecpm and sourceTag are read from the fields when the event fires, not
                 // when the listener is bound. A later load on this instance changes what a click
-                // or show on this view reports. Clicks go to recordBidLoss, shows to
-                // recordWinPrice.
-                AdHttpClient.recordBidLoss(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId);
+                // or show on this view reports. Clicks go to reportBidLoss, shows to
+                // reportWinPrice.
+                AdHttpClient.reportBidLoss(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId);
                 listener2.onClick(binView);
             }
 
             @Override
             public void onAdShow() {
-                AdHttpClient.recordWinPrice(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId, "");
+                AdHttpClient.reportWinPrice(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId, "");
                 listener2.onShow(binView);
             }
 
@@ -967,7 +795,7 @@ public class KsAdLoader {
                 bannerView.setTag("0");
                 bindBannerListener(activity, slotId, groupId, bannerView, feedAd, listener2);
 
-                listener.onSuccess("ks", posId, ecpm);
+                listener.onLoadSuccess("ks", posId, ecpm);
             }
         });
 
@@ -978,13 +806,13 @@ public class KsAdLoader {
         ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdHttpClient.recordBidLoss(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId);
+                AdHttpClient.reportBidLoss(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId);
                 listener2.onClick();
             }
 
             @Override
             public void onAdShow() {
-                AdHttpClient.recordWinPrice(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId, "");
+                AdHttpClient.reportWinPrice(context, groupId, "ks", posId, ecpm, discountRate, sourceTag, slotId, "");
                 listener2.onShow();
             }
 
@@ -1131,49 +959,7 @@ public class KsAdLoader {
         scene = new KsScene.Builder(Long.valueOf(posId)).adNum(1).build();
         // Together with the call at the top of this method, this load records two request stats.
         AdHttpClient.recordRequestStat("ks", posId, slotId);
-        KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                adPrice = 0;//返回价格为0
-                loadFlags.put(posId, true);//加载完成
-
-                AdHttpClient.recordErrorStat("ks", posId, slotId, code);
-                AdLogger.logVerbose(adTypeName, "ks-" + posId + "-" + code + "---" + msg);
-                listener.onError("ks", posId);
-            }
-
-            @Override
-            public void onDrawAdLoad(List<KsDrawAd> list) {
-                if (loadFlags.get(posId)) {
-                    return;
-                }
-                loadFlags.put(posId, true);//加载完成
-                if (list == null || list.size() == 0) {
-                    AdLogger.logVerbose(adTypeName, "ks-" + posId + ":无广告");
-                    listener.onError("ks", posId);
-                    return;
-                }
-                adPrice = list.get(0).getECPM();//返回拿到的价格
-                drawAd = list.get(0);
-                if (bidding) {
-                    if (adPrice < ecpm) {//比后台设置低的直接不做处理
-                        AdHttpClient.recordErrorStat("ks", posId, slotId, "bidding-eCpm<后台设定");
-                        AdLogger.logVerbose(adTypeName, "ks-" + posId + "-bidding-eCpm<后台设定");
-                        if (listener != null) {
-                            listener.onError("ks", posId);
-                        }
-                        return;
-                    }
-                    ecpm = adPrice;
-                }
-                ecpm = (int) (ecpm * ((10000 - discountRate) / 10000.0));//以折扣机制为准
-                AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
-                listener.onSuccess("ks", posId, ecpm);
-            }
-        });
+        KsAdSDK.getLoadManager().loadDrawAd(scene, new DrawAdLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
     }
 
     public void releaseDrawAd() {
@@ -1262,7 +1048,7 @@ public class KsAdLoader {
                 AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
                 // Success is delivered together with the discounted ecpm computed just above.
                 if (listener != null) {
-                    listener.onSuccess("ks", posId, ecpm);
+                    listener.onLoadSuccess("ks", posId, ecpm);
                 }
             }
         });
@@ -1276,7 +1062,7 @@ public class KsAdLoader {
         // is skipped without reporting. ecpm here is the discounted value, and second is passed
         // through unchanged.
         if (bidding) {//仅竞价时上报
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     rewardAd.setBidEcpm(ecpm, second);//竞价成功，后一名上报给快手
                 }
@@ -1335,7 +1121,7 @@ public class KsAdLoader {
                         adExposureFailedReason.adnName = "other";
                 }
             }
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     // adPrice is the raw, undiscounted bid from the last load. The timeout and
                     // error paths set it to 0.
@@ -1371,4 +1157,25 @@ public class KsAdLoader {
 
     public void release() {
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static String getAdTypeName(KsAdLoader self) { return self.adTypeName; }
+    static int getDiscountRate(KsAdLoader self) { return self.discountRate; }
+    static KsDrawAd getDrawAd(KsAdLoader self) { return self.drawAd; }
+    static KsFullScreenVideoAd getFullScreenAd(KsAdLoader self) { return self.fullScreenAd; }
+    static KsInterstitialAd getInterstitialAd(KsAdLoader self) { return self.interstitialAd; }
+    static Map<String, Boolean> getLoadFlags(KsAdLoader self) { return self.loadFlags; }
+    static KsRewardVideoAd getRewardAd(KsAdLoader self) { return self.rewardAd; }
+    static String getSourceName(KsAdLoader self) { return self.sourceName; }
+    static String getSourceTag(KsAdLoader self) { return self.sourceTag; }
+    static boolean isAutoShow(KsAdLoader self) { return self.autoShow; }
+    static boolean isBidding(KsAdLoader self) { return self.bidding; }
+    static void setAdPrice(KsAdLoader self, int value) { self.adPrice = value; }
+    static void setContentView(KsAdLoader self, View value) { self.contentView = value; }
+    static void setDrawAd(KsAdLoader self, KsDrawAd value) { self.drawAd = value; }
+    static void setFeedView(KsAdLoader self, View value) { self.feedView = value; }
+    static void setFullScreenAd(KsAdLoader self, KsFullScreenVideoAd value) { self.fullScreenAd = value; }
+    static void setInterstitialAd(KsAdLoader self, KsInterstitialAd value) { self.interstitialAd = value; }
+    static void setRewardAd(KsAdLoader self, KsRewardVideoAd value) { self.rewardAd = value; }
+    static void setSplashAd(KsAdLoader self, KsSplashScreenAd value) { self.splashAd = value; }
 }

@@ -97,7 +97,7 @@ public class SigmobAdapter {
     }
 
     /**
-     * Loads a splash ad and reports to adLoadCallback once: onSuccess with the discounted price,
+     * Loads a splash ad and reports to adLoadCallback once: onLoadSuccess with the discounted price,
      * or onError. A null context fails at once, before any timeout is scheduled.
      */
     public void loadSplash(final Context context, final String sceneTag, final String slot, final String pid, final CJSplashListener listener, AdLoadCallback adLoadCallback) {
@@ -177,7 +177,7 @@ public class SigmobAdapter {
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onSuccess(platform, pid, getPrice());
+                    adLoadCallback.onLoadSuccess(platform, pid, getPrice());
                 }
             }
 
@@ -326,7 +326,7 @@ public class SigmobAdapter {
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onSuccess(platform, pid, getPrice());
+                    adLoadCallback.onLoadSuccess(platform, pid, getPrice());
                 }
             }
 
@@ -396,7 +396,7 @@ public class SigmobAdapter {
         this.sceneKey = sceneTag;
         this.slotKey = slot;
         this.context = context;
-        adType = AdType.REWARD;
+        adType = AdType.REWARD_VIDEO;
         logTag = "reward";
         placementId = pid;
         String reqTag = logTag + "-load";
@@ -450,9 +450,8 @@ public class SigmobAdapter {
             // price.
             options.put("AUCTION_PRICE", bidFloor);
             options.put("HIGHEST_LOSS_PRICE", second);
-            // Only the format of the latest load is notified. A FULL_SCREEN load matches none of
-            // these branches, so nothing is sent for it.
-            if (adType == AdType.REWARD) {
+            // Only the format of the latest load is notified.
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     rewardAd.sendWinNotificationWithInfo(options);
                 }
@@ -460,9 +459,10 @@ public class SigmobAdapter {
                 if (splashAd != null) {
                     splashAd.sendWinNotificationWithInfo(options);
                 }
-            } else if (adType == AdType.INTERSTITIAL) {
-                if (fullScreenAd != null) {
-                    fullScreenAd.sendWinNotificationWithInfo(options);
+            } else if (adType == AdType.INTERSTITIAL || adType == AdType.FULL_SCREEN) {
+                WindNewInterstitialAd ad = adType == AdType.INTERSTITIAL ? interstitialAd : fullScreenAd;
+                if (ad != null) {
+                    ad.sendWinNotificationWithInfo(options);
                 }
             }
         }
@@ -502,7 +502,7 @@ public class SigmobAdapter {
             } else {
                 options.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE);
             }
-            if (adType == AdType.REWARD) {
+            if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
                     rewardAd.sendLossNotificationWithInfo(options);
                 }
@@ -510,9 +510,10 @@ public class SigmobAdapter {
                 if (splashAd != null) {
                     splashAd.sendLossNotificationWithInfo(options);
                 }
-            } else if (adType == AdType.INTERSTITIAL) {
-                if (fullScreenAd != null) {
-                    fullScreenAd.sendLossNotificationWithInfo(options);
+            } else if (adType == AdType.INTERSTITIAL || adType == AdType.FULL_SCREEN) {
+                WindNewInterstitialAd ad = adType == AdType.INTERSTITIAL ? interstitialAd : fullScreenAd;
+                if (ad != null) {
+                    ad.sendLossNotificationWithInfo(options);
                 }
             }
         }
@@ -589,7 +590,7 @@ public class SigmobAdapter {
                 }
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
-                adLoadCallback.onSuccess(platform, pid, getPrice());
+                adLoadCallback.onLoadSuccess(platform, pid, getPrice());
             }
 
             @Override
@@ -696,7 +697,7 @@ public class SigmobAdapter {
                 ads.init(context, windAdOptions, new OnInitializationListener() {
                     @Override
                     public void onInitializationSuccess() {
-                        AppConfig.enableH = true;
+                        AppConfig.sigInitialized = true;
                     }
 
                     @Override
@@ -794,11 +795,11 @@ public class SigmobAdapter {
      * setPrice and setBidFloor write the same field. After a successful load, bidFloor no longer
      * holds the configured floor.
      */
-    private void setPrice(int price) {
+    void setPrice(int price) {
         bidFloor = price;
     }
 
-    private int getDiscountRate() {
+    int getDiscountRate() {
         return discountRate;
     }
 
@@ -819,4 +820,14 @@ public class SigmobAdapter {
         bidding = isBidding;
         return this;
     }
+
+    /** Package accessors used by the listener and report classes. */
+    static Map<String, Boolean> getLoadStates(SigmobAdapter self) { return self.loadStates; }
+    static String getLogTag(SigmobAdapter self) { return self.logTag; }
+    static WindRewardVideoAd getRewardAd(SigmobAdapter self) { return self.rewardAd; }
+    static String getSourceId(SigmobAdapter self) { return self.sourceId; }
+    static String getSourceName(SigmobAdapter self) { return self.sourceName; }
+    static boolean isBidding(SigmobAdapter self) { return self.bidding; }
+    static boolean isBiddingEnabled(SigmobAdapter self) { return self.biddingEnabled; }
+    static void setLossByError(SigmobAdapter self, boolean value) { self.lossByError = value; }
 }
