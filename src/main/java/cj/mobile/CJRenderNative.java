@@ -481,7 +481,7 @@ public class CJRenderNative {
             if (!entry.getKey().equals(winnerKey)) {
                 manager.reportExposureFailed(adjustedPrice, platform);
             } else {
-                manager.setBidEcpm(adjustedWinPrice);
+                manager.reportBiddingSuccess(adjustedWinPrice);
             }
         }
 
@@ -558,7 +558,7 @@ public class CJRenderNative {
                             @Override
                             public void onADExposed() {
                                 String qRequestId = qmAdMap.get(getWinnerKey()).getAdObject().getRequestId();
-                                AdHttpClient.reportWinPrice(getContext(), getAdId(), "ks", getWinnerKey(), getMaxPrice(), getMediaId(), "", getRequestIdValue(), qRequestId);
+                                AdHttpClient.reportWinPrice(getContext(), getAdId(), "qm", getWinnerKey(), getMaxPrice(), getMediaId(), "", getRequestIdValue(), qRequestId);
                                 if (listener != null) {
                                     listener.onShow();
                                 }
@@ -566,7 +566,7 @@ public class CJRenderNative {
 
                             @Override
                             public void onAdClick() {
-                                AdHttpClient.reportBidLoss(getContext(), getAdId(), "ks", getWinnerKey(), getMaxPrice(), getMediaId(), "", getRequestIdValue());
+                                AdHttpClient.reportBidLoss(getContext(), getAdId(), "qm", getWinnerKey(), getMaxPrice(), getMediaId(), "", getRequestIdValue());
                                 if (listener != null) {
                                     listener.onClick();
                                 }
@@ -1479,9 +1479,9 @@ public class CJRenderNative {
             @Override
             public void run() {
                 // The map is keyed by slot id, so a repeated id replaces the earlier loader.
-                gdtAdMap.put(adId, new GdtAdLoader().withBidding(isFallback));
-                gdtAdMap.get(adId).withDiscountRate(getMediaId())
-                        .withFloorPrice(price)
+                gdtAdMap.put(adId, new GdtAdLoader().setBidding(isFallback));
+                gdtAdMap.get(adId).setDiscountRate(getMediaId())
+                        .setFloorPrice(price)
                         .loadRenderNative(getContext(), adId, getAdId(), getRequestIdValue(), getInnerListener(), callback);
             }
         });

@@ -282,7 +282,7 @@ public class CJVideoFlow {
             KsAdLoader mAdManager = entry.getValue();
             if (entry.getKey().equals(winnerId)) {
                 //胜出
-                mAdManager.setBidEcpm(floorPrice);
+                mAdManager.reportBiddingSuccess(floorPrice);
 
             } else {
                 mAdManager.reportExposureFailed(realPrice, platform);
@@ -749,7 +749,7 @@ public class CJVideoFlow {
             @Override
             public void run() {
                 csjAds.put(resId, new CsjAdManager());
-                csjAds.get(resId).withDiscount(getPriceDiscount()).withEcpm(resPrice).loadBanner(getActivity(), resId, getRequestId(), getAdvertId(), getWidth(), getHeight(), getInternalListener(), mCallback);
+                csjAds.get(resId).withDiscount(getPriceDiscount()).withEcpm(resPrice).loadVideoFlow(getActivity(), resId, getRequestId(), getAdvertId(), getWidth(), getHeight(), getInternalListener(), mCallback);
             }
         });
     }
@@ -759,8 +759,8 @@ public class CJVideoFlow {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                gdtAds.put(resId, new GdtAdLoader().withBidding(isBid));
-                gdtAds.get(resId).withDiscountRate(getPriceDiscount()).withFloorPrice(resPrice).loadVideoFlow(getActivity(), resId, getRequestId(), getAdvertId(), getInternalListener(), mCallback);
+                gdtAds.put(resId, new GdtAdLoader().setBidding(isBid));
+                gdtAds.get(resId).setDiscountRate(getPriceDiscount()).setFloorPrice(resPrice).loadVideoFlow(getActivity(), resId, getRequestId(), getAdvertId(), getInternalListener(), mCallback);
             }
         });
     }
@@ -792,7 +792,7 @@ public class CJVideoFlow {
                 case "gm":
                 case "csj":
                     if (csjAds.get(resId) != null) {
-                        csjAds.get(resId).releaseDrawAd();
+                        csjAds.get(resId).destroyFeedAd();
                         csjAds.remove(resId);
                     }
                     break;
