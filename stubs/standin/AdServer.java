@@ -105,9 +105,8 @@ public final class AdServer {
             throw new IllegalStateException(e);
         }
         if (field == null) {
-            String file = target.equals("/standin/sup.png") || target.equals("/standin/sup.mp4") ? target.substring(9) : null;
-            if (file != null) {
-                LocalServer.reply(exchange, 200, file.endsWith("png") ? "image/png" : "video/mp4", Files.readAllBytes(Paths.get("stubs", "standin", file)));
+            if (target.equals("/standin/sup.png") || target.equals("/standin/sup.mp4")) {
+                LocalServer.reply(exchange, 200, target.endsWith("png") ? "image/png" : "video/mp4", Files.readAllBytes(Paths.get("stubs", target)));
             } else if (target.equals("/standin/sup.html")) {
                 LocalServer.reply(exchange, 200, "text/html; charset=utf-8", data.getAsJsonObject("sup").get("title").getAsString().getBytes(StandardCharsets.UTF_8));
             } else {
