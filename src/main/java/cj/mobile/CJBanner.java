@@ -466,9 +466,9 @@ public class CJBanner {
                 // One adapter is kept per code id and reused. setBid applies only when the adapter
                 // is created, so a code id keeps the flag of the list it was first loaded from.
                 if (gmAds.get(codeId) == null) {
-                    gmAds.put(codeId, new CsjAdManager().setBid(isBid));
+                    gmAds.put(codeId, new CsjAdManager().withCacheEnabled(isBid));
                 }
-                gmAds.get(codeId).setDiscount(discount).setPrice(sort)
+                gmAds.get(codeId).withDiscount(discount).withEcpm(sort)
                         .loadBanner(activity, adId, requestId, codeId, width, height, innerListener, callback);
             }
         });
@@ -480,10 +480,10 @@ public class CJBanner {
             @Override
             public void run() {
                 if (wmAds.get(codeId) == null) {
-                    wmAds.put(codeId, new WmAdAgent().setBid(isBid));
+                    wmAds.put(codeId, new WmAdAgent().setBidding(isBid));
                 }
-                wmAds.get(codeId).setDiscount(discount).setPrice(sort)
-                        .loadBanner(activity, adId, requestId, codeId, innerListener, callback);
+                wmAds.get(codeId).setDiscount(discount).setFloorPrice(sort)
+                        .loadBannerAd(activity, adId, requestId, codeId, innerListener, callback);
             }
         });
     }
@@ -494,9 +494,9 @@ public class CJBanner {
             @Override
             public void run() {
                 if (zyAds.get(codeId) == null) {
-                    zyAds.put(codeId, new ZyAdLoader().setBid(isBid));
+                    zyAds.put(codeId, new ZyAdLoader().setBidding(isBid));
                 }
-                zyAds.get(codeId).setDiscount(discount).setPrice(sort)
+                zyAds.get(codeId).setFloorPrice(discount).setPrice(sort)
                         .loadBanner(activity, adId, requestId, codeId, innerListener, callback);
             }
         });
@@ -508,9 +508,9 @@ public class CJBanner {
             @Override
             public void run() {
                 if (tkAds.get(codeId) == null) {
-                    tkAds.put(codeId, new AdLoader().setBid(isBid));
+                    tkAds.put(codeId, new AdLoader().setBidding(isBid));
                 }
-                tkAds.get(codeId).setDiscount(discount).setPrice(sort)
+                tkAds.get(codeId).setDiscountRate(discount).setFloorPrice(sort)
                         .loadBanner(activity, adId, requestId, codeId, width, height, innerListener, callback);
             }
         });
@@ -522,9 +522,9 @@ public class CJBanner {
             @Override
             public void run() {
                 if (gdtAds.get(codeId) == null) {
-                    gdtAds.put(codeId, new GdtAdLoader().setBid(isBid));
+                    gdtAds.put(codeId, new GdtAdLoader().setBidding(isBid));
                 }
-                gdtAds.get(codeId).setDiscount(discount).setPrice(sort)
+                gdtAds.get(codeId).setDiscountRate(discount).setFloorPrice(sort)
                         .loadBanner(activity, adId, requestId, codeId, innerListener, callback);
             }
         });
@@ -536,10 +536,10 @@ public class CJBanner {
             @Override
             public void run() {
                 if (ksAds.get(codeId) == null) {
-                    ksAds.put(codeId, new KsAdLoader().setBid(isBid));
+                    ksAds.put(codeId, new KsAdLoader().setBidding(isBid));
                 }
-                ksAds.get(codeId).setDiscount(discount).setPrice(sort)
-                        .loadBanner(activity, adId, requestId, codeId, width, height, innerListener, callback);
+                ksAds.get(codeId).setDiscountRate(discount).setEcpm(sort)
+                        .loadBannerAd(activity, adId, requestId, codeId, width, height, innerListener, callback);
             }
         });
     }
@@ -550,10 +550,10 @@ public class CJBanner {
             @Override
             public void run() {
                 if (qmAds.get(codeId) == null) {
-                    qmAds.put(codeId, new HailiangAdManager().setBid(isBid));
+                    qmAds.put(codeId, new HailiangAdManager().setBidding(isBid));
                 }
-                qmAds.get(codeId).setDiscount(discount).setPrice(sort)
-                        .loadBanner(activity, adId, requestId, codeId, width, height, innerListener, callback);
+                qmAds.get(codeId).setBidDiscount(discount).setPrice(sort)
+                        .loadBannerAd(activity, adId, requestId, codeId, width, height, innerListener, callback);
             }
         });
     }
@@ -564,9 +564,9 @@ public class CJBanner {
             @Override
             public void run() {
                 if (jyAds.get(codeId) == null) {
-                    jyAds.put(codeId, new JyAdAdapter().setBid(isBid));
+                    jyAds.put(codeId, new JyAdAdapter().setBidding(isBid));
                 }
-                jyAds.get(codeId).setDiscount(discount).setPrice(sort)
+                jyAds.get(codeId).setBidDiscount(discount).setPriceValue(sort)
                         .loadBanner(activity, adId, requestId, codeId, width, height, innerListener, callback);
             }
         });
@@ -579,9 +579,9 @@ public class CJBanner {
             @Override
             public void run() {
                 if (bdAds.get(codeId) == null) {
-                    bdAds.put(codeId, new AdController().setBid(isBid));
+                    bdAds.put(codeId, new AdController().setBidding(isBid));
                 }
-                bdAds.get(codeId).setDiscount(discount).setToken(token).setPrice(sort)
+                bdAds.get(codeId).setDiscount(discount).setUpdateMode(token).setEcpm(sort)
                         .loadBanner(activity, adId, requestId, codeId, width, height, innerListener, callback);
             }
         });

@@ -490,7 +490,7 @@ public class CJRewardVideo {
             if (!key.equals(adKey)) {
                 adLoader.reportExposureFailed(winValue, adPlatform);
             } else {
-                adLoader.setBidEcpm(secondaryValue);
+                adLoader.reportBiddingSuccess(secondaryValue);
             }
         }
         for (Map.Entry<String, SigmobAdapter> entry : sigAds.entrySet()) {
@@ -506,9 +506,9 @@ public class CJRewardVideo {
             AdController adLoader = entry.getValue();
             String key = entry.getKey();
             if (!key.equals(adKey)) {
-                adLoader.reportBiddingFail(winValue);
+                adLoader.sendLossNotification(winValue);
             } else {
-                adLoader.reportBiddingSuccess(secondaryValue);
+                adLoader.sendWinNotification(secondaryValue);
             }
         }
         for (Map.Entry<String, HailiangAdManager> entry : qmAds.entrySet()) {
@@ -781,7 +781,7 @@ public class CJRewardVideo {
         if (adPlatform != null && !adPlatform.equals("")) {
             switch (adPlatform) {
                 case "gdt":
-                    gdtAds.get(adKey).withFetchOnly(serviceShow).withAppIdAndPosId(userId, extend);
+                    gdtAds.get(adKey).setFetchOnly(serviceShow).withAppIdAndPosId(userId, extend);
                     gdtAds.get(adKey).showRewardVideo(activity);
                     break;
                 case "csj":
@@ -870,8 +870,8 @@ public class CJRewardVideo {
             @Override
             public void run() {
                 supAd = new AdSlot2();
-                supAd.setPrice(floorPrice).setVideoSound(videoSound)
-                        .load(context, posId, requestId, innerListener, reg);
+                supAd.setTimeout(floorPrice).setMuteEnabled(videoSound)
+                        .loadReward(context, posId, requestId, innerListener, reg);
             }
         });
     }
@@ -885,9 +885,9 @@ public class CJRewardVideo {
             @Override
             public void run() {
                 // A second load with the same key replaces the earlier loader in the map.
-                gdtAds.put(adKey, new GdtAdLoader().setSerial(isSerial));
-                gdtAds.get(adKey).setDiscount(discount).setVideoSound(videoSound).setPrice(provider)
-                        .load(context, adKey, posId, requestId, innerListener, reg);
+                gdtAds.put(adKey, new GdtAdLoader().setBidding(isSerial));
+                gdtAds.get(adKey).setDiscountRate(discount).setSoundOn(videoSound).setFloorPrice(provider)
+                        .loadRewardVideo(context, adKey, posId, requestId, innerListener, reg);
             }
         });
     }
@@ -898,8 +898,8 @@ public class CJRewardVideo {
             @Override
             public void run() {
                 csjAds.put(adKey, new CsjAdManager());
-                csjAds.get(adKey).setDiscount(discount).setPrice(priority)
-                        .load(context, adKey, posId, requestId, innerListener, callback);
+                csjAds.get(adKey).withDiscount(discount).withEcpm(priority)
+                        .loadRewardVideo(context, adKey, posId, requestId, innerListener, callback);
             }
         });
     }
@@ -909,9 +909,9 @@ public class CJRewardVideo {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ksAds.put(adKey, new KsAdLoader().setSerial(isSerial));
-                ksAds.get(adKey).setDiscount(discount).setToken(sceneKey).setPrice(provider)
-                        .load(context, requestId, adKey, posId, innerListener, reg);
+                ksAds.put(adKey, new KsAdLoader().setBidding(isSerial));
+                ksAds.get(adKey).setDiscountRate(discount).setAppId(sceneKey).setEcpm(provider)
+                        .loadRewardAd(context, requestId, adKey, posId, innerListener, reg);
             }
         });
     }
@@ -921,9 +921,9 @@ public class CJRewardVideo {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                sigAds.put(adKey, new SigmobAdapter().setSerial(isSerial));
-                sigAds.get(adKey).setDiscount(discount).setPrice(provider)
-                        .load(context, requestId, adKey, posId, innerListener, reg);
+                sigAds.put(adKey, new SigmobAdapter().setBidding(isSerial));
+                sigAds.get(adKey).setDiscountRate(discount).setBidFloor(provider)
+                        .loadReward(context, requestId, adKey, posId, innerListener, reg);
             }
         });
     }
@@ -933,9 +933,9 @@ public class CJRewardVideo {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                bdAds.put(adKey, new AdController().setSerial(isSerial));
-                bdAds.get(adKey).setDiscount(discount).setToken(contextStr).setPrice(provider)
-                        .load(context, adKey, posId, requestId, innerListener, reg);
+                bdAds.put(adKey, new AdController().setBidding(isSerial));
+                bdAds.get(adKey).setDiscount(discount).setUpdateMode(contextStr).setEcpm(provider)
+                        .loadRewardVideo(context, adKey, posId, requestId, innerListener, reg);
             }
         });
     }
@@ -945,9 +945,9 @@ public class CJRewardVideo {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                qmAds.put(adKey, new HailiangAdManager().setSerial(isSerial));
-                qmAds.get(adKey).setDiscount(discount).setPrice(minPrice)
-                        .load(context, adKey, posId, requestId, innerListener, callback);
+                qmAds.put(adKey, new HailiangAdManager().setBidding(isSerial));
+                qmAds.get(adKey).setBidDiscount(discount).setPrice(minPrice)
+                        .loadRewardAd(context, adKey, posId, requestId, innerListener, callback);
             }
         });
     }
@@ -957,9 +957,9 @@ public class CJRewardVideo {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                zyAds.put(adKey, new ZyAdLoader().setSerial(isSerial));
-                zyAds.get(adKey).setPrice(provider).setDiscount(discount)
-                        .load(context, posId, adKey, requestId, innerListener, callback);
+                zyAds.put(adKey, new ZyAdLoader().setBidding(isSerial));
+                zyAds.get(adKey).setPrice(provider).setFloorPrice(discount)
+                        .loadRewardVideo(context, posId, adKey, requestId, innerListener, callback);
             }
         });
     }
@@ -969,9 +969,9 @@ public class CJRewardVideo {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                jyAds.put(adKey, new JyAdAdapter().setSerial(isSerial));
-                jyAds.get(adKey).setPrice(floorPrice).setVideoSound(videoSound)
-                        .setDiscount(discount).load(context, posId, adKey, requestId, innerListener, callback);
+                jyAds.put(adKey, new JyAdAdapter().setBidding(isSerial));
+                jyAds.get(adKey).setPriceValue(floorPrice).setMute2(videoSound)
+                        .setBidDiscount(discount).loadRewardVideo(context, posId, adKey, requestId, innerListener, callback);
             }
         });
     }
@@ -981,9 +981,9 @@ public class CJRewardVideo {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                wmAds.put(adKey, new WmAdAgent().setSerial(isSerial));
-                wmAds.get(adKey).setPrice(provider).setVideoSound(videoSound).setDiscount(discount)
-                        .load(context, posId, adKey, requestId, innerListener, callback);
+                wmAds.put(adKey, new WmAdAgent().setBidding(isSerial));
+                wmAds.get(adKey).setFloorPrice(provider).setSoundOn(videoSound).setDiscount(discount)
+                        .loadRewardVideoAd(context, posId, adKey, requestId, innerListener, callback);
             }
         });
     }
@@ -993,9 +993,9 @@ public class CJRewardVideo {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                tkAds.put(adKey, new AdLoader().setSerial(isSerial));
-                tkAds.get(adKey).setPrice(provider).setDiscount(discount)
-                        .load(context, posId, requestId, adKey, innerListener, reg);
+                tkAds.put(adKey, new AdLoader().setBidding(isSerial));
+                tkAds.get(adKey).setFloorPrice(provider).setDiscountRate(discount)
+                        .loadRewardVideo(context, posId, requestId, adKey, innerListener, reg);
             }
         });
     }
@@ -1005,9 +1005,9 @@ public class CJRewardVideo {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                hxAds.put(adKey, new HxAdapter().setSerial(isSerial));
-                hxAds.get(adKey).setPrice(provider).setDiscount(discount)
-                        .load(context, posId, adKey, requestId, innerListener, reg);
+                hxAds.put(adKey, new HxAdapter().withBidding(isSerial));
+                hxAds.get(adKey).withFloorPrice(provider).withDiscountRate(discount)
+                        .loadRewardVideo(context, posId, adKey, requestId, innerListener, reg);
             }
         });
     }

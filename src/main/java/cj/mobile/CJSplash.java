@@ -570,18 +570,18 @@ public class CJSplash {
         for (Map.Entry<String, GdtAdLoader> item : gdtAds.entrySet()) {
             GdtAdLoader ad = item.getValue();
             if (!item.getKey().equals(winnerId)) {
-                ad.sendLossNotice(biddingPrice, fromFallback, adSource);
+                ad.sendLossNotification(biddingPrice, fromFallback, adSource);
             } else {
-                ad.sendWinNotice(secondPrice);
+                ad.sendWinNotification(secondPrice);
             }
         }
 
         for (Map.Entry<String, KsAdLoader> item : ksAds.entrySet()) {
             KsAdLoader ad = item.getValue();
             if (!item.getKey().equals(winnerId)) {
-                ad.sendLossNotice(biddingPrice, adSource);
+                ad.reportExposureFailed(biddingPrice, adSource);
             } else {
-                ad.sendWinNotice(secondPrice);
+                ad.reportBiddingSuccess(secondPrice);
             }
         }
         for (Map.Entry<String, SigmobAdapter> item : sigAds.entrySet()) {
@@ -596,27 +596,27 @@ public class CJSplash {
         for (Map.Entry<String, AdController> item : bdAds.entrySet()) {
             AdController ad = item.getValue();
             if (!item.getKey().equals(winnerId)) {
-                ad.sendLossNotice(biddingPrice);
+                ad.sendLossNotification(biddingPrice);
             } else {
-                ad.sendWinNotice(secondPrice);
+                ad.sendWinNotification(secondPrice);
             }
         }
 
         for (Map.Entry<String, HailiangAdManager> item : qmAds.entrySet()) {
             HailiangAdManager ad = item.getValue();
             if (!item.getKey().equals(winnerId)) {
-                ad.sendLossNotice(biddingPrice, adSource);
+                ad.notifyLoss(biddingPrice, adSource);
             } else {
-                ad.sendWinNotice(secondPrice);
+                ad.notifyWin(secondPrice);
             }
         }
 
         for (Map.Entry<String, ZyAdLoader> item : zyAds.entrySet()) {
             ZyAdLoader ad = item.getValue();
             if (!item.getKey().equals(winnerId)) {
-                ad.sendLossNotice(biddingPrice, adSource);
+                ad.notifyBidLoss(biddingPrice, adSource);
             } else {
-                ad.sendWinNotice(secondPrice);
+                ad.notifyBidWin(secondPrice);
             }
         }
 
@@ -625,7 +625,7 @@ public class CJSplash {
         for (Map.Entry<String, WmAdAgent> item : wmAds.entrySet()) {
             WmAdAgent ad = item.getValue();
             if (item.getKey().equals(winnerId)) {
-                ad.sendWinNotice();
+                ad.sendWinNotification();
             }
         }
 
@@ -674,58 +674,58 @@ public class CJSplash {
         switch (adSource) {
             case "csj":
             case "gm":
-                gmCsjAds.get(winnerId).show(mContainer);
+                gmCsjAds.get(winnerId).showSplash(mContainer);
                 break;
             case "gdt":
-                gdtAds.get(winnerId).show(mContainer);
+                gdtAds.get(winnerId).showSplash(mContainer);
                 break;
 
             case "ks":
-                ksAds.get(winnerId).show(mContainer);
+                ksAds.get(winnerId).attachFeedViewTo(mContainer);
                 break;
 
             case "sig":
-                sigAds.get(winnerId).show(mContainer);
+                sigAds.get(winnerId).showSplash(mContainer);
                 break;
 
             case "bd":
-                bdAds.get(winnerId).show(mContainer);
+                bdAds.get(winnerId).showSplash(mContainer);
                 break;
 
             case "as":
-                asAds.get(winnerId).show(mContainer);
+                asAds.get(winnerId).showSplashAd(mContainer);
                 break;
 
             case "sup":
-                supAd.show(mContainer);
+                supAd.showSplash(mContainer);
                 break;
 
             case "tk":
-                tkAds.get(winnerId).show(activity, mContainer);
+                tkAds.get(winnerId).showSplash(activity, mContainer);
                 break;
 
             case "zy":
                 // The zy resource id is recorded before showing, so getResId returns it
                 // afterwards.
                 resId = zyAds.get(winnerId).getResId();
-                zyAds.get(winnerId).show(mContainer);
+                zyAds.get(winnerId).showSplashAd(mContainer);
                 break;
 
             case "jy":
-                jyAds.get(winnerId).show(mContainer);
+                jyAds.get(winnerId).showSplash(mContainer);
                 break;
 
             case "hw":
                 hwAds.get(winnerId).show(mContainer);
                 break;
             case "wm":
-                wmAds.get(winnerId).show(mContainer);
+                wmAds.get(winnerId).showSplashAd(mContainer);
                 break;
             case "qm":
-                qmAds.get(winnerId).show(mContainer);
+                qmAds.get(winnerId).showSplashAd(mContainer);
                 break;
             case "hx":
-                hxAds.get(winnerId).show(mContainer);
+                hxAds.get(winnerId).showSplash(mContainer);
                 break;
         }
 
@@ -753,35 +753,35 @@ public class CJSplash {
         context = null;
 
         for (Map.Entry<String, GdtAdLoader> item : gdtAds.entrySet()) {
-            item.getValue().destroy();
+            item.getValue().reset();
         }
         for (Map.Entry<String, CsjAdManager> item : gmCsjAds.entrySet()) {
-            item.getValue().destroy();
+            item.getValue().destroySplash();
         }
         for (Map.Entry<String, KsAdLoader> item : ksAds.entrySet()) {
-            item.getValue().destroy();
+            item.getValue().releaseSplashAd();
         }
         for (Map.Entry<String, SigmobAdapter> item : sigAds.entrySet()) {
-            item.getValue().destroy();
+            item.getValue().destroySplash();
         }
 
         for (Map.Entry<String, AdController> item : bdAds.entrySet()) {
-            item.getValue().destroy();
+            item.getValue().destroySplash();
         }
         for (Map.Entry<String, HailiangAdManager> item : qmAds.entrySet()) {
             item.getValue().destroy();
         }
         for (Map.Entry<String, ZyAdLoader> item : zyAds.entrySet()) {
-            item.getValue().destroy();
+            item.getValue().destroySplashAd();
         }
         for (Map.Entry<String, HwSplashAd> item : hwAds.entrySet()) {
-            item.getValue().destroy();
+            item.getValue().release();
         }
         for (Map.Entry<String, WmAdAgent> item : wmAds.entrySet()) {
-            item.getValue().destroy();
+            item.getValue().destroySplashAd();
         }
         for (Map.Entry<String, HxAdapter> item : hxAds.entrySet()) {
-            item.getValue().destroy();
+            item.getValue().destroySplash();
         }
         ksAds.clear();
         bdAds.clear();
@@ -1276,7 +1276,7 @@ public class CJSplash {
                 // The fill ad is created and loaded on the main thread, and its result goes to the
                 // callback passed in.
                 supAd = new AdSlot2();
-                supAd.load(context, adId, requestId, innerListener, callback);
+                supAd.loadSplash(context, adId, requestId, innerListener, callback);
             }
         });
     }
@@ -1290,14 +1290,14 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                GdtAdLoader ad = new GdtAdLoader().setFallback(isFallback);
+                GdtAdLoader ad = new GdtAdLoader().setBidding(isFallback);
                 // A repeated slot id replaces the earlier instance in the map, so only the last
                 // one gets notices or destroy.
                 gdtAds.put(targetId, ad);
                 gdtAds.get(targetId)
-                            .setDiscount(discount)
-                            .setPrice(price)
-                            .load(context, adId, targetId, requestId, innerListener, callback);
+                            .setDiscountRate(discount)
+                            .setFloorPrice(price)
+                            .loadSplash(context, adId, targetId, requestId, innerListener, callback);
             }
         });
     }
@@ -1307,12 +1307,12 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                CsjAdManager ad = new CsjAdManager().setFallback(isFallback);
+                CsjAdManager ad = new CsjAdManager().withCacheEnabled(isFallback);
                 gmCsjAds.put(targetId, ad);
                 gmCsjAds.get(targetId)
-                            .setDiscount(discount)
-                            .setPrice(price)
-                            .load(context, adId, requestId, targetId, width, height, innerListener, callback);
+                            .withDiscount(discount)
+                            .withEcpm(price)
+                            .loadSplash(context, adId, requestId, targetId, width, height, innerListener, callback);
             }
         });
     }
@@ -1322,13 +1322,13 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                SigmobAdapter ad = new SigmobAdapter().setFallback(isFallback);
+                SigmobAdapter ad = new SigmobAdapter().setBidding(isFallback);
                 sigAds.put(targetId, ad);
 
                 sigAds.get(targetId)
-                      .setDiscount(discount)
-                      .setPrice(price)
-                      .load(context, adId, requestId, targetId, innerListener, callback);
+                      .setDiscountRate(discount)
+                      .setBidFloor(price)
+                      .loadSplash(context, adId, requestId, targetId, innerListener, callback);
             }
         });
     }
@@ -1340,12 +1340,12 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                KsAdLoader ad = new KsAdLoader().setFallback(isFallback);
+                KsAdLoader ad = new KsAdLoader().setBidding(isFallback);
                 ksAds.put(targetId, ad);
-                ksAds.get(targetId).setDiscount(discount)
-                            .setToken(token)
-                            .setPrice(price)
-                            .load(context, adId, requestId, targetId, innerListener, callback);
+                ksAds.get(targetId).setDiscountRate(discount)
+                            .setAppId(token)
+                            .setEcpm(price)
+                            .loadSplashAd(context, adId, requestId, targetId, innerListener, callback);
             }
         });
     }
@@ -1356,12 +1356,12 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdController ad = new AdController().setFallback(isFallback);
+                AdController ad = new AdController().setBidding(isFallback);
                 bdAds.put(targetId, ad);
                 bdAds.get(targetId).setDiscount(discount)
-                            .setToken(token)
-                            .setPrice(price)
-                            .load(context, adId, requestId, targetId, width, height, innerListener, callback);
+                            .setUpdateMode(token)
+                            .setEcpm(price)
+                            .loadSplash(context, adId, requestId, targetId, width, height, innerListener, callback);
             }
         });
     }
@@ -1373,12 +1373,12 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                HailiangAdManager ad = new HailiangAdManager().setFallback(isFallback);
+                HailiangAdManager ad = new HailiangAdManager().setBidding(isFallback);
                 qmAds.put(targetId, ad);
                 qmAds.get(targetId)
-                     .setDiscount(discount)
+                     .setBidDiscount(discount)
                      .setPrice(price)
-                     .load(context, adId, targetId, requestId, innerListener, callback);
+                     .loadSplashAd(context, adId, targetId, requestId, innerListener, callback);
             }
         });
     }
@@ -1389,11 +1389,11 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                MultiAdLoader ad = new MultiAdLoader().setFallback(isFallback);
+                MultiAdLoader ad = new MultiAdLoader().withBidding(isFallback);
                 asAds.put(targetId, ad);
-                asAds.get(targetId).setDiscount(discount)
-                            .setPrice(price)
-                            .load(context, adId, requestId, targetId, width, height, innerListener, callback);
+                asAds.get(targetId).withDiscountRate(discount)
+                            .withEcpm(price)
+                            .loadSplashAd(context, adId, requestId, targetId, width, height, innerListener, callback);
             }
         });
     }
@@ -1404,11 +1404,11 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ZyAdLoader ad = new ZyAdLoader().setFallback(isFallback);
+                ZyAdLoader ad = new ZyAdLoader().setBidding(isFallback);
                 zyAds.put(targetId, ad);
-                zyAds.get(targetId).setDiscount(discount)
+                zyAds.get(targetId).setFloorPrice(discount)
                             .setPrice(price)
-                            .load(context, adId, targetId, requestId, innerListener, callback);
+                            .loadSplash(context, adId, targetId, requestId, innerListener, callback);
             }
         });
     }
@@ -1420,11 +1420,11 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                AdLoader ad = new AdLoader().setFallback(isFallback);
+                AdLoader ad = new AdLoader().setBidding(isFallback);
                 tkAds.put(targetId, ad);
-                tkAds.get(targetId).setDiscount(discount)
-                        .setPrice(price)
-                        .load(context, adId, requestId, targetId, innerListener, callback);
+                tkAds.get(targetId).setDiscountRate(discount)
+                        .setFloorPrice(price)
+                        .loadSplash(context, adId, requestId, targetId, innerListener, callback);
             }
         });
     }
@@ -1435,10 +1435,10 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                HwSplashAd ad = new HwSplashAd().setFallback(isFallback);
+                HwSplashAd ad = new HwSplashAd().setBidding(isFallback);
                 hwAds.put(targetId, ad);
                 hwAds.get(targetId).setDiscount(discount)
-                        .setPrice(price)
+                        .setMinEcpm(price)
                         .load(context, adId, targetId, requestId, innerListener, callback);
             }
         });
@@ -1450,11 +1450,11 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                WmAdAgent ad = new WmAdAgent().setFallback(isFallback);
+                WmAdAgent ad = new WmAdAgent().setBidding(isFallback);
                 wmAds.put(targetId, ad);
                 wmAds.get(targetId).setDiscount(discount)
-                        .setPrice(price)
-                        .load(context, adId, targetId, requestId, width, height, innerListener, callback);
+                        .setFloorPrice(price)
+                        .startSplash(context, adId, targetId, requestId, width, height, innerListener, callback);
             }
         });
     }
@@ -1466,11 +1466,11 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                HxAdapter ad = new HxAdapter().setFallback(isFallback);
+                HxAdapter ad = new HxAdapter().withBidding(isFallback);
                 hxAds.put(targetId, ad);
-                hxAds.get(targetId).setDiscount(discount)
-                        .setPrice(price)
-                        .load(context, adId, requestId, targetId, width, height, innerListener, callback);
+                hxAds.get(targetId).withDiscountRate(discount)
+                        .withFloorPrice(price)
+                        .loadSplash(context, adId, requestId, targetId, width, height, innerListener, callback);
             }
         });
     }
@@ -1480,12 +1480,12 @@ public class CJSplash {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                JyAdAdapter ad = new JyAdAdapter().setFallback(isFallback);
+                JyAdAdapter ad = new JyAdAdapter().setBidding(isFallback);
                 jyAds.put(targetId, ad);
                 jyAds.get(targetId)
-                        .setDiscount(discount)
-                        .setPrice(price)
-                        .load(context, adId, requestId, targetId, width, height, innerListener, callback);
+                        .setBidDiscount(discount)
+                        .setPriceValue(price)
+                        .loadSplash(context, adId, requestId, targetId, width, height, innerListener, callback);
             }
         });
     }
@@ -1545,7 +1545,7 @@ public class CJSplash {
                 switch (platform) {
                     case "gdt":
                         if (gdtAds.get(id) != null) {
-                            gdtAds.get(id).destroy();
+                            gdtAds.get(id).reset();
                             gdtAds.remove(id);
                         }
                         break;
@@ -1553,56 +1553,56 @@ public class CJSplash {
                     case "csj":
                     case "gm":
                         if (gmCsjAds.get(id) != null) {
-                            gmCsjAds.get(id).destroy();
+                            gmCsjAds.get(id).destroySplash();
                             gmCsjAds.remove(id);
                         }
                         break;
 
                     case "ks":
                         if (ksAds.get(id) != null) {
-                            ksAds.get(id).destroy();
+                            ksAds.get(id).releaseSplashAd();
                             ksAds.remove(id);
                         }
                         break;
 
                     case "sig":
                         if (sigAds.get(id) != null) {
-                            sigAds.get(id).destroy();
+                            sigAds.get(id).destroySplash();
                             sigAds.remove(id);
                         }
                         break;
 
                     case "bd":
                         if (bdAds.get(id) != null) {
-                            bdAds.get(id).destroy();
+                            bdAds.get(id).destroySplash();
                             bdAds.remove(id);
                         }
                         break;
 
                     case "as":
                         if (asAds.get(id) != null) {
-                            asAds.get(id).destroy();
+                            asAds.get(id).release();
                             asAds.remove(id);
                         }
                         break;
 
                     case "tk":
                         if (tkAds.get(id) != null) {
-                            tkAds.get(id).destroy();
+                            tkAds.get(id).reset();
                             tkAds.remove(id);
                         }
                         break;
 
                     case "zy":
                         if (zyAds.get(id) != null) {
-                            zyAds.get(id).destroy();
+                            zyAds.get(id).destroySplashAd();
                             zyAds.remove(id);
                         }
                         break;
 
                     case "wm":
                         if (wmAds.get(id) != null) {
-                            wmAds.get(id).destroy();
+                            wmAds.get(id).destroySplashAd();
                             wmAds.remove(id);
                         }
                         break;
