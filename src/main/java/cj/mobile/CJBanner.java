@@ -463,7 +463,7 @@ public class CJBanner {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // One adapter is kept per code id and reused. setBid applies only when the adapter
+                // One adapter is kept per code id and reused. The bidding flag applies only when the adapter
                 // is created, so a code id keeps the flag of the list it was first loaded from.
                 if (gmAds.get(codeId) == null) {
                     gmAds.put(codeId, new CsjAdManager().withCacheEnabled(isBid));

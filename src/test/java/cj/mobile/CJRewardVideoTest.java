@@ -1,0 +1,89 @@
+package cj.mobile;
+
+import static cj.mobile.CJSplashTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import cj.mobile.core.AppConfig;
+import cj.mobile.listener.CJRewardListener;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.AdServer;
+import standin.StandInAds;
+
+/** The reward video job: load, show, the reward with its server callback; a placement where nothing fills. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CJRewardVideoTest {
+    private final List<String> events = new ArrayList<>();
+    private final CJRewardListener listener = new CJRewardListener() {
+        public void onLoad() { events.add("load"); }
+        public void onShow() { events.add("show"); }
+        public void onVideoStart() { events.add("start"); }
+        public void onVideoEnd() { events.add("end"); }
+        public void onReward(String code) { events.add("reward"); }
+        public void onClose() { events.add("close"); }
+        public void onClick() { events.add("click"); }
+        public void onError(String code, String message) { events.add(code); }
+    };
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private AdServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInAds.reset();
+        server = AdServer.start();
+        // a fresh process: init has not run yet
+        CJMobileAd.configJson = null;
+        AppConfig.retryIndex = 0;
+        CJMobileAd.init(RuntimeEnvironment.getApplication(), "ycy1187", null);
+        await(() -> AppConfig.retryIndex == 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theRewardReachesTheAppAndTheServer() throws Exception {
+        server.placement("t_reward", "{\"rId\":\"r-reward\",\"data\":[{\"plat\":\"gdt\",\"id\":\"gdt_r\",\"sort\":400}],\"bid\":[]}");
+        CJRewardVideo video = new CJRewardVideo().setMainActivity(activity).setUserId("u7").setExtend("chapter-3").setListener(listener);
+        video.loadAd("t_reward");
+        await(() -> events.contains("load"));
+        video.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4 * StandInAds.STEP_MS));
+        assertEquals(List.of("load", "show", "start", "end", "reward", "close"), events);
+        await(() -> !server.received("rewardUrl").isEmpty());
+        String report = server.received("rewardUrl").get(0);
+        assertTrue(report, report.contains("\"user_id\":\"u7\"") && report.contains("\"extend\":\"chapter-3\"")
+                && report.contains("\"adv_id\":\"t_reward\""));
+    }
+
+    @Test
+    public void aPlacementWhoseEntriesAllFailEndsInTheNoFillCode() throws Exception {
+        server.placement("t_reward_none", "{\"rId\":\"r-none\",\"data\":[{\"plat\":\"gdt\",\"id\":\"gdt_x\",\"sort\":400}],"
+                + "\"bid\":[{\"plat\":\"bd\",\"id\":\"bd_x\",\"sort\":300}]}");
+        StandInAds.noFill("gdt_x");
+        StandInAds.noFill("bd_x");
+        new CJRewardVideo().setMainActivity(activity).setListener(listener).loadAd("t_reward_none");
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("CJ-10004"), events);
+    }
+}
