@@ -447,7 +447,7 @@ public class CJFullScreenVideo {
             if (!entry.getKey().equals(currentId)) {
                 KsFullScreenVerticalAd.reportExposureFailed(finalEcpm, platform);
             } else {
-                KsFullScreenVerticalAd.setBidEcpm(p);
+                KsFullScreenVerticalAd.reportBiddingSuccess(p);
             }
         }
         for (Map.Entry<String, SigmobAdapter> entry : sigAds.entrySet()) {
@@ -461,9 +461,9 @@ public class CJFullScreenVideo {
         for (Map.Entry<String, AdController> entry : bdAds.entrySet()) {
             AdController fullScreenVideo = entry.getValue();
             if (!entry.getKey().equals(currentId)) {
-                fullScreenVideo.reportBiddingFail(finalEcpm);
+                fullScreenVideo.sendLossNotification(finalEcpm);
             } else {
-                fullScreenVideo.reportBiddingSuccess(p);
+                fullScreenVideo.sendWinNotification(p);
             }
         }
     }
@@ -951,7 +951,7 @@ public class CJFullScreenVideo {
                 if (ksAds.get(adId) == null) {
                     ksAds.put(adId, new KsAdLoader().setBidding(isBid));
                 }
-                ksAds.get(adId).setDiscountRate(discount).setSourceInfo(updateMode).setEcpm(p).loadFullScreenAd(activity, requestId, adId, CJFullScreenVideo.this.adId, innerListener, adLoadCallback);
+                ksAds.get(adId).setDiscountRate(discount).setAppId(updateMode).setEcpm(p).loadFullScreenAd(activity, requestId, adId, CJFullScreenVideo.this.adId, innerListener, adLoadCallback);
             }
         });
     }
@@ -962,9 +962,9 @@ public class CJFullScreenVideo {
             @Override
             public void run() {
                 if (gdtAds.get(adId) == null) {
-                    gdtAds.put(adId, new GdtAdLoader().withBidding(isBid));
+                    gdtAds.put(adId, new GdtAdLoader().setBidding(isBid));
                 }
-                gdtAds.get(adId).withDiscountRate(discount).withFloorPrice(p).loadFullScreen(activity, requestId, adId, CJFullScreenVideo.this.adId, innerListener, adLoadCallback);
+                gdtAds.get(adId).setDiscountRate(discount).setFloorPrice(p).loadFullScreen(activity, requestId, adId, CJFullScreenVideo.this.adId, innerListener, adLoadCallback);
             }
         });
     }

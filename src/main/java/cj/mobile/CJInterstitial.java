@@ -277,7 +277,7 @@ public class CJInterstitial {
             if (!entry.getKey().equals(posId)) {
                 ad.reportExposureFailed(actualBid, platform);
             } else {
-                ad.setBidEcpm(actualSecond);
+                ad.reportBiddingSuccess(actualSecond);
             }
         }
         for (Map.Entry<String, SigmobAdapter> entry : sigAds.entrySet()) {
@@ -291,9 +291,9 @@ public class CJInterstitial {
         for (Map.Entry<String, AdController> entry : bdAds.entrySet()) {
             AdController ad = entry.getValue();
             if (!entry.getKey().equals(posId)) {
-                ad.reportBiddingFail(actualBid);
+                ad.sendLossNotification(actualBid);
             } else {
-                ad.reportBiddingSuccess(actualSecond);
+                ad.sendWinNotification(actualSecond);
             }
         }
         for (Map.Entry<String, ZyAdLoader> entry : zyAds.entrySet()) {
@@ -397,9 +397,9 @@ public class CJInterstitial {
             @Override
             public void run() {
                 if (gdtAds.get(posId) == null) {
-                    gdtAds.put(posId, new GdtAdLoader().withBidding(isBidding));
+                    gdtAds.put(posId, new GdtAdLoader().setBidding(isBidding));
                 }
-                gdtAds.get(posId).withSoundOn(isVideoSound).withDiscountRate(mediaId).withFloorPrice(ecpm).loadInterstitial(ctx, posId, requestId, adId, proxyListener, cb);
+                gdtAds.get(posId).setSoundOn(isVideoSound).setDiscountRate(mediaId).setFloorPrice(ecpm).loadInterstitial(ctx, posId, requestId, adId, proxyListener, cb);
             }
         });
     }

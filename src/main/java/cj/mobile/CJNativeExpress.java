@@ -941,7 +941,7 @@ public class CJNativeExpress {
             if (!entry.getKey().equals(winnerId)) {
                 ksAdLoader.reportExposureFailed(ecpm, status);
             } else {
-                ksAdLoader.setBidEcpm(secondEcpm);
+                ksAdLoader.reportBiddingSuccess(secondEcpm);
             }
         }
         for (Map.Entry<String, HailiangAdManager> entry : qmAds.entrySet()) {
@@ -955,9 +955,9 @@ public class CJNativeExpress {
         for (Map.Entry<String, AdController> entry : baiduAds.entrySet()) {
             AdController adController = entry.getValue();
             if (!entry.getKey().equals(winnerId)) {
-                adController.reportBiddingFail(ecpm);
+                adController.sendLossNotification(ecpm);
             } else {
-                adController.reportBiddingSuccess(secondEcpm);
+                adController.sendWinNotification(secondEcpm);
             }
         }
         for (Map.Entry<String, JyAdAdapter> entry : jyAds.entrySet()) {
@@ -1010,7 +1010,7 @@ public class CJNativeExpress {
         // maps. qm, as, jy and zy maps are left as they are.
         for (Map.Entry<String, CsjAdManager> entry : gmAds.entrySet()) {
             CsjAdManager csjAdManager = entry.getValue();
-            csjAdManager.destroyAd();
+            csjAdManager.destroyFeedAd();
         }
         gmAds.clear();
         for (Map.Entry<String, GdtAdLoader> entry : gdtAds.entrySet()) {
@@ -1023,7 +1023,7 @@ public class CJNativeExpress {
         }
         for (Map.Entry<String, HxAdapter> entry : hxAds.entrySet()) {
             HxAdapter hxAdapter = entry.getValue();
-            hxAdapter.destroyAd();
+            hxAdapter.destroyNative();
         }
         hxAds.clear();
         gdtAds.clear();
@@ -1219,7 +1219,7 @@ public class CJNativeExpress {
                 case "csj":
                 case "gm":
                     if (gmAds.get(id) != null) {
-                        gmAds.get(id).destroyAd();
+                        gmAds.get(id).destroyFeedAd();
                         gmAds.remove(id);
                     }
                     break;
@@ -1261,7 +1261,7 @@ public class CJNativeExpress {
                     break;
                 case "hx":
                     if (hxAds.get(id) != null) {
-                        hxAds.get(id).destroyAd();
+                        hxAds.get(id).destroyNative();
                         hxAds.remove(id);
                     }
                     break;
@@ -1367,10 +1367,10 @@ public class CJNativeExpress {
         AppConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                gdtAds.put(posId, new GdtAdLoader().withBidding(fallback));
+                gdtAds.put(posId, new GdtAdLoader().setBidding(fallback));
                 gdtAds.get(posId)
-                        .withDiscountRate(bidDiscount)
-                        .withFloorPrice(sort)
+                        .setDiscountRate(bidDiscount)
+                        .setFloorPrice(sort)
                         .loadNativeExpress(context, adId, requestId, width, height, mode, posId, internalListener, l);
             }
         });
