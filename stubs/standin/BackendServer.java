@@ -3,6 +3,7 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -27,8 +28,10 @@ import javax.imageio.ImageIO;
 /**
  * Form posts as net.HttpUtils sends them, the token in the "token" header. Login by device id issues a
  * token; answers are {code, message, data}: 5003 for an unknown token, 5005 for a device the data file
- * blocks. Sessions, crash logs, ad reports, unlocks and failed payments are recorded in reports; payments
- * are never paid; SMS codes are printed and recorded. Covers are solid PNGs under /img/.
+ * blocks. Sessions, crash logs, ad reports, unlocks, orders started and failed payments are recorded in
+ * reports; payments are never paid; SMS codes are printed and recorded. Covers are solid PNGs under /img/.
+ * The update check offers the data file's "update" to an older version; its package (zero bytes) is
+ * served at its url.
  */
 public final class BackendServer {
     public static final int PORT = 18080;
@@ -40,6 +43,8 @@ public final class BackendServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(10000);
+    /** The newest version code (the data file's "update"); a test may raise it to announce an update. */
+    public volatile int latestVersion;
 
     private BackendServer(int port) throws IOException {
         data = JsonParser.parseString(LocalServer.dataFile("standin/backend.json")).getAsJsonObject();
@@ -48,12 +53,18 @@ public final class BackendServer {
             user.addProperty("id", String.valueOf(ids.incrementAndGet()));
             users.put(user.get("deviceId").getAsString(), user);
         }
+        latestVersion = data.getAsJsonObject("update").get("versionCode").getAsInt();
         server = LocalServer.start(port, this::handle);
     }
 
     /** Starts the backend on the port of R.string.url. */
     public static BackendServer start() throws IOException {
         return new BackendServer(PORT);
+    }
+
+    /** Binds a phone number to the user of a device, as a sign-in by phone would. */
+    public void bindPhone(String deviceId, String phone) {
+        users.get(deviceId).addProperty("phone", phone);
     }
 
     public void stop() {
@@ -64,6 +75,8 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/img/")) {
             LocalServer.reply(exchange, 200, "image/png", cover(path));
+        } else if (path.equals(data.getAsJsonObject("update").get("url").getAsString())) {
+            LocalServer.reply(exchange, 200, "application/vnd.android.package-archive", new byte[data.getAsJsonObject("update").get("size").getAsInt()]);
         } else if (path.equals("/service")) {
             LocalServer.reply(exchange, 200, "text/html; charset=utf-8", data.get("servicePage").getAsString().getBytes(StandardCharsets.UTF_8));
         } else {
@@ -82,6 +95,15 @@ public final class BackendServer {
                 JsonObject texts = system.getAsJsonObject("system");
                 texts.addProperty("artificialUrl", base + texts.get("artificialUrl").getAsString());
                 return ok(system);
+            }
+            case "/comic/system/getSystemUpdata": {
+                if (Integer.parseInt(form.get("versionCode")) >= latestVersion) {
+                    return ok(JsonNull.INSTANCE);
+                }
+                JsonObject update = data.getAsJsonObject("update").deepCopy();
+                update.addProperty("versionCode", latestVersion);
+                update.addProperty("url", base + update.get("url").getAsString());
+                return ok(update);
             }
             case "/comic/system/getAdGrouping":
                 return ok(data.getAsJsonObject("system").getAsJsonObject("ad").get("grouping"));
@@ -165,6 +187,7 @@ public final class BackendServer {
                 order.addProperty("payWay", "native");
                 order.addProperty("payType", method.get("id").getAsString());
                 order.addProperty("data", "orderId=" + order.get("orderId").getAsString() + "&price=" + price.get("price").getAsString());
+                reports.add(path + " " + order);
                 return ok(order);
             }
             case "/comic/pay/queryPatmentResult":

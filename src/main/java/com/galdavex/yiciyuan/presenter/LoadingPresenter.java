@@ -7,14 +7,15 @@ import com.galdavex.yiciyuan.bean.ComicListBean;
 import com.galdavex.yiciyuan.bean.ResultBean;
 import com.galdavex.yiciyuan.bean.ResultBean2;
 import com.galdavex.yiciyuan.bean.SystemInfoBean;
+import com.galdavex.yiciyuan.bean.SystemUpdataBean;
 import com.galdavex.yiciyuan.bean.UserInfoBean;
 import com.galdavex.yiciyuan.net.HttpUtils;
 
 import okhttp3.FormBody;
 
 /**
- * The requests of the start: token, the home list that proves the token, system info, user info,
- * ad reports. The paths are those of ToolsPresenter where it has the same request.
+ * The requests of the start: token, the home list that proves the token, the update check, system
+ * info, user info, ad reports. The paths are those of ToolsPresenter where it has the same request.
  */
 public class LoadingPresenter {
     LoadingView view;
@@ -34,6 +35,8 @@ public class LoadingPresenter {
         void getAgreement(AgreementBean bean, int i);
 
         void getAdGrouping(ResultBean2 bean, String type);
+
+        void systemUpdata(SystemUpdataBean bean);
     }
 
     public LoadingPresenter(LoadingView view, Context context) {
@@ -55,6 +58,14 @@ public class LoadingPresenter {
         FormBody body = new FormBody.Builder().add("deviceBrand", deviceBrand).add("deviceModel", deviceModel)
                 .add("channel", channel).add("appPackageName", appPackageName).build();
         httpUtils.request("/comic/system/loadingInitialSystemInfo", body, SystemInfoBean.class, view, view::loadingGinitialsSystemInfo);
+    }
+
+    /**
+     * Whether a newer version than versionCode exists (data null: none).
+     */
+    public void getSystemUpdata(String versionCode, String channel) {
+        FormBody body = new FormBody.Builder().add("versionCode", versionCode).add("channel", channel).build();
+        httpUtils.request("/comic/system/getSystemUpdata", body, SystemUpdataBean.class, view, view::systemUpdata);
     }
 
     public void getFindUserInfo() {

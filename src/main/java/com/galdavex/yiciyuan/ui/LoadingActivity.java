@@ -22,19 +22,22 @@ import com.galdavex.yiciyuan.bean.ComicListBean;
 import com.galdavex.yiciyuan.bean.ResultBean;
 import com.galdavex.yiciyuan.bean.ResultBean2;
 import com.galdavex.yiciyuan.bean.SystemInfoBean;
+import com.galdavex.yiciyuan.bean.SystemUpdataBean;
 import com.galdavex.yiciyuan.bean.UserInfoBean;
 import com.galdavex.yiciyuan.presenter.LoadingPresenter;
 import com.galdavex.yiciyuan.ui.dialog.AgreementDialog;
+import com.galdavex.yiciyuan.ui.dialog.UpdataDialog;
 import com.galdavex.yiciyuan.ui.tools.MyApp;
 import com.galdavex.yiciyuan.utils.EquipmentInfo;
 import com.galdavex.yiciyuan.utils.OpenAdsUtils;
 import com.galdavex.yiciyuan.utils.SpUtils;
 import com.galdavex.yiciyuan.utils.StringUtils;
 import com.galdavex.yiciyuan.utils.ToastUtil;
+import com.galdavex.yiciyuan.utils.VersionUtils;
 
 /**
- * Start-up chain: token or home list, then message 1, then system info, ad SDK setup, user info,
- * and finally the splash ad, whose end opens MainActivity.
+ * Start-up chain: token or home list, then message 1, then the update check, system info, ad SDK
+ * setup, user info, and finally the splash ad, whose end opens MainActivity.
  */
 public class LoadingActivity extends Activity implements LoadingPresenter.LoadingView {
     private LoadingPresenter presenter;
@@ -256,7 +259,26 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
 
     public void getData() {
         System.out.println("查找时间-加载系统数据："+System.currentTimeMillis());
-        presenter.loadingGinitialsSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(),"1187");
+        presenter.getSystemUpdata(VersionUtils.getVersionCode(this) + "", "1187");
+    }
+
+    /**
+     * The update check comes first: with no newer version the start goes on at once, else once the
+     * prompt is closed (a mandatory one can only be left by installing or by quitting).
+     */
+    @Override
+    public void systemUpdata(SystemUpdataBean bean) {
+        runOnUiThread(() -> {
+            if (bean.getData() == null) {
+                presenter.loadingGinitialsSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), "1187");
+                return;
+            }
+            UpdataDialog dialog = new UpdataDialog(this);
+            dialog.setData(bean);
+            dialog.setCancelable(!bean.getData().isMandatory());
+            dialog.setOnDismissListener(d -> presenter.loadingGinitialsSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), "1187"));
+            dialog.show();
+        });
     }
 
     @Override

@@ -499,7 +499,7 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
                     comicLabelAdapter2.notifyDataSetChanged();
                 } else {
                     comicLabelAdapter2.addList(bean.getData().getList());
-                    comicLabelAdapter2.notifyItemMoved(lastImagePosition + 1, comicLabelAdapter2.list.size() + 1);
+                    comicLabelAdapter2.notifyItemRangeInserted(lastImagePosition, bean.getData().getList().size());
                 }
                 comicLabelAdapter2.setOnItemClickListener(new ComicLabelAdapter2.OnItemClickListener() {
                     @Override

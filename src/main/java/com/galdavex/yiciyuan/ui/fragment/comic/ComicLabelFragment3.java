@@ -464,7 +464,7 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
                     comicLabelAdapter2.notifyDataSetChanged();
                 } else {
                     comicLabelAdapter2.addList(bean.getData().getList());
-                    comicLabelAdapter2.notifyItemMoved(size + 1, comicLabelAdapter2.list.size() + 1);
+                    comicLabelAdapter2.notifyItemRangeInserted(size, bean.getData().getList().size());
                 }
                 // Re-set on every page. The click reads the adapter list at tap time, so positions
                 // match the current list.
