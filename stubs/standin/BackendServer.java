@@ -62,9 +62,9 @@ public final class BackendServer {
         return new BackendServer(PORT);
     }
 
-    /** Binds a phone number to the user of a device, as a sign-in by phone would. */
-    public void bindPhone(String deviceId, String phone) {
-        users.get(deviceId).addProperty("phone", phone);
+    /** The user of a device as the backend keeps it: a test may change it (bind a phone, make it VIP). */
+    public JsonObject user(String deviceId) {
+        return users.get(deviceId);
     }
 
     public void stop() {

@@ -1,0 +1,106 @@
+package com.galdavex.yiciyuan.ui;
+
+import static com.galdavex.yiciyuan.AppTests.runUntil;
+import static com.galdavex.yiciyuan.AppTests.texts;
+import static com.galdavex.yiciyuan.AppTests.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.galdavex.yiciyuan.AppTests;
+import com.galdavex.yiciyuan.R;
+import com.galdavex.yiciyuan.ui.fragment.comic.ComicLabelFragment3;
+import com.galdavex.yiciyuan.ui.fragment.mine.MineFragment;
+import com.galdavex.yiciyuan.utils.EquipmentInfo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home's tabs as MainActivity shows them after the start, filled from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTests.start();
+        AppTests.launch();
+        runUntil(() -> top() instanceof MainActivity);
+        main = (MainActivity) top();
+    }
+
+    @After
+    public void tearDown() {
+        AppTests.stop();
+    }
+
+    /** The view of the tab in front, once it is there. */
+    private View tab(Class<? extends Fragment> type) throws Exception {
+        View[] view = new View[1];
+        runUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.isVisible()) {
+                    view[0] = fragment.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    @Test
+    public void theComicTabShowsItsSectionsPagesTheWaterfallAndReloads() throws Exception {
+        main.findViewById(R.id.hanman).performClick();
+        View tab = tab(ComicLabelFragment3.class);
+        RecyclerView.Adapter<?> waterfall = ((RecyclerView) tab.findViewById(R.id.comicRecyclerView)).getAdapter();
+        ViewPager2 banner = tab.findViewById(R.id.banner);
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
+        // the first page (ten comics and an ad row), three banners wrapped with a copy at each end, the
+        // modules (jingping h1-h6, xinzuo h7-h12) and the chart
+        runUntil(() -> waterfall.getItemCount() == 11 && banner.getAdapter().getItemCount() == 5
+                && texts().containsAll(List.of("霓虹街区", "冬日恋曲", "总榜", "10")));
+        assertEquals(1, banner.getCurrentItem());
+        refresh.autoLoadMore();
+        runUntil(() -> waterfall.getItemCount() == 15);
+        assertTrue(texts().contains("星光舞台"));
+        runUntil(() -> refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        runUntil(() -> waterfall.getItemCount() == 11);
+        assertTrue(texts().contains("首尔日记"));
+    }
+
+    @Test
+    public void theNovelTabFillsItsSections() throws Exception {
+        main.findViewById(R.id.rb_novel).performClick();
+        runUntil(() -> texts().containsAll(List.of("纯爱", "校园", "都市", "灵异", "穿越", "武侠", "江湖夜雨", "回到大唐")));
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.recommendRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMineTabShowsTheUserAndTheVipBadgeFromTheExpiries() throws Exception {
+        main.findViewById(R.id.rb_mine).performClick();
+        String id = AppTests.backend.user(EquipmentInfo.getUUID()).get("id").getAsString();
+        runUntil(() -> texts().containsAll(List.of("书友" + id, "金币：0", "用户ID：" + id)));
+        ImageView badge = tab(MineFragment.class).findViewById(R.id.topVIP);
+        assertEquals(R.drawable.ic_vip_false, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        // a short-drama membership alone shows the badge as well
+        AppTests.backend.user(EquipmentInfo.getUUID()).addProperty("shortDramaVipExpiry", "2099-01-01 00:00:00");
+        main.findViewById(R.id.rb_comic).performClick();
+        main.findViewById(R.id.rb_mine).performClick();
+        runUntil(() -> shadowOf(badge.getDrawable()).getCreatedFromResId() == R.mipmap.ic_vip);
+    }
+}
