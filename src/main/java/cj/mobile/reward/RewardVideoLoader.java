@@ -87,14 +87,14 @@ public class RewardVideoLoader {
             case 1:
                 bean = new Bean();
                 JSONObject bDate = object.optJSONObject("data");
-                bean.setAp(bDate.optString(""));
+                bean.setAp(bDate.optString("ap"));
                 bean.setD_url(bDate.optString("d_url"));
                 bean.setDesc(bDate.optString("desc"));
                 bean.setTitle(bDate.optString("title"));
-                bean.setTp(bDate.optInt(""));
+                bean.setTp(bDate.optInt("tp"));
                 bean.setUid(bDate.optString("uid"));
                 bean.setUrl(bDate.optString("url"));
-                bean.setTs(bDate.optInt(""));
+                bean.setTs(bDate.optInt("ts"));
                 bean.setT_url(bDate.optString("t_url"));
                 cacheVideo(context, bean.getUrl(), listener);
                 break;
@@ -127,7 +127,7 @@ public class RewardVideoLoader {
             Intent intent = new Intent();
             intent.setClass(activity, SupplyVideoActivity.class);
             intent.putExtra("bean", bean);
-            intent.putExtra("", adKey);
+            intent.putExtra("cjPosId", adKey);
             intent.putExtra("requestId", requestId);
             intent.putExtra("isVideoSound", videoSound);
             activity.startActivity(intent);

@@ -327,7 +327,8 @@ public class CJGameActivity extends Activity {
         });
         rewardVideo.setIsPreLoad(false);
         rewardVideo.setMainActivity(activity);
-        rewardVideo.loadAd(rewardId);
+        rewardVideo.setExtend(ext);
+        rewardVideo.loadAd(adSpaceId == null || adSpaceId.equals("") ? rewardId : adSpaceId);
     }
 
     public void sendEvent(Activity activity, final JSONObject data) {
