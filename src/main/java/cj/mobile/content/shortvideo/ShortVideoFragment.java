@@ -123,6 +123,10 @@ public class ShortVideoFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what){
                 case 1://加载成功
+                    // The page joins the list here, on the main thread, in the same step as its notice, so an ad
+                    // inserted meanwhile cannot make the notice count it.
+                    insertStart = videos.size();
+                    videos.addAll((List<FrameCallback>) msg.obj);
                     // For example, with 20 entries before and 10 appended, 10 entries are
                     // announced starting at 20.
                     adapter.notifyItemRangeInserted(insertStart,videos.size()-insertStart);
@@ -202,7 +206,7 @@ public class ShortVideoFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     // Only code 200 appends entries; any other code shows the server's message.
                     if(jsonObject.optInt("code")==200){
-                        insertStart = videos.size();
+                        List<FrameCallback> pageVideos = new ArrayList<>();
                         JSONArray array = jsonObject.optJSONArray("data");
                         for(int i=0;i<array.length();i++){
                             String link = array.optJSONObject(i).optString("link");
@@ -214,9 +218,9 @@ public class ShortVideoFragment extends Fragment {
                                 //视频预加载
                                 videoPreloader.preload(link);
                             }
-                            videos.add(frame);
+                            pageVideos.add(frame);
                         }
-                        messageHandler.sendEmptyMessage(1);
+                        messageHandler.obtainMessage(1, pageVideos).sendToTarget();
                     }else{
                         errorMessage = jsonObject.optString("message");
                         messageHandler.sendEmptyMessage(2);
