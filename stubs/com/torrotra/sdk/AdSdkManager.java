@@ -1,6 +1,9 @@
 // Stand-in for the HX ad SDK's manager of the PTG SDK behind its PTG adapter (com.torrotra.sdk.AdSdkManager).
 package com.torrotra.sdk;
 
+import com.torvalia.adsdk.lib.PtgAdSdk;
+import com.torvalia.adsdk.lib.core.SdkConfig;
+
 import java.util.Map;
 
 public final class AdSdkManager {
@@ -20,8 +23,10 @@ public final class AdSdkManager {
         }
     }
 
+    /** Starts the PTG SDK with the context HXSDK was started with. */
     public void initSdk(String appId, String appKey) {
         AdLogger.log(AdConstants.TAG, "ptg init appId:" + appId);
+        PtgAdSdk.init(HXSDK.getContext(), new SdkConfig(appId, appKey, null));
     }
 
     public void sendWinNotification(Object ad, Map<String, Object> info) {

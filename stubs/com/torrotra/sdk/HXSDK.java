@@ -9,17 +9,23 @@ import standin.StandInAds;
 
 public final class HXSDK {
     private static String appId;
+    private static Context context;
 
     private HXSDK() {
     }
 
     public static void init(Context context, HXInitConfig config) {
         appId = config.getAppId();
+        HXSDK.context = context.getApplicationContext();
         StandInAds.log("HX", "init appId " + appId);
     }
 
     public static String getAppId() {
         return appId;
+    }
+
+    public static Context getContext() {
+        return context;
     }
 
     public static String getSDKVersion() {

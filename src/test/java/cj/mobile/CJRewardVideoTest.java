@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import cj.mobile.core.AppConfig;
+import com.torvalia.PtgTests;
+import com.torvalia.ptgapi.R;
+import com.torvalia.ptgapi.activity.PtgRewardVideoActivity;
 import cj.mobile.listener.CJRewardListener;
 
 import java.time.Duration;
@@ -22,12 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.AdServer;
 import standin.StandInAds;
 
-/** The reward video job: load, show, the reward with its server callback; a placement where nothing fills. */
+/** The reward video job: load, show, the reward with its server callback; HX handing a ptg space to the PTG SDK; a placement where nothing fills. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CJRewardVideoTest {
@@ -74,6 +78,24 @@ public class CJRewardVideoTest {
         String report = server.received("rewardUrl").get(0);
         assertTrue(report, report.contains("\"user_id\":\"u7\"") && report.contains("\"extend\":\"chapter-3\"")
                 && report.contains("\"adv_id\":\"t_reward\""));
+    }
+
+    @Test
+    public void anHxEntryWithAPtgSpacePlaysThePtgRewardVideo() throws Exception {
+        PtgTests.server();
+        server.placement("t_reward_hx", "{\"rId\":\"r-hx\",\"data\":[{\"plat\":\"hx\",\"id\":\"ptg_reward\",\"sort\":400}],\"bid\":[]}");
+        // no preload: the next load would time out while the looper skips the countdown
+        CJRewardVideo video = new CJRewardVideo().setMainActivity(activity).setIsPreLoad(false).setListener(listener);
+        video.loadAd("t_reward_hx");
+        await(() -> events.contains("load"));
+        video.showAd(activity);
+        ActivityController<PtgRewardVideoActivity> ptg = Robolectric.buildActivity(PtgRewardVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        ptg.get().findViewById(R.id.ptg_top_close_advert).performClick();
+        ptg.pause().stop().destroy();
+        await(() -> events.contains("close"));
+        assertEquals(List.of("load", "show", "start", "end", "reward", "close"), events);
     }
 
     @Test
