@@ -1,0 +1,170 @@
+package com.galdavex.yiciyuan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import cj.mobile.CJMobileAd;
+import cj.mobile.core.AppConfig;
+import cj.mobile.wm.appsdkdex.WMDexAdHelper;
+
+import com.galdavex.yiciyuan.ui.tools.MyApp;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.AdServer;
+import standin.BackendServer;
+import standin.StandInAds;
+
+/**
+ * The app as a process under Robolectric, shared by the app's tests and the start command (Start). start() is a
+ * fresh process: the stand-in servers, MyApp from the manifest (robolectric.properties of this package makes
+ * the application lazy, so it is created here) and the manifest's ProcessLifecycleOwner provider. Activities
+ * that the app starts are created and driven as the system would (runUntil); the main looper's clock runs with
+ * the real one there, and a test moves it on by itself for longer spans (idleFor).
+ */
+public final class AppTests {
+    public static BackendServer backend;
+    public static AdServer ads;
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static Thread.UncaughtExceptionHandler handler;
+
+    private AppTests() {
+    }
+
+    public static MyApp start() throws Exception {
+        backend = BackendServer.start();
+        ads = AdServer.start();
+        StandInAds.reset();
+        stack.clear();
+        // a new process: nothing of an earlier run in the statics of the app and the ad SDK
+        MyApp.systemInfoBean = null;
+        MyApp.userInfoBean = null;
+        MyApp.recordsId = null;
+        CJMobileAd.configJson = null;
+        AppConfig.retryIndex = 0;
+        WMDexAdHelper.application = null;
+        // the platform sets the process's ActivityThread before the app starts (MyApp.hookStartActivity reads it)
+        Field thread = Class.forName("android.app.ActivityThread").getDeclaredField("sCurrentActivityThread");
+        thread.setAccessible(true);
+        thread.set(null, RuntimeEnvironment.getActivityThread());
+        // the process's lifecycle starts afresh (its owner is a static of the library)
+        Object owner = ProcessLifecycleOwner.get();
+        set(owner, "mRegistry", new LifecycleRegistry((ProcessLifecycleOwner) owner));
+        set(owner, "mStartedCounter", 0);
+        set(owner, "mResumedCounter", 0);
+        set(owner, "mPauseSent", true);
+        set(owner, "mStopSent", true);
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        // Robolectric creates no provider of the manifest
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
+        return app;
+    }
+
+    public static void stop() {
+        backend.stop();
+        ads.stop();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    private static void set(Object object, String name, Object value) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(object, value);
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return top();
+    }
+
+    /** Runs the main looper (its clock with the real one) and starts each activity asked for, until done. */
+    public static void runUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                open(intent);
+            }
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+                if (controller.get().isFinishing() && controller != stack.get(stack.size() - 1)) {
+                    controller.stop().destroy();
+                    stack.remove(controller);
+                }
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
+    }
+
+    /** The activity in front. */
+    public static Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The activity in front goes to the background (Home), and with it the app. */
+    public static void home() {
+        stack.get(stack.size() - 1).pause().stop();
+    }
+
+    /** The visible texts of the activity in front and of the dialog over it, in view order. */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        texts(top().getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}
