@@ -90,6 +90,7 @@ public class EntriesTest {
         opens(novel, R.id.classification, NovelClassActivity.class, "分类");
         opens(novel, R.id.collect, NovelCollectActivity.class, "收藏");
         opens(novel, R.id.books, NovelBookshelfActivity.class, "书架");
+        TabsTest.sectionAdsShown(novel);
 
         View mine = tab(main, R.id.rb_mine, MineFragment.class);
         opens(mine, R.id.user, ChangeNameActivity.class, "修改昵称");

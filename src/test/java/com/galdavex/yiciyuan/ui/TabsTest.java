@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import com.galdavex.yiciyuan.AppTests;
 import com.galdavex.yiciyuan.R;
 import com.galdavex.yiciyuan.ui.fragment.comic.ComicLabelFragment3;
 import com.galdavex.yiciyuan.ui.fragment.mine.MineFragment;
+import com.galdavex.yiciyuan.ui.fragment.novel.NovelFragment;
 import com.galdavex.yiciyuan.utils.EquipmentInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -49,7 +51,8 @@ public class TabsTest {
     }
 
     /** The view of the tab in front, once it is there. */
-    private View tab(Class<? extends Fragment> type) throws Exception {
+    private View tab(Class<? extends Fragment> type, int button) throws Exception {
+        main.findViewById(button).performClick();
         View[] view = new View[1];
         runUntil(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -64,8 +67,7 @@ public class TabsTest {
 
     @Test
     public void theComicTabShowsItsSectionsPagesTheWaterfallAndReloads() throws Exception {
-        main.findViewById(R.id.hanman).performClick();
-        View tab = tab(ComicLabelFragment3.class);
+        View tab = tab(ComicLabelFragment3.class, R.id.hanman);
         RecyclerView.Adapter<?> waterfall = ((RecyclerView) tab.findViewById(R.id.comicRecyclerView)).getAdapter();
         ViewPager2 banner = tab.findViewById(R.id.banner);
         SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
@@ -85,17 +87,32 @@ public class TabsTest {
 
     @Test
     public void theNovelTabFillsItsSections() throws Exception {
-        main.findViewById(R.id.rb_novel).performClick();
+        View tab = tab(NovelFragment.class, R.id.rb_novel);
         runUntil(() -> texts().containsAll(List.of("纯爱", "校园", "都市", "灵异", "穿越", "武侠", "江湖夜雨", "回到大唐")));
-        assertEquals(4, ((RecyclerView) main.findViewById(R.id.recommendRecyclerView)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) tab.findViewById(R.id.recommendRecyclerView)).getAdapter().getItemCount());
+        sectionAdsShown(tab);
+    }
+
+    /** Each novel section loads its ad a second after the one before (on a thread of its own). */
+    static void sectionAdsShown(View novelTab) throws Exception {
+        RecyclerView sections = novelTab.findViewById(R.id.recyclerView);
+        runUntil(() -> {
+            for (int i = 0; i < 6; i++) {
+                RecyclerView.ViewHolder holder = sections.findViewHolderForAdapterPosition(i);
+                if (holder == null || ((ViewGroup) holder.itemView.findViewById(R.id.adsView)).getChildCount() == 0) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test
     public void theMineTabShowsTheUserAndTheVipBadgeFromTheExpiries() throws Exception {
-        main.findViewById(R.id.rb_mine).performClick();
+        View tab = tab(MineFragment.class, R.id.rb_mine);
         String id = AppTests.backend.user(EquipmentInfo.getUUID()).get("id").getAsString();
         runUntil(() -> texts().containsAll(List.of("书友" + id, "金币：0", "用户ID：" + id)));
-        ImageView badge = tab(MineFragment.class).findViewById(R.id.topVIP);
+        ImageView badge = tab.findViewById(R.id.topVIP);
         assertEquals(R.drawable.ic_vip_false, shadowOf(badge.getDrawable()).getCreatedFromResId());
         // a short-drama membership alone shows the badge as well
         AppTests.backend.user(EquipmentInfo.getUUID()).addProperty("shortDramaVipExpiry", "2099-01-01 00:00:00");

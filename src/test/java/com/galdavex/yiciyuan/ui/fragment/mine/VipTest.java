@@ -6,6 +6,8 @@ import static com.galdavex.yiciyuan.AppTests.texts;
 import static com.galdavex.yiciyuan.AppTests.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +20,8 @@ import com.galdavex.yiciyuan.R;
 import com.galdavex.yiciyuan.ui.MainActivity;
 import com.galdavex.yiciyuan.ui.dialog.PayVIPDialog2;
 import com.galdavex.yiciyuan.ui.fragment.comic.ComicDetailsActivity;
+import com.galdavex.yiciyuan.ui.tools.MyApp;
+import com.galdavex.yiciyuan.utils.EquipmentInfo;
 
 import java.util.List;
 
@@ -88,5 +92,21 @@ public class VipTest {
         runUntil(() -> report("/comic/comic/userByComicChapter") != null);
         assertEquals("/comic/comic/userByComicChapter {chapterId=d1}", report("/comic/comic/userByComicChapter"));
         runUntil(() -> "已解锁".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aVipReadsTheComicWithoutInterstitialOrPayDialog() throws Exception {
+        backend.user(EquipmentInfo.getUUID()).addProperty("comicVipExpiry", "2099-01-01 00:00:00");
+        MainActivity main = (MainActivity) top();
+        main.findViewById(R.id.rb_mine).performClick();
+        runUntil(() -> MyApp.userInfoBean.getData().getComicVipExpiry().startsWith("2099"));
+        main.findViewById(R.id.rb_comic).performClick();
+        tapFirst(main, R.id.comicRecyclerView);
+        runUntil(() -> top() instanceof ComicDetailsActivity);
+        assertNull(((ComicDetailsActivity) top()).insertAdsUtils);
+        Dialog before = ShadowDialog.getLatestDialog();
+        top().findViewById(R.id.reading).performClick();
+        assertEquals("开始阅读", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }
