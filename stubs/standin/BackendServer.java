@@ -60,6 +60,11 @@ public final class BackendServer {
         server.stop(0);
     }
 
+    /** From now on the backend answers 5005 for this device (as for those the data file blocks). */
+    public void block(String deviceId) {
+        data.getAsJsonArray("blockedDevices").add(deviceId);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/img/")) {

@@ -6,21 +6,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.galdavex.yiciyuan.ui.ErrorActivity;
 import com.galdavex.yiciyuan.ui.LoadingActivity;
 import com.galdavex.yiciyuan.ui.MainActivity;
+import com.galdavex.yiciyuan.ui.dialog.OpenAdsDialog;
 import com.galdavex.yiciyuan.ui.tools.MyApp;
+import com.galdavex.yiciyuan.utils.EquipmentInfo;
 import com.galdavex.yiciyuan.utils.SpUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The app's start: MyApp, then LoadingActivity's chain up to MainActivity. */
+/** The app's start (MyApp, then LoadingActivity's chain up to MainActivity), its error screen and its process jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private MyApp app;
@@ -46,5 +59,59 @@ public class StartTest {
         assertTrue(((TextView) splash.getChildAt(0)).getText().toString().endsWith("Ad"));
         runUntil(() -> top() instanceof MainActivity);
         assertTrue(loading.isDestroyed());
+        assertTrue(MyApp.userInfoBean.getData() != null);
+    }
+
+    @Test
+    public void anUnknownStoredTokenGets5003AndANewLogin() throws Exception {
+        SpUtils.putString(app, "TOKEN", "stale");
+        AppTests.launch();
+        runUntil(() -> MyApp.userInfoBean != null);
+        assertFalse(SpUtils.getString(app, "TOKEN").equals("stale"));
+    }
+
+    @Test
+    public void aBlockedDeviceGetsErrorActivityWhoseButtonCopiesTheSupportQq() throws Exception {
+        AppTests.backend.block(EquipmentInfo.getUUID());
+        Activity loading = AppTests.launch();
+        runUntil(() -> top() instanceof ErrorActivity && MyApp.systemInfoBean != null);
+        assertTrue(loading.isDestroyed());
+        top().findViewById(R.id.button).performClick();
+        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+        assertEquals("10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theAppReportsItsOpeningAndUploadsACrashWithTheScreenItHappenedOn() throws Exception {
+        AppTests.launch();
+        runUntil(() -> top() instanceof MainActivity && MyApp.recordsId != null);
+        assertTrue(report("/comic/user/openApp") != null);
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        crash.start();
+        crash.join();
+        runUntil(() -> report("/comic/system/upLoadUserErrorLogs") != null);
+        String log = report("/comic/system/upLoadUserErrorLogs");
+        assertTrue(log, log.contains("Error: boom") && log.contains("ui.MainActivity"));
+    }
+
+    @Test
+    public void thirtySecondsInTheBackgroundShowTheOpenAdOnTheTopActivity() throws Exception {
+        AppTests.launch();
+        runUntil(() -> top() instanceof MainActivity && MyApp.recordsId != null);
+        AppTests.home();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenAdsDialog
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.adsView)).getChildCount() > 0);
+        assertTrue(report("/comic/user/closeApp").contains("recordsId=" + MyApp.recordsId));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView ad = (TextView) ((ViewGroup) dialog.findViewById(R.id.adsView)).getChildAt(0);
+        assertTrue(ad.getText().toString().endsWith("Ad"));
+        runUntil(() -> !dialog.isShowing());
+    }
+
+    private static String report(String path) {
+        return AppTests.backend.reports.stream().filter(report -> report.startsWith(path + " ")).findFirst().orElse(null);
     }
 }
