@@ -1,6 +1,5 @@
 package com.galdavex.yiciyuan;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,9 +82,14 @@ public final class AppTests {
         return app;
     }
 
-    public static void stop() {
+    /** The servers stop, and what the app still had under way ends now rather than in the next test. */
+    public static void stop() throws Exception {
         backend.stop();
         ads.stop();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
@@ -98,30 +102,40 @@ public final class AppTests {
     /** Starts the manifest's launcher activity, as the home screen does. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return top();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** Runs the main looper (its clock with the real one) and starts each activity asked for, until done. */
+    /**
+     * Runs the main looper (its clock with the real one) until done: each activity asked for is started, and a
+     * finished one goes, the one below it coming back in front.
+     */
     public static void runUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 1500) {
+                throw new AssertionError("not reached; in front: " + top().getLocalClassName() + " " + texts());
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 open(intent);
             }
+            ActivityController<? extends Activity> last = stack.get(stack.size() - 1);
+            if (last.get().isFinishing() && stack.size() > 1) {
+                last.pause();
+                stack.get(stack.size() - 2).restart().resume();
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
-                if (controller.get().isFinishing() && controller != stack.get(stack.size() - 1)) {
+                if (controller.get().isFinishing() && stack.size() > 1) {
                     controller.stop().destroy();
                     stack.remove(controller);
                 }
             }
         }
-        assertTrue(done.getAsBoolean());
     }
 
-    private static void open(Intent intent) throws Exception {
+    /** Starts an activity as the system does for an intent; it comes in front. */
+    public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) {
@@ -131,6 +145,7 @@ public final class AppTests {
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
+        return top();
     }
 
     /** The activity in front. */
