@@ -52,7 +52,7 @@ public final class AppTests {
     private AppTests() {
     }
 
-    /** A fresh app process with its servers; MyApp is created here, behind all its checks. */
+    /** A fresh app process with its servers; MyApp is created here, unchanged, from the manifest. */
     public static MyApp start() throws Exception {
         backend = BackendServer.start();
         ads = AdServer.start();
