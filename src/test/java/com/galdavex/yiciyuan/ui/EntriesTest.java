@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EntriesTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTests.stop();
     }
 

@@ -46,7 +46,7 @@ public class TabsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTests.stop();
     }
 

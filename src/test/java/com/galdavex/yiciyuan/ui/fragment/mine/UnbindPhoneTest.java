@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UnbindPhoneTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTests.stop();
     }
 

@@ -44,7 +44,7 @@ public class VipTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppTests.stop();
     }
 
