@@ -40,7 +40,7 @@ public class MotivateAdsUtils {
     }
 
     public MotivateAdsUtils(Activity activity, String posId, String userId, String motivateType) {
-        rewardVideo = new CJRewardVideo().setMainActivity(activity).setUserId(userId).setExtend(motivateType)
+        rewardVideo = new CJRewardVideo().setMainActivity(activity).setUserId(userId).setExtend(motivateType).setIsPreLoad(false)
                 .setListener(new CJRewardListener() {
                     @Override
                     public void onLoad() {
