@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cj.mobile.ad.supply.reward.SupplyVideoActivity;
+import cj.mobile.core.AdUrls;
 import cj.mobile.core.AppConfig;
 import cj.mobile.listener.CJRewardListener;
 import cj.mobile.listener.CJSplashListener;
@@ -115,6 +116,8 @@ public class HouseAdTest {
         video.loadAd("h_reward");
         await(() -> !events.isEmpty());
         assertEquals("[load]", events.toString());
+        String url = AdUrls.clickUrl.substring(0, AdUrls.clickUrl.indexOf('/', 8)) + "/standin/sup.mp4";
+        await(() -> new File(ProxyFactory.getProxy(activity).getProxyUrl(url)).isFile()); // the load starts its download
         video.showAd(activity);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(SupplyVideoActivity.class.getName(), page.getComponent().getClassName());
