@@ -1,5 +1,5 @@
-// Stand-in for the LY ad SDK's state (cj.mobile.zy.ad.internal.SdkManager): the context and app id of LYAd.init, and
-// the LY ad server's address, a setting (no server is set by default).
+// Stand-in for the LY ad SDK's state (cj.mobile.zy.ad.internal.SdkManager): the context and app id of LYAd.init; no
+// LY ad server is stood in, so it has no server address.
 package cj.mobile.zy.ad.internal;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ public final class SdkManager {
     private static final SdkManager INSTANCE = new SdkManager();
     public Context applicationContext;
     private String appId;
-    private String serverUrl;
 
     public static SdkManager getInstance() {
         return INSTANCE;
@@ -29,11 +28,8 @@ public final class SdkManager {
         return appId;
     }
 
+    /** None: an error report to it fails and is logged. */
     public String getServerUrl() {
-        return serverUrl;
-    }
-
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+        return null;
     }
 }
