@@ -1,17 +1,16 @@
-// Stand-in for the mediation SDK's bridge registry (com.bytedance.msdk.core.w.fx): holds the dispatch bridge.
+// Stand-in for the mediation SDK's bridge registry (com.bytedance.msdk.core.w.fx): it is handed the dispatch bridge,
+// which nothing in the program reads back, so it keeps none.
 package com.bytedance.msdk.core.w;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 
 public class fx {
     private static final fx INSTANCE = new fx();
-    private Bridge bridge;
 
     public static fx fx() {
         return INSTANCE;
     }
 
     public void fx(Bridge bridge) {
-        this.bridge = bridge;
     }
 }
