@@ -15,15 +15,13 @@ public class NativeAdResponse {
 
     NativeAdResponse(Context context, String slotId) {
         price = StandInAds.ecpm(slotId);
-        view = StandInAds.adView(context, "LY");
-        view.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onAdClick();
-            }
-        });
-        StandInAds.onExposure(view, () -> {
+        view = StandInAds.adView(context, "LY", () -> {
             if (listener != null) {
                 listener.onADExposed();
+            }
+        }, () -> {
+            if (listener != null) {
+                listener.onAdClick();
             }
         });
     }

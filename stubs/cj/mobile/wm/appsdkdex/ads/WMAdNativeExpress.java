@@ -30,9 +30,7 @@ public class WMAdNativeExpress {
                 l.onNoAd("no fill");
                 return;
             }
-            View view = StandInAds.adView(WMDexAdHelper.application, "WindMill");
-            view.setOnClickListener(v -> l.onClick());
-            StandInAds.onExposure(view, l::onExposure);
+            View view = StandInAds.adView(WMDexAdHelper.application, "WindMill", l::onExposure, l::onClick);
             l.onRenderSuccess(view, slot.width, slot.height);
         });
     }

@@ -24,9 +24,7 @@ public class HXNativeAdData {
 
     /** Renders the view; it is exposed once it is attached to a window, and clicks are reported. */
     public void render() {
-        TextView view = StandInAds.adView(context, "HX");
-        view.setOnClickListener(v -> listener.onAdClicked());
-        StandInAds.onExposure(view, () -> listener.onAdExposed());
+        TextView view = StandInAds.adView(context, "HX", () -> listener.onAdExposed(), () -> listener.onAdClicked());
         StandInAds.post(() -> listener.onRenderSuccess(view, width, height));
     }
 }
