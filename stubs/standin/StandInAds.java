@@ -116,11 +116,11 @@ public final class StandInAds {
         });
     }
 
-    /** A splash: the ad view added to the container, then onShow; a click calls onClick; after SPLASH_MS it is removed and onClose runs. */
+    /** A splash: the ad view added to fill the container, then onShow; a click calls onClick; after SPLASH_MS it is removed and onClose runs. */
     public static void splash(ViewGroup container, String network, Runnable onShow, Runnable onClick, Runnable onClose) {
         TextView view = adView(container.getContext(), network);
         view.setOnClickListener(v -> onClick.run());
-        container.addView(view);
+        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
         onShow.run();
         postDelayed(() -> {
             container.removeView(view);

@@ -2,7 +2,6 @@
 // StandInAds, or, for a slot given to setCustomAdapter, a custom splash adapter (WMCustomSplashAdapter) loaded by name.
 package cj.mobile.wm.appsdkdex.ads;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.windmill.sdk.base.WMAdapterError;
@@ -106,16 +105,11 @@ public class WMAdSplashad {
             }
             return;
         }
-        View view = StandInAds.adView(container.getContext(), "WindMill");
-        view.setOnClickListener(v -> listener.onClick());
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
-        listener.onExposure();
-        StandInAds.postDelayed(() -> {
-            container.removeView(view);
+        StandInAds.splash(container, "WindMill", () -> listener.onExposure(), () -> listener.onClick(), () -> {
             if (listener != null) {
                 listener.onAdDismissed();
             }
-        }, StandInAds.SPLASH_MS);
+        });
     }
 
     public void sendWinNotificationWithInfo(Map<String, Object> info) {

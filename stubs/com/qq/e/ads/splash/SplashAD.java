@@ -3,7 +3,6 @@
 package com.qq.e.ads.splash;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.qq.e.comm.util.AdError;
@@ -14,12 +13,10 @@ import java.util.Map;
 import standin.StandInAds;
 
 public class SplashAD {
-    private final Context context;
     private final String posId;
     private final SplashADListener listener;
 
     public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
-        this.context = context;
         this.posId = posId;
         this.listener = listener;
     }
@@ -35,17 +32,10 @@ public class SplashAD {
     }
 
     public void showAd(ViewGroup container) {
-        View view = StandInAds.adView(context, "GDT");
-        view.setOnClickListener(v -> listener.onADClicked());
-        container.addView(view);
-        view.post(() -> {
+        StandInAds.splash(container, "GDT", () -> {
             listener.onADPresent();
             listener.onADExposure();
-        });
-        StandInAds.postDelayed(() -> {
-            container.removeView(view);
-            listener.onADDismissed();
-        }, StandInAds.SPLASH_MS);
+        }, listener::onADClicked, listener::onADDismissed);
     }
 
     public int getECPM() {

@@ -2,7 +2,6 @@
 package com.torrotra.sdk.ad.splash;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrotra.sdk.ad.splash.inner.HXSplashListener;
@@ -14,12 +13,10 @@ import java.util.Map;
 import standin.StandInAds;
 
 public class HXSplashAd {
-    private final Context context;
     private final String spaceId;
     private HXSplashListener listener;
 
     public HXSplashAd(Context context, HXRequestConfig config, HXSplashListener listener) {
-        this.context = context;
         this.spaceId = config.spaceId;
         this.listener = listener;
     }
@@ -42,20 +39,15 @@ public class HXSplashAd {
     }
 
     public void showAd(ViewGroup container) {
-        View view = StandInAds.adView(context, "HX");
-        view.setOnClickListener(v -> {
+        StandInAds.splash(container, "HX", () -> listener.onAdExposed(), () -> {
             if (listener != null) {
                 listener.onAdClicked();
             }
-        });
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
-        listener.onAdExposed();
-        StandInAds.postDelayed(() -> {
-            container.removeView(view);
+        }, () -> {
             if (listener != null) {
                 listener.onAdClosed();
             }
-        }, StandInAds.SPLASH_MS);
+        });
     }
 
     public void sendWinNotice(Map<String, Object> info) {
