@@ -9,7 +9,6 @@ import java.util.function.IntConsumer;
 import standin.StandInAds;
 
 abstract class AdBase {
-    static final int NO_FILL = 204;
     final Context context;
     final String slotId;
     private final String requestId = UUID.randomUUID().toString();
@@ -20,7 +19,7 @@ abstract class AdBase {
         this.slotId = slotId;
     }
 
-    /** Posts the load's result: loaded where StandInAds fills the slot, else failed with NO_FILL. */
+    /** Posts the load's result: loaded where StandInAds fills the slot, else failed with StandInAds.NO_FILL_CODE. */
     void load(Runnable loaded, IntConsumer failed) {
         StandInAds.post(() -> {
             if (destroyed) {
@@ -29,7 +28,7 @@ abstract class AdBase {
             if (StandInAds.fills(slotId)) {
                 loaded.run();
             } else {
-                failed.accept(NO_FILL);
+                failed.accept(StandInAds.NO_FILL_CODE);
             }
         });
     }

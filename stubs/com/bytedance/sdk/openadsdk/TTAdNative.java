@@ -46,7 +46,6 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
-    private static final int NO_FILL = 204;
     private final Context context;
 
     TTAdNative(Context context) {
@@ -54,15 +53,11 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMs) {
-        StandInAds.post(() -> {
-            if (!StandInAds.fills(slot.codeId)) {
-                listener.onSplashLoadFail(new CSJAdError(NO_FILL, "no fill"));
-                return;
-            }
+        StandInAds.load(slot.codeId, () -> {
             CSJSplashAd ad = new CSJSplashAd(context, slot.codeId);
             listener.onSplashLoadSuccess(ad);
             listener.onSplashRenderSuccess(ad);
-        });
+        }, () -> listener.onSplashLoadFail(new CSJAdError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG)));
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
@@ -74,40 +69,28 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        StandInAds.post(() -> {
-            if (!StandInAds.fills(slot.codeId)) {
-                listener.onError(NO_FILL, "no fill");
-                return;
-            }
+        StandInAds.load(slot.codeId, () -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < slot.adCount; i++) {
                 ads.add(new TTNativeExpressAd(context, slot));
             }
             listener.onNativeExpressAdLoad(ads);
-        });
+        }, () -> listener.onError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        StandInAds.post(() -> {
-            if (!StandInAds.fills(slot.codeId)) {
-                listener.onError(NO_FILL, "no fill");
-                return;
-            }
+        StandInAds.load(slot.codeId, () -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached(ad);
-        });
+        }, () -> listener.onError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG));
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        StandInAds.post(() -> {
-            if (!StandInAds.fills(slot.codeId)) {
-                listener.onError(NO_FILL, "no fill");
-                return;
-            }
+        StandInAds.load(slot.codeId, () -> {
             TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);
-        });
+        }, () -> listener.onError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG));
     }
 }

@@ -68,13 +68,7 @@ public class KsLoadManager {
     }
 
     private static void load(KsScene scene, ErrorCallback error, Runnable filled) {
-        StandInAds.post(() -> {
-            if (StandInAds.fills(scene.posId)) {
-                filled.run();
-            } else {
-                error.onError(204, "no fill");
-            }
-        });
+        StandInAds.load(scene.posId, filled, () -> error.onError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG));
     }
 
     private static <T> List<T> ads(KsScene scene, Function<String, T> make) {

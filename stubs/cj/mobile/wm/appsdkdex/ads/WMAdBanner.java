@@ -27,7 +27,7 @@ public class WMAdBanner {
             }
             l.onAdRequest();
             if (!StandInAds.fills(slotId)) {
-                l.onNoAd("no fill");
+                l.onNoAd(StandInAds.NO_FILL_MSG);
                 return;
             }
             View view = StandInAds.adView(WMDexAdHelper.application, "WindMill", l::onExposure, l::onClick);

@@ -28,7 +28,7 @@ public class WMAdInterstitial {
             if (StandInAds.fills(slotId)) {
                 listener.onAdRequest();
             } else {
-                listener.onNoAd("no fill");
+                listener.onNoAd(StandInAds.NO_FILL_MSG);
             }
         });
     }

@@ -30,7 +30,7 @@ public class WMAdRewardVideo {
             if (StandInAds.fills(slotId)) {
                 listener.onAdLoad();
             } else {
-                listener.onNoAd("no fill");
+                listener.onNoAd(StandInAds.NO_FILL_MSG);
             }
         });
     }

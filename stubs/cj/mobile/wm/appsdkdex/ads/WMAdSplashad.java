@@ -47,7 +47,7 @@ public class WMAdSplashad {
             if (StandInAds.fills(slotId)) {
                 this.listener.onAdRequest();
             } else {
-                this.listener.onNoAd("no fill");
+                this.listener.onNoAd(StandInAds.NO_FILL_MSG);
             }
         });
     }

@@ -24,11 +24,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        StandInAds.post(() -> {
-            if (!StandInAds.fills(posId)) {
-                listener.onNoAD(new AdError(204, "no fill"));
-                return;
-            }
+        StandInAds.load(posId, () -> {
             View view = StandInAds.adView(getContext(), "GDT");
             view.setOnClickListener(v -> listener.onADClicked());
             removeAllViews();
@@ -36,7 +32,7 @@ public class UnifiedBannerView extends FrameLayout {
             listener.onADReceive();
             // a view runs what it is posted once it is attached to a window, that is, once it shows
             view.post(listener::onADExposure);
-        });
+        }, () -> listener.onNoAD(new AdError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG)));
     }
 
     public void setRefresh(int seconds) {

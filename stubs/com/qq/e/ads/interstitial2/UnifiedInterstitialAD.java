@@ -23,13 +23,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        StandInAds.post(() -> {
-            if (StandInAds.fills(posId)) {
-                listener.onADReceive();
-            } else {
-                listener.onNoAD(new AdError(204, "no fill"));
-            }
-        });
+        StandInAds.load(posId, listener::onADReceive, () -> listener.onNoAD(new AdError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG)));
     }
 
     public void loadFullScreenAD() {

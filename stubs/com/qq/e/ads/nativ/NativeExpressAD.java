@@ -44,16 +44,12 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        StandInAds.post(() -> {
-            if (!StandInAds.fills(posId)) {
-                listener.onNoAD(new AdError(204, "no fill"));
-                return;
-            }
+        StandInAds.load(posId, () -> {
             List<NativeExpressADView> views = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 views.add(new NativeExpressADView(context, posId, listener));
             }
             listener.onADLoaded(views);
-        });
+        }, () -> listener.onNoAD(new AdError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG)));
     }
 }

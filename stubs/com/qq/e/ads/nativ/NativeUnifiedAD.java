@@ -28,16 +28,12 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(int count) {
-        StandInAds.post(() -> {
-            if (!StandInAds.fills(posId)) {
-                listener.onNoAD(new AdError(204, "no fill"));
-                return;
-            }
+        StandInAds.load(posId, () -> {
             List<NativeUnifiedADData> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 ads.add(new NativeUnifiedADData(context, posId));
             }
             listener.onADLoaded(ads);
-        });
+        }, () -> listener.onNoAD(new AdError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG)));
     }
 }

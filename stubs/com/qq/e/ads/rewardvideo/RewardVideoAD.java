@@ -22,13 +22,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        StandInAds.post(() -> {
-            if (StandInAds.fills(posId)) {
-                listener.onADLoad();
-            } else {
-                listener.onError(new AdError(204, "no fill"));
-            }
-        });
+        StandInAds.load(posId, listener::onADLoad, () -> listener.onError(new AdError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG)));
     }
 
     public void showAD() {

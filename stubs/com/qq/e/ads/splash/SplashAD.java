@@ -22,13 +22,8 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        StandInAds.post(() -> {
-            if (StandInAds.fills(posId)) {
-                listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L);
-            } else {
-                listener.onNoAD(new AdError(204, "no fill"));
-            }
-        });
+        StandInAds.load(posId, () -> listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000L),
+                () -> listener.onNoAD(new AdError(StandInAds.NO_FILL_CODE, StandInAds.NO_FILL_MSG)));
     }
 
     public void showAd(ViewGroup container) {

@@ -31,7 +31,7 @@ public class HXNativeAd {
             if (StandInAds.fills(config.spaceId)) {
                 listener.onAdLoadSucceed(Collections.singletonList(new HXNativeAdData(context, config.width, config.height)));
             } else {
-                listener.onAdLoadFailed(new HXErrorInfo("204", "no fill"));
+                listener.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG));
             }
         });
     }

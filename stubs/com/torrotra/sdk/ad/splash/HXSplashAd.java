@@ -29,7 +29,7 @@ public class HXSplashAd {
             if (StandInAds.fills(spaceId)) {
                 listener.onAdLoadSucceed();
             } else {
-                listener.onAdLoadFailed(new HXErrorInfo("204", "no fill"));
+                listener.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG));
             }
         });
     }
