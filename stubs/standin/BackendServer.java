@@ -9,8 +9,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -22,8 +20,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.imageio.ImageIO;
 
 /**
  * Form posts as net.HttpUtils sends them, the token in the "token" header. Login by device id issues a
@@ -79,7 +75,8 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/img/")) {
-            LocalServer.reply(exchange, 200, "image/png", cover(path));
+            // a solid cover, its colour taken from its name
+            LocalServer.reply(exchange, 200, "image/png", LocalServer.png(60, 80, java.awt.Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f)));
         } else if (path.equals(data.getAsJsonObject("update").get("url").getAsString())) {
             LocalServer.reply(exchange, 200, "application/vnd.android.package-archive", new byte[data.getAsJsonObject("update").get("size").getAsInt()]);
         } else if (path.equals("/service")) {
@@ -325,19 +322,5 @@ public final class BackendServer {
         answer.addProperty("code", code);
         answer.addProperty("message", message);
         return answer;
-    }
-
-    /** A solid cover, its colour taken from its name. */
-    private static byte[] cover(String path) throws IOException {
-        BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
-        int rgb = java.awt.Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
-        for (int y = 0; y < 80; y++) {
-            for (int x = 0; x < 60; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }

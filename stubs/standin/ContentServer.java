@@ -11,15 +11,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * Each feed is the AdUrls field that the screen reads it from; a request is routed by comparing its path and query
@@ -94,7 +90,7 @@ public final class ContentServer {
         String feed = route(path, params);
         if (feed == null) {
             if (path.endsWith(".png")) {
-                LocalServer.reply(exchange, 200, "image/png", png());
+                LocalServer.reply(exchange, 200, "image/png", LocalServer.png(96, 64, 0x90CAF9));
             } else if (path.startsWith("/content/")) {
                 LocalServer.reply(exchange, 200, "video/mp4", new byte[4096]);
             } else {
@@ -186,17 +182,5 @@ public final class ContentServer {
             slice.add(item);
         }
         return slice;
-    }
-
-    private static byte[] png() throws IOException {
-        BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 96; x++) {
-                image.setRGB(x, y, 0x90CAF9);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }

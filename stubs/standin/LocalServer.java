@@ -1,11 +1,13 @@
 // Shared plumbing of the stand-in servers in stubs/ (the app backend, the ad servers, the content feeds):
-// a JDK HttpServer on 127.0.0.1, form and query parsing, JSON replies, data files read from stubs/.
+// a JDK HttpServer on 127.0.0.1, form and query parsing, JSON replies, solid PNGs, data files read from stubs/.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class LocalServer {
     private LocalServer() {
@@ -75,6 +79,19 @@ public final class LocalServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A PNG of one solid colour. */
+    public static byte[] png(int width, int height, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A data file of the stand-ins, by its path under stubs/ (the build runs from the project folder). */
