@@ -27,12 +27,10 @@ public class WMAdBanner {
             }
             l.onAdRequest();
             if (!StandInAds.fills(slotId)) {
-                l.onNoAd("no fill");
+                l.onNoAd(StandInAds.NO_FILL_MSG);
                 return;
             }
-            View view = StandInAds.adView(WMDexAdHelper.application, "WindMill");
-            view.setOnClickListener(v -> l.onClick());
-            StandInAds.onExposure(view, l::onExposure);
+            View view = StandInAds.adView(WMDexAdHelper.application, "WindMill", l::onExposure, l::onClick);
             l.onRenderSuccess(view, slot.width, slot.height);
         });
     }
