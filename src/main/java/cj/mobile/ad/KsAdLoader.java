@@ -1123,8 +1123,7 @@ public class KsAdLoader {
             }
             if (adType == AdType.REWARD_VIDEO) {
                 if (rewardAd != null) {
-                    // adPrice is the raw, undiscounted bid from the last load. The timeout and
-                    // error paths set it to 0.
+                    // adPrice is what the last load's listener set (0 after a timeout or an error).
                     rewardAd.reportAdExposureFailed(adPrice, adExposureFailedReason);
                 }
             } else if (adType == AdType.SPLASH) {
