@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,15 @@ public class HouseAdTest {
         await(() -> events.contains("close"));
         assertEquals("[load, show, close]", events.toString());
         assertTrue(server.received("clickUrl").get(0).contains("\"adKey\":\"h_splash\""));
+        assertTrue(server.received("clickUrl").get(0).contains("\"appKey\":\"ycy1187\""));
+        // the show is reported as the house ad's event and as the auction's win, under the same request
+        await(() -> !server.received("showEventUrl").isEmpty() && !server.received("winStatsUrl").isEmpty());
+        JSONObject shown = new JSONObject(server.received("showEventUrl").get(0));
+        JSONObject won = new JSONObject(server.received("winStatsUrl").get(0));
+        assertEquals("ycy-house-1", shown.getString("uid"));
+        assertEquals("sup", won.getString("plat"));
+        assertEquals(splash.getRequestId(), shown.getString("requestId"));
+        assertEquals(shown.getString("requestId"), won.getString("r_id"));
     }
 
     @Test
