@@ -25,7 +25,7 @@ public class DelayedReporter implements Runnable {
         // The time is in seconds. The signature is the md5 of appKey, placementId, time, ownerId
         // and the decoded app key joined in that order, as in the immediate report of onReward.
         String sign = SignUtil.md5(outer.appKey + outer.placementId + currTime
-                + AdLoader.getOwnerId(outer.adLoader) + AppConfig.getDecodedAppKey());
+                + AdLoader.getOwnerId(outer.adLoader) + AppConfig.decodeAppKey());
         AdHttpClient client = new AdHttpClient();
         client.reportReward(outer.context, currTime, outer.appKey,
                 AdLoader.getOwnerId(outer.adLoader), AdLoader.getOwnerName(outer.adLoader), outer.placementId, sign);

@@ -148,14 +148,14 @@ public class HxRewardListener extends HXRewardVideoListener {
                 long time = System.currentTimeMillis() / 1000;
                 // The signature is an MD5 of appId, slotId, the time in seconds, mediaId and the
                 // app key, in that order.
-                String sign = SignUtil.md5(appId + slotId + time + HxAdapter.getMediaId(owner) + AppConfig.getDecodedAppKey());
+                String sign = SignUtil.md5(appId + slotId + time + HxAdapter.getMediaId(owner) + AppConfig.decodeAppKey());
                 new AdHttpClient().reportReward(context, time, appId, HxAdapter.getMediaId(owner), HxAdapter.getMediaKey(owner), slotId, sign);
             }
         }
         if (listener != null) {
             // The listener receives an MD5 of slotId plus the app key, whatever the value of
             // verify.
-            listener.onReward(SignUtil.md5(slotId + AppConfig.getDecodedAppKey()));
+            listener.onReward(SignUtil.md5(slotId + AppConfig.decodeAppKey()));
         }
     }
 }

@@ -79,7 +79,7 @@ public class JyRewardInteractionListener implements JyRewardVideo.AdInteractionL
                 long curTime = System.currentTimeMillis() / 1000;
                 String sign = SignUtil.md5(loader.placementId
                         + loader.slotId + curTime + loader.adapter
-                        .getMediaId() + AppConfig.getDecodedAppKey());
+                        .getMediaId() + AppConfig.decodeAppKey());
                 AdHttpClient client = new AdHttpClient();
                 client.reportReward(loader.context, curTime, loader.placementId, loader.adapter.getMediaId(),
                         loader.adapter.getMediaKey(), loader.slotId, sign);
@@ -89,7 +89,7 @@ public class JyRewardInteractionListener implements JyRewardVideo.AdInteractionL
         if (loader.listener != null) {
             // The listener gets md5(slotId + app key), not the SDK's reward string obj.
             loader.listener.onReward(SignUtil.md5(loader.slotId + AppConfig
-                    .getDecodedAppKey()));
+                    .decodeAppKey()));
         }
     }
 

@@ -54,12 +54,12 @@ public class QmRewardVideoListener implements AdRequestParam.ADRewardVideoListen
                 && HailiangAdManager.getExtraKey(manager) != null
                 && !HailiangAdManager.getExtraKey(manager).equals("")) {
             long unixStamp = System.currentTimeMillis() / 1000;
-            String sign = SignUtil.md5(HailiangAdManager.getAppId(manager) + HailiangAdManager.getPlacementId(manager) + unixStamp + HailiangAdManager.getExtraKey(manager) + AppConfig.getDecodedAppKey());
+            String sign = SignUtil.md5(HailiangAdManager.getAppId(manager) + HailiangAdManager.getPlacementId(manager) + unixStamp + HailiangAdManager.getExtraKey(manager) + AppConfig.decodeAppKey());
             AdHttpClient adHttpClient = new AdHttpClient();
             adHttpClient.reportReward(activity, unixStamp, HailiangAdManager.getAppId(manager), HailiangAdManager.getExtraKey(manager), HailiangAdManager.getExtraValue(manager), HailiangAdManager.getPlacementId(manager), sign);
         }
         if (HailiangAdManager.getRewardListener(manager) != null) {
-            HailiangAdManager.getRewardListener(manager).onReward(SignUtil.md5(HailiangAdManager.getPlacementId(manager) + AppConfig.getDecodedAppKey()));
+            HailiangAdManager.getRewardListener(manager).onReward(SignUtil.md5(HailiangAdManager.getPlacementId(manager) + AppConfig.decodeAppKey()));
         }
     }
 

@@ -49,7 +49,7 @@ public class ReportTask implements Runnable {
         // Timestamp in seconds. The hash covers adv id, request id, timestamp, user id and the app
         // key in this order, and reordering changes the sign.
         long now = System.currentTimeMillis() / 1000;
-        String sign = SignUtil.md5(advId + requestId + now + userId + AppConfig.getDecodedAppKey());
+        String sign = SignUtil.md5(advId + requestId + now + userId + AppConfig.decodeAppKey());
         new AdHttpClient().reportReward(context, now, advId, userId, extend, requestId, sign);
     }
 }

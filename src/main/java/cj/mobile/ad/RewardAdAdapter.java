@@ -68,13 +68,13 @@ public class RewardAdAdapter implements AdCallback {
         if (!AdSlot2.isReportDelayed(adSlot) && AdSlot2.getPosId(adSlot) != null
                 && !AdSlot2.getPosId(adSlot).equals("")) {
             long timestamp = System.currentTimeMillis() / 1000L;
-            String sign = SignUtil.md5(slotId + adId + timestamp + AdSlot2.getPosId(adSlot) + AppConfig.getDecodedAppKey());
+            String sign = SignUtil.md5(slotId + adId + timestamp + AdSlot2.getPosId(adSlot) + AppConfig.decodeAppKey());
             AdHttpClient httpClient = new AdHttpClient();
             httpClient.reportReward(context, timestamp, slotId, AdSlot2.getPosId(adSlot), AdSlot2.getAppId(adSlot), adId, sign);
         }
         if (rewardListener != null) {
             // The token is the MD5 of ad id plus app key, so it carries no timestamp.
-            rewardListener.onReward(SignUtil.md5(adId + AppConfig.getDecodedAppKey()));
+            rewardListener.onReward(SignUtil.md5(adId + AppConfig.decodeAppKey()));
         }
     }
 

@@ -37,12 +37,12 @@ public class RewardAdInteractionListener implements KsRewardVideoAd.RewardAdInte
         if (!KsAdLoader.isAutoShow(loadListener.loader)) {
             if (KsAdLoader.getSourceTag(loadListener.loader) != null && !KsAdLoader.getSourceTag(loadListener.loader).equals("")) {
                 long timeStamp = System.currentTimeMillis() / 1000;
-                String sign = SignUtil.md5(loadListener.extra + loadListener.requestId + timeStamp + KsAdLoader.getSourceTag(loadListener.loader) + AppConfig.getDecodedAppKey());
+                String sign = SignUtil.md5(loadListener.extra + loadListener.requestId + timeStamp + KsAdLoader.getSourceTag(loadListener.loader) + AppConfig.decodeAppKey());
                 new AdHttpClient().reportReward(loadListener.context, timeStamp, loadListener.extra, KsAdLoader.getSourceTag(loadListener.loader), KsAdLoader.getSourceName(loadListener.loader), loadListener.requestId, sign);
             }
         }
         if (loadListener.listener != null) {
-            loadListener.listener.onReward(SignUtil.md5(loadListener.requestId + AppConfig.getDecodedAppKey()));
+            loadListener.listener.onReward(SignUtil.md5(loadListener.requestId + AppConfig.decodeAppKey()));
         }
     }
 

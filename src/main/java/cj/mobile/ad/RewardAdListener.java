@@ -129,12 +129,12 @@ public class RewardAdListener implements RewardVideoAdListener {
     public void onRewarded(RewardItem rewardItem) {
         if (!ZyAdLoader.isFallbackEnabled(adsLoader) && ZyAdLoader.getReportKey(adsLoader) != null && !ZyAdLoader.getReportKey(adsLoader).equals("")) {
             long unixStamp = System.currentTimeMillis() / 1000;
-            String sign = SignUtil.md5(appId + reqId + unixStamp + ZyAdLoader.getReportKey(adsLoader) + AppConfig.getDecodedAppKey());
+            String sign = SignUtil.md5(appId + reqId + unixStamp + ZyAdLoader.getReportKey(adsLoader) + AppConfig.decodeAppKey());
             AdHttpClient adHttpClient = new AdHttpClient();
             adHttpClient.reportReward(context, unixStamp, appId, ZyAdLoader.getReportKey(adsLoader), ZyAdLoader.getReportValue(adsLoader), reqId, sign);
         }
         if (rewardListener != null) {
-            rewardListener.onReward(SignUtil.md5(reqId + AppConfig.getDecodedAppKey()));
+            rewardListener.onReward(SignUtil.md5(reqId + AppConfig.decodeAppKey()));
         }
     }
 

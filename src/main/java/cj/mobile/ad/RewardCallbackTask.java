@@ -28,7 +28,7 @@ public class RewardCallbackTask implements Runnable {
         // order. The same curTime is passed to reportReward with it.
         String sign = SignUtil.md5(interaction.loader.placementId
                 + interaction.loader.slotId + curTime + interaction.loader.adapter
-                .getMediaId() + AppConfig.getDecodedAppKey());
+                .getMediaId() + AppConfig.decodeAppKey());
         AdHttpClient client = new AdHttpClient();
         client.reportReward(interaction.loader.context, curTime, interaction.loader.placementId, interaction.loader.adapter.getMediaId(),
                 interaction.loader.adapter.getMediaKey(), interaction.loader.slotId, sign);

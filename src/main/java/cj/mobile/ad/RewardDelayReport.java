@@ -19,7 +19,7 @@ public class RewardDelayReport implements Runnable{
         }
         long s = System.currentTimeMillis();
         long ss = s / 1000;
-        String ssss = SignUtil.md5(rewardListener.slotId + rewardListener.requestId + ss + AdController.getChannelId(rewardListener.controller) + AppConfig.getDecodedAppKey());
+        String ssss = SignUtil.md5(rewardListener.slotId + rewardListener.requestId + ss + AdController.getChannelId(rewardListener.controller) + AppConfig.decodeAppKey());
         AdHttpClient adHttpClient = new AdHttpClient();
         adHttpClient.reportReward(rewardListener.context, ss, rewardListener.slotId, AdController.getChannelId(rewardListener.controller), AdController.getChannelKey(rewardListener.controller), rewardListener.requestId, ssss);
     }

@@ -47,14 +47,14 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
                 // The timestamp is in seconds. The signature input order is appKey, placementId,
                 // timestamp, ownerId, decoded key, and reordering it changes the md5.
                 long timeStamp = System.currentTimeMillis() / 1000;
-                String sign = SignUtil.md5(appKey + placementId + timeStamp + AdLoader.getOwnerId(adLoader) + AppConfig.getDecodedAppKey());
+                String sign = SignUtil.md5(appKey + placementId + timeStamp + AdLoader.getOwnerId(adLoader) + AppConfig.decodeAppKey());
                 new AdHttpClient().reportReward(context, timeStamp, appKey, AdLoader.getOwnerId(adLoader), AdLoader.getOwnerName(adLoader), placementId, sign);
             }
         }
         if (rewardListener != null) {
             // The token passed to the listener depends only on placementId and the decoded key, so
             // it is the same for every reward on a placement.
-            rewardListener.onReward(SignUtil.md5(placementId + AppConfig.getDecodedAppKey()));
+            rewardListener.onReward(SignUtil.md5(placementId + AppConfig.decodeAppKey()));
         }
     }
 

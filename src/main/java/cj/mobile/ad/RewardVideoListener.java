@@ -151,13 +151,13 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
             if (AdController.getChannelId(controller) != null && !AdController.getChannelId(controller).equals("")) {
                 long s = System.currentTimeMillis();
                 long ss = s / 1000;
-                String sss = SignUtil.md5(slotId + requestId + ss + AdController.getChannelId(controller) + AppConfig.getDecodedAppKey());
+                String sss = SignUtil.md5(slotId + requestId + ss + AdController.getChannelId(controller) + AppConfig.decodeAppKey());
                 AdHttpClient adHttpClient = new AdHttpClient();
                 adHttpClient.reportReward(context, ss, slotId, AdController.getChannelId(controller), AdController.getChannelKey(controller), requestId, sss);
             }
         }
         if (rewardListener != null) {
-            String s = SignUtil.md5(requestId + AppConfig.getDecodedAppKey());
+            String s = SignUtil.md5(requestId + AppConfig.decodeAppKey());
             rewardListener.onReward(s);
         }
     }
@@ -215,13 +215,13 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
         if (!GdtAdLoader.isFetchOnly(loader) && GdtAdLoader.getAppId(loader) != null && !GdtAdLoader.getAppId(loader).equals("")) {
             long unixTime = System.currentTimeMillis() / 1000;
             String sign = SignUtil.md5(placementId + adTypeName + unixTime
-                    + GdtAdLoader.getAppId(loader) + AppConfig.getDecodedAppKey());
+                    + GdtAdLoader.getAppId(loader) + AppConfig.decodeAppKey());
             new AdHttpClient().reportReward(context, unixTime, placementId, GdtAdLoader.getAppId(loader), GdtAdLoader.getPosId(loader), adTypeName, sign);
         }
         if (rewardListener != null) {
             // The listener receives an MD5 of type name plus decoded app key, not the SDK reward
             // map.
-            rewardListener.onReward(SignUtil.md5(adTypeName + AppConfig.getDecodedAppKey()));
+            rewardListener.onReward(SignUtil.md5(adTypeName + AppConfig.decodeAppKey()));
         }
     }
 

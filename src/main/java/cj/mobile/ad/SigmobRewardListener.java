@@ -147,7 +147,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         // each other, and neither sends a report when the source id is null or empty.
         if (!SigmobAdapter.isBiddingEnabled(adapter) && SigmobAdapter.getSourceId(adapter) != null && !SigmobAdapter.getSourceId(adapter).equals("")) {
             long timestamp = System.currentTimeMillis() / 1000L;
-            String sign = SignUtil.md5(sceneKey + adId + timestamp + SigmobAdapter.getSourceId(adapter) + AppConfig.getDecodedAppKey());
+            String sign = SignUtil.md5(sceneKey + adId + timestamp + SigmobAdapter.getSourceId(adapter) + AppConfig.decodeAppKey());
             AdHttpClient httpClient = new AdHttpClient();
             httpClient.reportReward(context, timestamp, sceneKey, SigmobAdapter.getSourceId(adapter),
                     SigmobAdapter.getSourceName(adapter), adId, sign);
@@ -155,7 +155,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         if (rewardListener != null) {
             // The app's token is the MD5 of ad id plus app key. It has no timestamp, so it is the
             // same for every reward on this ad id.
-            rewardListener.onReward(SignUtil.md5(adId + AppConfig.getDecodedAppKey()));
+            rewardListener.onReward(SignUtil.md5(adId + AppConfig.decodeAppKey()));
         }
     }
 

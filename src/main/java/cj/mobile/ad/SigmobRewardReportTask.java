@@ -29,7 +29,7 @@ class SigmobRewardReportTask implements Runnable {
         // Signed over scene key, ad id, the same seconds timestamp sent below, source id and app
         // key, in that order.
         String sign = SignUtil.md5(owner.sceneKey + owner.adId + timestamp
-                + SigmobAdapter.getSourceId(owner.adapter) + AppConfig.getDecodedAppKey());
+                + SigmobAdapter.getSourceId(owner.adapter) + AppConfig.decodeAppKey());
         AdHttpClient httpClient = new AdHttpClient();
         httpClient.reportReward(owner.context, timestamp, owner.sceneKey,
                 SigmobAdapter.getSourceId(owner.adapter), SigmobAdapter.getSourceName(owner.adapter),

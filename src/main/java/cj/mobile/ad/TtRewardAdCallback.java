@@ -85,13 +85,13 @@ public class TtRewardAdCallback implements TTRewardVideoAd.RewardAdInteractionLi
             if (!CsjAdManager.isLoadFlag(adManager) && CsjAdManager.getSlotId(adManager) != null
                     && !CsjAdManager.getSlotId(adManager).equals("")) {
                 long timestamp = System.currentTimeMillis() / 1000L;
-                String sign = SignUtil.md5(slotId + adId + timestamp + CsjAdManager.getSlotId(adManager) + AppConfig.getDecodedAppKey());
+                String sign = SignUtil.md5(slotId + adId + timestamp + CsjAdManager.getSlotId(adManager) + AppConfig.decodeAppKey());
                 AdHttpClient httpClient = new AdHttpClient();
                 httpClient.reportReward(context, timestamp, slotId, CsjAdManager.getSlotId(adManager),
                         CsjAdManager.getSlotKey(adManager), adId, sign);
             }
             if (rewardListener != null) {
-                rewardListener.onReward(SignUtil.md5(adId + AppConfig.getDecodedAppKey()));
+                rewardListener.onReward(SignUtil.md5(adId + AppConfig.decodeAppKey()));
             }
         }
     }

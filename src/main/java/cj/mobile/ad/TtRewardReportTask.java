@@ -25,7 +25,7 @@ class TtRewardReportTask implements Runnable {
         // Signed over slot id, ad id, seconds timestamp, the manager's slot id and app key. The
         // slot key is sent but not signed.
         String sign = SignUtil.md5(owner.slotId + owner.adId + timestamp
-                + CsjAdManager.getSlotId(owner.adManager) + AppConfig.getDecodedAppKey());
+                + CsjAdManager.getSlotId(owner.adManager) + AppConfig.decodeAppKey());
         TtRewardAdCallback callback = owner;
         AdHttpClient httpClient = new AdHttpClient();
         httpClient.reportReward(callback.context, timestamp, callback.slotId,

@@ -27,7 +27,7 @@ public class XRewardReportTask implements Runnable {
         // The sign is an MD5 over placement id, type name, Unix seconds, media id and decoded app
         // key, concatenated in that order.
         String sign = SignUtil.md5(parent.placementId + parent.adTypeName + unixTime
-                + WmAdAgent.getMediaId(parent.agent) + AppConfig.getDecodedAppKey());
+                + WmAdAgent.getMediaId(parent.agent) + AppConfig.decodeAppKey());
         new AdHttpClient().reportReward(parent.context, unixTime, parent.placementId, WmAdAgent.getMediaId(parent.agent)
                 , WmAdAgent.getExtra(parent.agent), parent.adTypeName
                 , sign);

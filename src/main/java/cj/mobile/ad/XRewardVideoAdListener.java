@@ -89,14 +89,14 @@ public class XRewardVideoAdListener implements XAdRewardVideoListener {
         if (!WmAdAgent.isLoadMode(agent) && WmAdAgent.getMediaId(agent) != null && !WmAdAgent.getMediaId(agent).equals("")) {
             long unixTime = System.currentTimeMillis() / 1000;
             String sign = SignUtil.md5(placementId + adTypeName + unixTime
-                    + WmAdAgent.getMediaId(agent) + AppConfig.getDecodedAppKey());
+                    + WmAdAgent.getMediaId(agent) + AppConfig.decodeAppKey());
             new AdHttpClient().reportReward(context, unixTime, placementId, WmAdAgent.getMediaId(agent)
                     , WmAdAgent.getExtra(agent), adTypeName, sign);
         }
         if (rewardListener != null) {
             // The listener receives an MD5 of type name plus decoded app key, not the verify flag
             // or bundle.
-            rewardListener.onReward(SignUtil.md5(adTypeName + AppConfig.getDecodedAppKey()));
+            rewardListener.onReward(SignUtil.md5(adTypeName + AppConfig.decodeAppKey()));
         }
     }
 

@@ -152,7 +152,7 @@ public class AppConfig {
     }
 
     // Keeps every other character of the stored key
-    public static String getDecodedAppKey() {
+    public static String decodeAppKey() {
         // Example: a stored key "a1b2c3" yields "abc". A null key yields an empty string.
         String key = AppConfig.appKey;
         String result = "";
