@@ -274,7 +274,7 @@ public class CJBanner {
     public AdLoadCallback bidCallback = new AdLoadCallback() {
 
         @Override
-        public void onLoadSuccess(String key, String state, int ecpm) {
+        public void onSuccess(String key, String state, int ecpm) {
             AdLogger.logVerbose("banner-loadSuccess", key + "-" + state);
             // The field is qualified because the callback parameter named state shadows it. After
             // destroy(), results are not counted.
@@ -361,7 +361,7 @@ public class CJBanner {
     public final AdLoadCallback dataCallback = new AdLoadCallback() {
 
         @Override
-        public void onLoadSuccess(String key, String state, int ecpm) {
+        public void onSuccess(String key, String state, int ecpm) {
             AdLogger.logVerbose("banner-loadSuccess", key + "-" + state);
 
             decrementPending();

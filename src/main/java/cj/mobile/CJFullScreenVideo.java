@@ -719,7 +719,7 @@ public class CJFullScreenVideo {
         }
 
         @Override
-        public void onLoadSuccess(String platform, String currentId, int ecpm) {
+        public void onSuccess(String platform, String currentId, int ecpm) {
             AdLogger.logVerbose(tag + "-loadSuccess", platform + "-" + currentId);
             decrementBid();
             if (CJFullScreenVideo.this.platform.equals("destroy")) return;
@@ -789,7 +789,7 @@ public class CJFullScreenVideo {
         }
 
         @Override
-        public void onLoadSuccess(String platform, String currentId, int ecpm) {
+        public void onSuccess(String platform, String currentId, int ecpm) {
             AdLogger.logVerbose(tag + "-loadSuccess", platform + "-" + currentId);
             if (CJFullScreenVideo.this.platform.equals("destroy")) return;
             decrementPending();

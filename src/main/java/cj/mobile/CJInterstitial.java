@@ -1089,7 +1089,7 @@ public class CJInterstitial {
         // tie keeps the earlier one. The old best moves to secondPrice, which is what the winner's
         // win notice carries.
         @Override
-        public void onLoadSuccess(String plat, String posId, int bidPrice) {
+        public void onSuccess(String plat, String posId, int bidPrice) {
 
             AdLogger.logVerbose("interstitial-loadSuccess", plat + "-" + posId);
             if (platform.equals("destroy")) {
@@ -1173,7 +1173,7 @@ public class CJInterstitial {
         // check. While other bid loads are pending, bidListTask is reposted to start the next
         // entry in the freed slot.
         @Override
-        public void onLoadSuccess(String plat, String posId, int bidPrice) {
+        public void onSuccess(String plat, String posId, int bidPrice) {
             AdLogger.logVerbose("interstitial-loadSuccess", plat + "-" + posId);
             decrementBidPending();
             if (platform.equals("destroy")) {

@@ -383,7 +383,7 @@ public class CJNativeExpress {
         // The pending slot is released before the loadFinished check, so pendingCount still drops
         // after a timeout.
         @Override
-        public void onLoadSuccess(String name, String id, int ecpm) {
+        public void onSuccess(String name, String id, int ecpm) {
             AdLogger.logVerbose("nativeExpress-loadSuccess", name + "-" + id);
             if (status.equals("destroy")) {
                 return;
@@ -475,7 +475,7 @@ public class CJNativeExpress {
         // The loading slot is released first, even after destroy or timeout, so loadingCount
         // matches the bid list requests still in flight.
         @Override
-        public void onLoadSuccess(String name, String id, int ecpm) {
+        public void onSuccess(String name, String id, int ecpm) {
             AdLogger.logVerbose("nativeExpress-loadSuccess", name + "-" + id);
             releaseLoadingState();
             if (status.equals("destroy")) {

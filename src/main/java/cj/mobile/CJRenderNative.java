@@ -259,7 +259,7 @@ public class CJRenderNative {
         }
 
         @Override
-        public void onLoadSuccess(String sdk, String slotId, int price) {
+        public void onSuccess(String sdk, String slotId, int price) {
             AdLogger.logVerbose(logTag + "-loadSuccess", sdk + "-" + slotId);
             // Callbacks return early once platform has been set to "destroy".
             if (getPlatform().equals("destroy")) {
@@ -329,7 +329,7 @@ public class CJRenderNative {
         }
 
         @Override
-        public void onLoadSuccess(String sdk, String slotId, int price) {
+        public void onSuccess(String sdk, String slotId, int price) {
             AdLogger.logVerbose(logTag + "-loadSuccess", sdk + "-" + slotId);
             releaseFallbackRequest();
 

@@ -282,7 +282,7 @@ public class CJRewardVideo {
         };
         priorityCallback = new AdLoadCallback() {
             @Override
-            public void onLoadSuccess(String platform, String sdkId, int ecpm) {
+            public void onSuccess(String platform, String sdkId, int ecpm) {
                 AdLogger.logVerbose("reward-loadSuccess", platform + "-" + sdkId);
                 // The count goes down before the early returns so it stays balanced even when the
                 // result is discarded.
@@ -367,7 +367,7 @@ public class CJRewardVideo {
         };
         serialCallback = new AdLoadCallback() {
             @Override
-            public void onLoadSuccess(String platform, String adResultId, int ecpm) {
+            public void onSuccess(String platform, String adResultId, int ecpm) {
                 AdLogger.logVerbose("reward-loadSuccess", platform + "-" + adResultId);
                 decSerialPending();
                 if (adPlatform.equals("destroy")) {

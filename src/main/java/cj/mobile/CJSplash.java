@@ -180,7 +180,7 @@ public class CJSplash {
     // bid 列表广告的加载结果回调
     public final AdLoadCallback secondaryCallback = new AdLoadCallback() {
         @Override
-        public void onLoadSuccess(String platform, String idInfo, int price) {
+        public void onSuccess(String platform, String idInfo, int price) {
             AdLogger.logVerbose(slotType + "-loadSuccess", platform + "-" + idInfo);
             decreasePendingBidCount();
             // The pending count is lowered before the destroy check, so the counter stays balanced
@@ -265,7 +265,7 @@ public class CJSplash {
     // data 列表广告的加载结果回调
     public final AdLoadCallback primaryCallback = new AdLoadCallback() {
         @Override
-        public void onLoadSuccess(String platform, String idInfo, int price) {
+        public void onSuccess(String platform, String idInfo, int price) {
             AdLogger.logVerbose(slotType + "-loadSuccess", platform + "-" + idInfo
             );
             if (adSource.equals("destroy")) return;

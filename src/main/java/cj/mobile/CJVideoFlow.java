@@ -817,7 +817,7 @@ public class CJVideoFlow {
 
     public final AdLoadCallback dataCallback = new AdLoadCallback() {
         @Override
-        public void onLoadSuccess(String platform, String winnerId, int realPrice) {
+        public void onSuccess(String platform, String winnerId, int realPrice) {
             AdLogger.logVerbose(flowName + "-loadSuccess", platform + "-" + winnerId);
             if (getPlatform().equals("destroy")) {
                 return;
@@ -913,7 +913,7 @@ public class CJVideoFlow {
 
     public final AdLoadCallback bidCallback = new AdLoadCallback() {
         @Override
-        public void onLoadSuccess(String platform, String winnerId, int realPrice) {
+        public void onSuccess(String platform, String winnerId, int realPrice) {
             AdLogger.logVerbose(flowName + "-loadSuccess", platform + "-" + winnerId);
             // The bid counter is decremented before the destroy and timeout checks, so late
             // results still lower it.

@@ -424,7 +424,7 @@ public class AdController {
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, slotId);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -533,7 +533,7 @@ public class AdController {
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -736,7 +736,7 @@ public class AdController {
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -850,7 +850,7 @@ public class AdController {
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -1025,7 +1025,7 @@ public class AdController {
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 

@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * Adapter for one ad platform, tagged "tk" in logs and stats. Each load method stores its
  * arguments in fields, starts a timeout, creates the platform ad object and reports exactly one
- * onLoadSuccess or onError to the AdLoadCallback.
+ * onSuccess or onError to the AdLoadCallback.
  */
 public class AdLoader {
     public Context context;
@@ -401,7 +401,7 @@ public class AdLoader {
                 // 500 gives 1050 × 0.95 = 997.5, stored as 997. A rate of 10000 gives 0.
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, placementId, floorPrice);
+                    callback.onSuccess(platform, placementId, floorPrice);
                 }
             }
 
@@ -558,7 +558,7 @@ public class AdLoader {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
 
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, placementId, floorPrice);
+                    callback.onSuccess(platform, placementId, floorPrice);
                 }
             }
 
@@ -828,7 +828,7 @@ public class AdLoader {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
 
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, placementId, floorPrice);
+                    callback.onSuccess(platform, placementId, floorPrice);
                 }
             }
 

@@ -115,7 +115,7 @@ public class AdSlot2 {
                 if (loadCallback != null) {
                     // Splash load and error pass an empty slot key to loadCallback. Interstitial
                     // passes the network tag instead.
-                    loadCallback.onLoadSuccess(adType, "", 0);
+                    loadCallback.onSuccess(adType, "", 0);
                 }
             }
 
@@ -174,7 +174,7 @@ public class AdSlot2 {
             @Override
             public void onLoad() {
                 AdHttpClient.recordLoadStat(adType, 0, 0, adType, adId);
-                loadCallback.onLoadSuccess(adType, adType, 0);
+                loadCallback.onSuccess(adType, adType, 0);
             }
 
             @Override

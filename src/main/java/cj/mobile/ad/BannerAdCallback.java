@@ -79,7 +79,7 @@ public class BannerAdCallback implements BannerAdListener {
         nativeAdResponse.setNativeAdEventListener(new BannerEventListener(this));
         ZyAdLoader.setBannerView(loader, nativeAdResponse.getNativeView());
         if (loadCallback != null) {
-            loadCallback.onLoadSuccess("zy", slotId, ZyAdLoader.getPrice2(loader));
+            loadCallback.onSuccess("zy", slotId, ZyAdLoader.getPrice2(loader));
         }
     }
 }

@@ -267,8 +267,8 @@ public class CsjAdManager {
                     ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                     AdHttpClient.recordLoadStat(platform, ecpm, discount, slotId, appId);
                     splashAd = csjSplashAd;
-                    adListener.onLoadSuccess(platform, slotId, ecpm);
-                    // Interaction callbacks are bound only after onLoadSuccess has been delivered.
+                    adListener.onSuccess(platform, slotId, ecpm);
+                    // Interaction callbacks are bound only after onSuccess has been delivered.
                     bindSplashListener(context, csjSplashAd, appId, key, listener);
                 }
             }
@@ -436,7 +436,7 @@ public class CsjAdManager {
                 adView = ad.getExpressAdView();
                 // adView and expressAd hold only the most recently rendered banner; showBanner and
                 // destroyBanner act on these.
-                loadListener.onLoadSuccess(platform, codeId, ecpm);
+                loadListener.onSuccess(platform, codeId, ecpm);
             }
         });
         bindDislikeBanner(activity, ad, listener);
@@ -545,13 +545,13 @@ public class CsjAdManager {
                     return;
                 }
                 loadStates.put(slotId, true);
-                // The ad is stored before its listener is bound and before onLoadSuccess, so
+                // The ad is stored before its listener is bound and before onSuccess, so
                 // showInterstitial works as soon as the caller hears of the load.
                 interstitialAd = ttFullScreenVideoAd;
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, slotId, cjAppId);
                 bindInterstitialListener(context, cjKey, cjAppId, ttFullScreenVideoAd, listener, loadListener);
-                loadListener.onLoadSuccess(platform, slotId, ecpm);
+                loadListener.onSuccess(platform, slotId, ecpm);
             }
 
             @Override
@@ -650,7 +650,7 @@ public class CsjAdManager {
                 loadStates.put(pdId, true);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, pdId, key);
-                loadListener.onLoadSuccess(platform, pdId, ecpm);
+                loadListener.onSuccess(platform, pdId, ecpm);
                 fullScreenAd = ad;
                 bindFullScreenListener(view, key, cjKey, ad, listener);
             }
@@ -780,7 +780,7 @@ public class CsjAdManager {
                 bindRewardListener(context, cjKey, cjAppId, ttRewardVideoAd, listener);
                 rewardAd = ttRewardVideoAd;
                 if (loadListener != null) {
-                    loadListener.onLoadSuccess(platform, slotId, ecpm);
+                    loadListener.onSuccess(platform, slotId, ecpm);
                 }
             }
 
@@ -871,7 +871,7 @@ public class CsjAdManager {
                 }
 
                 bindNativeExpressListener(context, cjKey, appId, ads.get(0), loadListener, listener);
-                // render() is started before feedView and feedAd are assigned. onLoadSuccess comes
+                // render() is started before feedView and feedAd are assigned. onSuccess comes
                 // later, from onRenderSuccess, and getFeedViewValue returns the view this load
                 // set.
                 ads.get(0).render();
@@ -914,7 +914,7 @@ public class CsjAdManager {
                 loadStates.put(codeId, true);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, codeId, cjAppId);
-                loadListener.onLoadSuccess(platform, codeId, ecpm);
+                loadListener.onSuccess(platform, codeId, ecpm);
             }
         });
         bindDislikeCallback(context, cjKey, cjAppId, ad, listener);

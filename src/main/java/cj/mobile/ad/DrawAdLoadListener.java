@@ -82,6 +82,6 @@ public class DrawAdLoadListener implements KsLoadManager.DrawAdListener {
         AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), slotId, groupId);
         KsAdLoader.getDrawAd(loader).setAdInteractionListener(new DrawAdInteractionListener(this));
         KsAdLoader.setContentView(loader, KsAdLoader.getDrawAd(loader).getDrawView(activity));
-        callback.onLoadSuccess("ks", slotId, loader.getEcpm());
+        callback.onSuccess("ks", slotId, loader.getEcpm());
     }
 }

@@ -75,6 +75,6 @@ public class FullScreenAdLoadListener implements KsLoadManager.FullScreenVideoAd
         // apply the discount rate, given in units of 1/10000
         loader.setEcpm((int) (loader.getEcpm() * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
         AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), slotId, groupId);
-        callback.onLoadSuccess("ks", slotId, loader.getEcpm());
+        callback.onSuccess("ks", slotId, loader.getEcpm());
     }
 }

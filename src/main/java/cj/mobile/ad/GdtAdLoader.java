@@ -376,7 +376,7 @@ public class GdtAdLoader {
                         AdHttpClient.recordLoadStat("gdt", floorPrice, discountRate, appId, adId);
                         splashAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                         if (callback != null) {
-                            callback.onLoadSuccess("gdt", appId, floorPrice);
+                            callback.onSuccess("gdt", appId, floorPrice);
                         }
 
                     }
@@ -467,7 +467,7 @@ public class GdtAdLoader {
                         // passed.
                         bannerView.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                         if (callback != null) {
-                            callback.onLoadSuccess(platformName, appId, floorPrice);
+                            callback.onSuccess(platformName, appId, floorPrice);
                         }
 
                     }
@@ -600,7 +600,7 @@ public class GdtAdLoader {
                                 interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                             }
                             if (callback != null) {
-                                callback.onLoadSuccess(platformName, appId, floorPrice);
+                                callback.onSuccess(platformName, appId, floorPrice);
                             }
 
 
@@ -784,7 +784,7 @@ public class GdtAdLoader {
                             fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
                         }
                         if (callback != null) {
-                            callback.onLoadSuccess(platformName, appId, floorPrice);
+                            callback.onSuccess(platformName, appId, floorPrice);
                         }
                     }
 
@@ -1189,7 +1189,7 @@ public class GdtAdLoader {
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         if (callback != null) {
-                            callback.onLoadSuccess(platformName, appId, floorPrice);
+                            callback.onSuccess(platformName, appId, floorPrice);
                         }
                     }
 

@@ -67,7 +67,7 @@ public class HailiangAdManager {
                 super.handleMessage(msg);
                 // The first of onADLoaded, onAdFailed and this timeout to run sets loadDone, and
                 // the other two then return here or at their own check. The callback therefore
-                // gets exactly one onLoadSuccess or onError per load.
+                // gets exactly one onSuccess or onError per load.
                 if (loadDone) {
                     return;
                 }
@@ -305,7 +305,7 @@ public class HailiangAdManager {
                         price = (int) (price * (((10000 - bidDiscount) / 10000d)));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onLoadSuccess(platformCode, sid, price);
+                            loadCallback.onSuccess(platformCode, sid, price);
                         }
                     }
 
@@ -448,7 +448,7 @@ public class HailiangAdManager {
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         // No null check on loadCallback here, unlike the other load paths, so the
                         // interstitial load requires a non-null callback.
-                        loadCallback.onLoadSuccess(platformCode, sid, price);
+                        loadCallback.onSuccess(platformCode, sid, price);
                     }
 
                     @Override
@@ -584,7 +584,7 @@ public class HailiangAdManager {
                         price = (int) (price * ((10000 - bidDiscount) / 10000d));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onLoadSuccess(platformCode, sid, price);
+                            loadCallback.onSuccess(platformCode, sid, price);
                         }
                     }
 
@@ -764,7 +764,7 @@ public class HailiangAdManager {
                         price = (int) (price * ((10000 - bidDiscount) / 10000d));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onLoadSuccess(platformCode, sid, price);
+                            loadCallback.onSuccess(platformCode, sid, price);
                         }
                     }
 
@@ -902,7 +902,7 @@ public class HailiangAdManager {
                         price = (int) (price * ((10000 - bidDiscount) / 10000d));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onLoadSuccess(platformCode, sid, price);
+                            loadCallback.onSuccess(platformCode, sid, price);
                         }
 
                     }
@@ -1030,7 +1030,7 @@ public class HailiangAdManager {
                         price = (int) (price * ((10000 - bidDiscount) / 10000d));
                         cj.mobile.core.AdHttpClient.recordLoadStat(platformCode, price, bidDiscount, sid, pid);
                         if (loadCallback != null) {
-                            loadCallback.onLoadSuccess(platformCode, sid, price);
+                            loadCallback.onSuccess(platformCode, sid, price);
                         }
                     }
 

@@ -79,7 +79,7 @@ public class HwSplashLoadListener implements SplashLoadListener {
         owner.splashView = owner.splashAd.getSplashView();
         owner.splashView.setAdDisplayListener(new HwSplashDisplayListener(this));
         if(callback != null){
-            callback.onLoadSuccess(owner.platform, adUnitId, owner.getMinEcpm());
+            callback.onSuccess(owner.platform, adUnitId, owner.getMinEcpm());
         }
     }
 

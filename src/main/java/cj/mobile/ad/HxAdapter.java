@@ -276,7 +276,7 @@ public class HxAdapter {
     }
 
     /**
-     * Loads a splash ad. The result goes to callback.onLoadSuccess with the discounted price, or to
+     * Loads a splash ad. The result goes to callback.onSuccess with the discounted price, or to
      * callback.onError. splashListener only receives show, click and close events.
      */
     public void loadSplash(final Context context, final String appId, final String slotId, final String spaceId, int width, int height, final CJSplashListener splashListener, final AdLoadCallback callback) {
@@ -392,7 +392,7 @@ public class HxAdapter {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
                 AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, spaceId, slotId);
                 if (callback != null) {
-                    callback.onLoadSuccess(platformName, spaceId, floorPrice);
+                    callback.onSuccess(platformName, spaceId, floorPrice);
                 }
             }
 
@@ -517,7 +517,7 @@ public class HxAdapter {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
                 AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, spaceId, slotId);
                 if (callback != null) {
-                    callback.onLoadSuccess(platformName, spaceId, floorPrice);
+                    callback.onSuccess(platformName, spaceId, floorPrice);
                 }
             }
         });

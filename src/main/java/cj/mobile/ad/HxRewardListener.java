@@ -117,11 +117,11 @@ public class HxRewardListener extends HXRewardVideoListener {
             }
             // Apply the discount rate in ten-thousandths and truncate, e.g. floor 1000 with rate
             // 500 gives 1000 × 9500 / 10000 = 950; this discounted value is what gets recorded and
-            // passed to onLoadSuccess.
+            // passed to onSuccess.
             HxAdapter.setFloorPrice(owner, (int) (HxAdapter.getFloorPrice(owner) * ((10000 - HxAdapter.getDiscountRate(owner)) / 10000d)));
             AdHttpClient.recordLoadStat("hx", HxAdapter.getFloorPrice(owner), HxAdapter.getDiscountRate(owner), placementId, slotId);
             if (callback != null) {
-                callback.onLoadSuccess("hx", placementId, HxAdapter.getFloorPrice(owner));
+                callback.onSuccess("hx", placementId, HxAdapter.getFloorPrice(owner));
             }
         }
     }

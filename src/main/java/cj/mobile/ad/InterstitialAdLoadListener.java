@@ -77,6 +77,6 @@ public class InterstitialAdLoadListener implements KsLoadManager.InterstitialAdL
         loader.setEcpm((int) (loader.getEcpm() * ((10000 - KsAdLoader.getDiscountRate(loader)) / 10000d)));
         AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), slotId, groupId);
 
-        callback.onLoadSuccess("ks", slotId, loader.getEcpm());
+        callback.onSuccess("ks", slotId, loader.getEcpm());
     }
 }

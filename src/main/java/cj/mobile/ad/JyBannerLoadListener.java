@@ -70,7 +70,7 @@ public class JyBannerLoadListener implements JyAdNative.BannerAdLoadListener {
         // Truncating discount in ten-thousandths, e.g. 1000 with 300 gives 970.
         adapter.setPrice((int) (adapter.getPrice() * ((10000 - adapter.getBidDiscount()) / 10000.0)));
         if (callback != null) {
-            callback.onLoadSuccess("jy", codeId, adapter.getPrice());
+            callback.onSuccess("jy", codeId, adapter.getPrice());
         }
     }
 

@@ -81,7 +81,7 @@ public class JyInterstitialLoadListener implements JyAdNative.InterstitialAdLoad
         adapter.setPrice((int) (adapter.getPrice() * ((10000 - adapter.getBidDiscount()) / 10000.0)));
         AdHttpClient.recordLoadStat("jy", adapter.getPrice(), adapter.getBidDiscount(), codeId, slotId);
         if (callback != null) {
-            callback.onLoadSuccess("jy", codeId, adapter.getPrice());
+            callback.onSuccess("jy", codeId, adapter.getPrice());
         }
     }
 }

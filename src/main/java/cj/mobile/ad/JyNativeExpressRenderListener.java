@@ -60,7 +60,7 @@ public class JyNativeExpressRenderListener implements JyNativeExpress.RenderList
         // Truncating discount in ten-thousandths, e.g. 1500 with 1000 gives 1350.
         loader.adapter.setPrice((int) (loader.adapter.getPrice() * ((10000 - loader.adapter.getBidDiscount()) / 10000.0)));
         if (loader.callback != null) {
-            loader.callback.onLoadSuccess("jy", loader.codeId, loader.adapter.getPrice());
+            loader.callback.onSuccess("jy", loader.codeId, loader.adapter.getPrice());
         }
     }
 }

@@ -86,7 +86,7 @@ public class JyRewardVideoLoadListener implements JyAdNative.RewardVideoAdLoadLi
         AdHttpClient.recordLoadStat("jy", adapter.getPrice(), adapter.getBidDiscount(), codeId, slotId);
         if (callback != null) {
             // The callback receives the discounted price.
-            callback.onLoadSuccess("jy", codeId, adapter.getPrice());
+            callback.onSuccess("jy", codeId, adapter.getPrice());
         }
     }
 }

@@ -624,7 +624,7 @@ public class KsAdLoader {
                 bannerView.setTag("0");
                 bindExpressListener(activity, slotId, groupId, bannerView, feedAd, listener2);
 
-                listener.onLoadSuccess("ks", posId, ecpm);
+                listener.onSuccess("ks", posId, ecpm);
             }
         });
 
@@ -795,7 +795,7 @@ public class KsAdLoader {
                 bannerView.setTag("0");
                 bindBannerListener(activity, slotId, groupId, bannerView, feedAd, listener2);
 
-                listener.onLoadSuccess("ks", posId, ecpm);
+                listener.onSuccess("ks", posId, ecpm);
             }
         });
 
@@ -1048,7 +1048,7 @@ public class KsAdLoader {
                 AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
                 // Success is delivered together with the discounted ecpm computed just above.
                 if (listener != null) {
-                    listener.onLoadSuccess("ks", posId, ecpm);
+                    listener.onSuccess("ks", posId, ecpm);
                 }
             }
         });

@@ -182,7 +182,7 @@ public class MultiAdLoader {
                 }
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
                 AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, slotId, s);
-                if (listener != null) listener.onLoadSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
+                if (listener != null) listener.onSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class MultiAdLoader {
                 }
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
                 AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, slotId, s);
-                if (listener != null) listener.onLoadSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
+                if (listener != null) listener.onSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
         }, 2000);
         interstitialAd.loadAd();
@@ -383,7 +383,7 @@ public class MultiAdLoader {
                 MultiAdLoader.this.view = view;
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
                 AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, slotId, s);
-                if (listener != null) listener.onLoadSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
+                if (listener != null) listener.onSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
         }, 2000, 1);
         nativeAd.loadAd(SignUtil.pxToDip(context, width), 0.0F);

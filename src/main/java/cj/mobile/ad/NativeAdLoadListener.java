@@ -86,7 +86,7 @@ class NativeAdLoadListener implements ATNativeNetworkListener {
         }
         AdHttpClient.recordLoadStat("tk", AdLoader.getFloorPrice(adLoader), AdLoader.getDiscountRate(adLoader), adTypeName, placementId);
         // The discount is applied after the stat is recorded. The value stored here is the one
-        // passed to onLoadSuccess and used by the later event reports.
+        // passed to onSuccess and used by the later event reports.
         AdLoader.updateFloorPrice(adLoader, (int) (AdLoader.getFloorPrice(adLoader) * ((10000 - AdLoader.getDiscountRate(adLoader)) / 10000.0)));
         // 设置交互监听
         AdLoader.getNativeAdData(adLoader).setNativeEventListener(new NativeAdEventListener2(this));
@@ -99,7 +99,7 @@ class NativeAdLoadListener implements ATNativeNetworkListener {
         // 准备prepare
         AdLoader.getNativeAdData(adLoader).prepare(AdLoader.getNativeAdView(adLoader), null);
         if (callback != null) {
-            callback.onLoadSuccess("tk", adTypeName, AdLoader.getFloorPrice(adLoader));
+            callback.onSuccess("tk", adTypeName, AdLoader.getFloorPrice(adLoader));
         }
     }
 

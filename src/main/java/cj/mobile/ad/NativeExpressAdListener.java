@@ -78,7 +78,7 @@ public class NativeExpressAdListener implements NativeAdListener {
         nativeAdResponse.setNativeAdEventListener(new NativeExpressEventListener(this));
         ZyAdLoader.setAdView(loader, nativeAdResponse.getNativeView());
         if (loadCallback != null) {
-            loadCallback.onLoadSuccess("zy", slotId, ZyAdLoader.getPrice2(loader));
+            loadCallback.onSuccess("zy", slotId, ZyAdLoader.getPrice2(loader));
         }
     }
 }

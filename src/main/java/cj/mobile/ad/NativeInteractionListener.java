@@ -64,6 +64,6 @@ public class NativeInteractionListener extends HXNativeAdInteractionListener {
         // example, 800 with discountRate 1000 gives 720.
         HxAdapter.setFloorPrice(loader.adapter, (int) (HxAdapter.getFloorPrice(loader.adapter) * ((10000 - HxAdapter.getDiscountRate(loader.adapter)) / 10000.0)));
         AdHttpClient.recordLoadStat("hx", HxAdapter.getFloorPrice(loader.adapter), HxAdapter.getDiscountRate(loader.adapter), loader.spaceId, loader.slotId);
-        loader.callback.onLoadSuccess("hx", loader.spaceId, HxAdapter.getFloorPrice(loader.adapter));
+        loader.callback.onSuccess("hx", loader.spaceId, HxAdapter.getFloorPrice(loader.adapter));
     }
 }

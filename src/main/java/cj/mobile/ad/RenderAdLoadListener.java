@@ -71,11 +71,11 @@ public class RenderAdLoadListener implements NativeADUnifiedListener {
         // gives 1800.
         loader.setFloorPrice((int) (loader.getFloorPrice() * ((10000 - GdtAdLoader.getDiscountRate(loader)) / 10000.0)));
         AdHttpClient.recordLoadStat("gdt", loader.getFloorPrice(), GdtAdLoader.getDiscountRate(loader), adId, adTypeName);
-        // The event listener is attached before onLoadSuccess, so exposure and click are reported from
+        // The event listener is attached before onSuccess, so exposure and click are reported from
         // the first show.
         loader.getNativeAdData().setNativeAdEventListener(new RenderAdEventListener(this));
         if (callback != null) {
-            callback.onLoadSuccess("gdt", adId, loader.getFloorPrice());
+            callback.onSuccess("gdt", adId, loader.getFloorPrice());
         }
     }
 

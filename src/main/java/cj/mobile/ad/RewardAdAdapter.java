@@ -90,7 +90,7 @@ public class RewardAdAdapter implements AdCallback {
         AdHttpClient.recordLoadStat("sup", 0, 0, "sup", adId);
         if (loadCallback != null) {
             // An empty slot key and zero price are passed to loadCallback.
-            loadCallback.onLoadSuccess("sup", "", 0);
+            loadCallback.onSuccess("sup", "", 0);
         }
     }
 

@@ -102,7 +102,7 @@ public class RewardAdListener implements RewardVideoAdListener {
         }
         AdHttpClient.recordLoadStat("zy", ZyAdLoader.getPrice2(adsLoader), ZyAdLoader.getFloorPrice(adsLoader), slot, reqId);
         if (adLoadCallback != null) {
-            adLoadCallback.onLoadSuccess("zy", slot, ZyAdLoader.getPrice2(adsLoader));
+            adLoadCallback.onSuccess("zy", slot, ZyAdLoader.getPrice2(adsLoader));
         }
     }
 

@@ -166,7 +166,7 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
         // 0.85 = 731.85, truncated to 731.
         AdLoader.updateFloorPrice(adLoader, (int) (AdLoader.getFloorPrice(adLoader) * ((10000 - AdLoader.getDiscountRate(adLoader)) / 10000.0)));
         if (callback != null) {
-            callback.onLoadSuccess("tk", adTypeName, AdLoader.getFloorPrice(adLoader));
+            callback.onSuccess("tk", adTypeName, AdLoader.getFloorPrice(adLoader));
         }
     }
 }

@@ -80,7 +80,7 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
         // discount rate is given in ten-thousandths
         controller.setEcpm((int) (controller.getEcpm() * ((10000 - AdController.getDiscount(controller)) / 10000.0)));
         AdHttpClient.recordLoadStat(AppConfig.bdKey, controller.getEcpm(), AdController.getDiscount(controller), adId, requestId);
-        if (loadCallback != null) loadCallback.onLoadSuccess(AppConfig.bdKey, adId, controller.getEcpm());
+        if (loadCallback != null) loadCallback.onSuccess(AppConfig.bdKey, adId, controller.getEcpm());
     }
 
     @Override
@@ -198,7 +198,7 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
         loader.setFloorPrice((int) (loader.getFloorPrice() * ((10000 - GdtAdLoader.getDiscountRate(loader)) / 10000.0)));
         AdHttpClient.recordLoadStat("gdt", loader.getFloorPrice(), GdtAdLoader.getDiscountRate(loader), adId, adTypeName);
         if (callback != null) {
-            callback.onLoadSuccess("gdt", adId, loader.getFloorPrice());
+            callback.onSuccess("gdt", adId, loader.getFloorPrice());
         }
     }
 

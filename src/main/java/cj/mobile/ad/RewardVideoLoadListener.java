@@ -74,7 +74,7 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
             return;
         }
         KsAdLoader.getLoadFlags(loader).put(posId, true);
-        // On a null or empty list the flag is still set, but neither onLoadSuccess nor onError is
+        // On a null or empty list the flag is still set, but neither onSuccess nor onError is
         // called.
         if (list != null && list.size() > 0) {
             // 缓存广告对象到 KsAdLoader
@@ -108,7 +108,7 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
 
             if (callback != null) {
                 // The success callback comes only after the interaction listener is attached.
-                callback.onLoadSuccess("ks", posId, loader.getEcpm());
+                callback.onSuccess("ks", posId, loader.getEcpm());
             }
         }
     }

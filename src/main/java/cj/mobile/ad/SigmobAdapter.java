@@ -97,7 +97,7 @@ public class SigmobAdapter {
     }
 
     /**
-     * Loads a splash ad and reports to adLoadCallback once: onLoadSuccess with the discounted price,
+     * Loads a splash ad and reports to adLoadCallback once: onSuccess with the discounted price,
      * or onError. A null context fails at once, before any timeout is scheduled.
      */
     public void loadSplash(final Context context, final String sceneTag, final String slot, final String pid, final CJSplashListener listener, AdLoadCallback adLoadCallback) {
@@ -177,7 +177,7 @@ public class SigmobAdapter {
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(platform, pid, getPrice());
+                    adLoadCallback.onSuccess(platform, pid, getPrice());
                 }
             }
 
@@ -326,7 +326,7 @@ public class SigmobAdapter {
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(platform, pid, getPrice());
+                    adLoadCallback.onSuccess(platform, pid, getPrice());
                 }
             }
 
@@ -590,7 +590,7 @@ public class SigmobAdapter {
                 }
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
-                adLoadCallback.onLoadSuccess(platform, pid, getPrice());
+                adLoadCallback.onSuccess(platform, pid, getPrice());
             }
 
             @Override

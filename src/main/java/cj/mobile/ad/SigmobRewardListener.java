@@ -88,7 +88,7 @@ public class SigmobRewardListener implements WindRewardVideoAdListener {
         AdHttpClient.recordLoadStat("sig", adapter.getPrice(),
                 adapter.getDiscountRate(), slotKey, adId);
         if (loadCallback != null) {
-            loadCallback.onLoadSuccess("sig", slotKey, adapter.getPrice());
+            loadCallback.onSuccess("sig", slotKey, adapter.getPrice());
         }
     }
 

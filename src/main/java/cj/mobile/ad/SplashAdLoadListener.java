@@ -74,6 +74,6 @@ public class SplashAdLoadListener implements KsLoadManager.SplashScreenAdListene
         AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), slotId, groupId);
         KsAdLoader.setFeedView(loader, ad.getView(context, new SplashAdInteractionListener(this)));
 
-        callback.onLoadSuccess("ks", slotId, loader.getEcpm());
+        callback.onSuccess("ks", slotId, loader.getEcpm());
     }
 }

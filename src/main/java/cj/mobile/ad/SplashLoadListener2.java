@@ -85,7 +85,7 @@ public class SplashLoadListener2 implements JyAdNative.SplashAdLoadListener {
         adapter.setPrice((int) (adapter.getPrice() * ((10000 - adapter.getBidDiscount()) / 10000.00)));
 
         if (callback != null) {
-            callback.onLoadSuccess("jy", codeId, adapter.getPrice());
+            callback.onSuccess("jy", codeId, adapter.getPrice());
         }
     }
 

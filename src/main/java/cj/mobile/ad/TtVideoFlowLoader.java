@@ -73,9 +73,9 @@ public class TtVideoFlowLoader implements TTAdNative.NativeExpressAdListener {
             CsjAdManager.getFeedAd(adManager).setCanInterruptVideoPlay(true);
             CsjAdManager.getFeedAd(adManager).setExpressInteractionListener(new TtVideoFlowInteractionListener(this));
             CsjAdManager.getFeedAd(adManager).render();
-            // onLoadSuccess follows the render() call with the discounted eCPM. It does not wait for a
+            // onSuccess follows the render() call with the discounted eCPM. It does not wait for a
             // render result.
-            loadCallback.onLoadSuccess(CsjAdManager.getPlatform(adManager), slotKey, CsjAdManager.getEcpm(adManager));
+            loadCallback.onSuccess(CsjAdManager.getPlatform(adManager), slotKey, CsjAdManager.getEcpm(adManager));
         } else {
             AdHttpClient.recordErrorStat(CsjAdManager.getPlatform(adManager), slotKey, adId, "size=0");
             AdLogger.logVerbose("VideoFlow", CsjAdManager.getPlatform(adManager) + "---size=0");

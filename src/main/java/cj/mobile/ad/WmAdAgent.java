@@ -74,7 +74,7 @@ public class WmAdAgent {
     public View bannerView;
 
     /**
-     * After a successful load this holds the discounted price passed to onLoadSuccess, not the value
+     * After a successful load this holds the discounted price passed to onSuccess, not the value
      * given to setFloorPrice.
      */
     public int getFloorPrice() {
@@ -285,7 +285,7 @@ public class WmAdAgent {
                 floorPrice = (int) (floorPrice * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, floorPrice, discount, slotId, sourceId);
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, slotId, floorPrice);
+                    callback.onSuccess(platform, slotId, floorPrice);
                 }
             }
 
@@ -474,7 +474,7 @@ public class WmAdAgent {
                 floorPrice = (int) (floorPrice * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, floorPrice, discount, slotId, sourceId);
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, slotId, floorPrice);
+                    callback.onSuccess(platform, slotId, floorPrice);
                 }
             }
 
@@ -625,7 +625,7 @@ public class WmAdAgent {
                 // The view is stored only after the price checks pass, so getNativeView returns
                 // null or the previous view until a render succeeds.
                 nativeView = view;
-                callback.onLoadSuccess(platform, slotId, floorPrice);
+                callback.onSuccess(platform, slotId, floorPrice);
             }
 
             @Override
@@ -745,7 +745,7 @@ public class WmAdAgent {
                 // Stored for addBannerView. Until then addBannerView adds nothing.
                 bannerView = view;
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, slotId, floorPrice);
+                    callback.onSuccess(platform, slotId, floorPrice);
                 }
             }
 

@@ -72,7 +72,7 @@ public class XRewardVideoAdListener implements XAdRewardVideoListener {
         agent.setFloorPrice((int) (agent.getFloorPrice() * ((10000 - WmAdAgent.getDiscount(agent)) / 10000.0)));
         AdHttpClient.recordLoadStat(WmAdAgent.getPlatform(agent), agent.getFloorPrice(), WmAdAgent.getDiscount(agent), slotId, adTypeName);
         if (callback != null) {
-            callback.onLoadSuccess(WmAdAgent.getPlatform(agent), slotId, agent.getFloorPrice());
+            callback.onSuccess(WmAdAgent.getPlatform(agent), slotId, agent.getFloorPrice());
         }
     }
 

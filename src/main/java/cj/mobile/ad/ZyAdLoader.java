@@ -404,7 +404,7 @@ public class ZyAdLoader
     }
 
     /**
-     * Reports the outcome through loadListener: onLoadSuccess with the net price, or onError on a null
+     * Reports the outcome through loadListener: onSuccess with the net price, or onError on a null
      * context, a bid below the minimum or a load failure. Only the first outcome counts.
      */
     public void loadSplash(final Context ctx, final String appId, final String posId, final String sourceId, final CJSplashListener splashListener, AdLoadCallback loadListener)
@@ -523,12 +523,12 @@ public class ZyAdLoader
                 // Deduct the share given by floorPrice, in units of 1/10000
                 setPrice(ZyAdLoader.this, (int) (getPrice2(ZyAdLoader.this) * ((10000 - getFloorPrice(ZyAdLoader.this)) / 10000.0)));
                 // For example, a price of 1000 with floorPrice 1500 gives 1000 * 8500 / 10000 =
-                // 850. The cast truncates, so 999 gives 849. The stat and onLoadSuccess both receive
+                // 850. The cast truncates, so 999 gives 849. The stat and onSuccess both receive
                 // this net value.
                 AdHttpClient.recordLoadStat(platform, getPrice2(ZyAdLoader.this),  getFloorPrice(ZyAdLoader.this), posId, sourceId);
                 if (loadListener != null)
                 {
-                    loadListener.onLoadSuccess(platform, posId, getPrice2(ZyAdLoader.this));
+                    loadListener.onSuccess(platform, posId, getPrice2(ZyAdLoader.this));
                 }
             }
 
@@ -685,7 +685,7 @@ public class ZyAdLoader
                 AdHttpClient.recordLoadStat(platform, getPrice2(ZyAdLoader.this),  getFloorPrice(ZyAdLoader.this), posId, sourceId);
                 if (loadListener != null)
                 {
-                    loadListener.onLoadSuccess(platform, posId, getPrice2(ZyAdLoader.this));
+                    loadListener.onSuccess(platform, posId, getPrice2(ZyAdLoader.this));
                 }
             }
 

@@ -3,7 +3,7 @@ package cj.mobile.core;
 /** What a network loader reports to the auction of a CJ* job: exactly one success or error per load. */
 public interface AdLoadCallback {
     /** platform tag ("gdt", "csj", ...), the network's slot id, and the (discounted) price in cents. */
-    void onLoadSuccess(String platform, String slotId, int price);
+    void onSuccess(String platform, String slotId, int price);
 
     void onError(String platform, String slotId);
 

@@ -38,7 +38,7 @@ public class BidPriceTest {
 
     private final AdLoadCallback callback = new AdLoadCallback() {
         @Override
-        public void onLoadSuccess(String platform, String slotId, int price) {
+        public void onSuccess(String platform, String slotId, int price) {
             events.add("load " + platform + " " + slotId + " " + price);
         }
 
