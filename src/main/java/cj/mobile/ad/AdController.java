@@ -241,7 +241,7 @@ public class AdController {
         this.slotId = slotId;
         this.adId = adId;
         this.context = context;
-        this.adType = AdType.REWARD_VIDEO;
+        this.adType = AdType.REWARD;
         this.adName = "reward";
         //日志-基本信息
         String version = bidding ? "reward-load-bidding" : "reward-load";
@@ -1148,7 +1148,7 @@ public class AdController {
             }
         };
         if (bidding) {
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.biddingSuccess(map, biddingListener);
                 }
@@ -1185,7 +1185,7 @@ public class AdController {
             }
         };
         if (bidding) {
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.biddingFail(map, biddingListener);
                 }

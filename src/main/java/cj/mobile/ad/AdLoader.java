@@ -640,7 +640,7 @@ public class AdLoader {
         this.appKey = appKey;
         this.placementId = placementId;
         this.context = context;
-        this.adType = AdType.REWARD_VIDEO;
+        this.adType = AdType.REWARD;
         this.adTypeName = "reward";
 
         AdHttpClient.recordRequestStat(platform, placementId, appKey);

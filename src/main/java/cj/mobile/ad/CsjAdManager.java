@@ -727,7 +727,7 @@ public class CsjAdManager {
         appKey = cjKey;
         appId = cjAppId;
         this.context = context;
-        adStyle = AdType.REWARD_VIDEO;
+        adStyle = AdType.REWARD;
         adType = "reward";
         AdLogger.logVerbose(adType + "-load", platform + "-" + slotId);
         AdHttpClient.recordRequestStat(platform, slotId, cjAppId);

@@ -951,7 +951,7 @@ public class GdtAdLoader {
         this.appKey = appKey;
         this.placementId = adId;
         this.context = context;
-        this.adTypeCode = AdType.REWARD_VIDEO;
+        this.adTypeCode = AdType.REWARD;
         this.adTypeName = "reward";
         AdHttpClient.recordRequestStat(platformName, appId, adId);
         if (this.context == null) {
@@ -1006,7 +1006,7 @@ public class GdtAdLoader {
             }
             map.put("adnId", winnerAdn);
 
-            if (adTypeCode == AdType.REWARD_VIDEO) {
+            if (adTypeCode == AdType.REWARD) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendLossNotification(map);
                 }
@@ -1051,7 +1051,7 @@ public class GdtAdLoader {
             Map<String, Object> winMap = new HashMap<>();
             winMap.put("expectCostPrice", floorPrice);
             winMap.put("highestLossPrice", secPrice);
-            if (adTypeCode == AdType.REWARD_VIDEO) {
+            if (adTypeCode == AdType.REWARD) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendWinNotification(winMap);
                 }

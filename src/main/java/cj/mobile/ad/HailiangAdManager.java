@@ -526,7 +526,7 @@ public class HailiangAdManager {
         this.rewardListener = rewardListener;
         this.loadCallback = loadCallback;
         this.context = context;
-        adType = cj.mobile.core.AdType.REWARD_VIDEO;
+        adType = cj.mobile.core.AdType.REWARD;
         adTypeName = "reward";
 
         cj.mobile.core.AdLogger.logVerbose("reward" + "-load" + (bidding ? "-" + "bidding" : ""), platformCode + "-" + sid);

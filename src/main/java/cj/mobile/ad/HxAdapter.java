@@ -576,7 +576,7 @@ public class HxAdapter {
         this.slotId = slotId;
         this.context = context;
         this.callback = callback;
-        adKind = AdType.REWARD_VIDEO;
+        adKind = AdType.REWARD;
         adType = "reward";
         AdLogger.logVerbose(adType+"-load"+(bidding?"-bidding":""), platformName+"-"+spaceId);
         AdHttpClient.recordRequestStat(platformName, spaceId, slotId);

@@ -338,7 +338,7 @@ public class JyAdAdapter {
         this.slotId = slotId;
         this.codeId = codeId;
         this.context = context;
-        adType = AdType.REWARD_VIDEO;
+        adType = AdType.REWARD;
         adTypeName = "reward";
         AdLogger.logVerbose(bidding ? "reward-load-bidding" : "reward-load", "jy-" + codeId);
         AdHttpClient.recordRequestStat(platformName, codeId, slotId);
@@ -518,7 +518,7 @@ public class JyAdAdapter {
             if (interstitialAd != null) {
                 interstitialAd.reportBiddingSuccess(winnerInfo);
             }
-        } else if (adType == AdType.REWARD_VIDEO) {
+        } else if (adType == AdType.REWARD) {
             if (rewardVideoAd != null) {
                 rewardVideoAd.reportBiddingSuccess(winnerInfo);
             }
@@ -569,7 +569,7 @@ public class JyAdAdapter {
             if (interstitialAd != null) {
                 interstitialAd.reportBiddingFail(winnerInfo);
             }
-        } else if (adType == AdType.REWARD_VIDEO) {
+        } else if (adType == AdType.REWARD) {
             if (rewardVideoAd != null) {
                 rewardVideoAd.reportBiddingFail(winnerInfo);
             }

@@ -496,7 +496,7 @@ public class KsAdLoader {
         this.posId = posId;
         this.slotId = slotId;
         context = activity;
-        adType = AdType.REWARD_VIDEO;
+        adType = AdType.REWARD;
         adTypeName = "reward";
         String type = adTypeName + "-load";
         if (bidding) {
@@ -1062,7 +1062,7 @@ public class KsAdLoader {
         // is skipped without reporting. ecpm here is the discounted value, and second is passed
         // through unchanged.
         if (bidding) {//仅竞价时上报
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.setBidEcpm(ecpm, second);//竞价成功，后一名上报给快手
                 }
@@ -1121,7 +1121,7 @@ public class KsAdLoader {
                         adExposureFailedReason.adnName = "other";
                 }
             }
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     // adPrice is what the last load's listener set (0 after a timeout or an error).
                     rewardAd.reportAdExposureFailed(adPrice, adExposureFailedReason);

@@ -396,7 +396,7 @@ public class SigmobAdapter {
         this.sceneKey = sceneTag;
         this.slotKey = slot;
         this.context = context;
-        adType = AdType.REWARD_VIDEO;
+        adType = AdType.REWARD;
         logTag = "reward";
         placementId = pid;
         String reqTag = logTag + "-load";
@@ -451,7 +451,7 @@ public class SigmobAdapter {
             options.put("AUCTION_PRICE", bidFloor);
             options.put("HIGHEST_LOSS_PRICE", second);
             // Only the format of the latest load is notified.
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.sendWinNotificationWithInfo(options);
                 }
@@ -502,7 +502,7 @@ public class SigmobAdapter {
             } else {
                 options.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE);
             }
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.sendLossNotificationWithInfo(options);
                 }

@@ -374,7 +374,7 @@ public class WmAdAgent {
         this.sourceId = sourceId;
         this.slotId = slotId;
         this.context = context;
-        adType = AdType.REWARD_VIDEO;
+        adType = AdType.REWARD;
         scene = "reward";
         String lastOne = scene + "-load";
         AdLogger.logVerbose(bidding ? lastOne + "-bidding" : lastOne, platform + "-" + slotId);
@@ -787,7 +787,7 @@ public class WmAdAgent {
      */
     public void sendWinNotification() {
         if (bidding) {
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendWinNotificationWithInfo(null);
                 }

@@ -759,7 +759,7 @@ public class ZyAdLoader
         this.sourceId = sourceId;
         this.context = context;
 
-        adKind = AdType.REWARD_VIDEO;
+        adKind = AdType.REWARD;
         adType = "rewardVideo";
         String st = adType + "-load";
         if (isBidding(this))
@@ -963,7 +963,7 @@ public class ZyAdLoader
             }
         }
 
-        if (adKind == AdType.REWARD_VIDEO)
+        if (adKind == AdType.REWARD)
         {
             boolean flag = getRewardVideoAd(this) != null;
             if (flag)
@@ -1019,7 +1019,7 @@ public class ZyAdLoader
             }
         }
 
-        if (adKind == AdType.REWARD_VIDEO)
+        if (adKind == AdType.REWARD)
         {
             boolean flag = getRewardVideoAd(this) != null;
             if (flag)

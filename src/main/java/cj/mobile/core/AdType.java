@@ -4,7 +4,7 @@ package cj.mobile.core;
 public class AdType {
     public static final int SPLASH = 1;
     public static final int INTERSTITIAL = 2;
-    public static final int REWARD_VIDEO = 3;
+    public static final int REWARD = 3;
     public static final int FULL_SCREEN = 4;
     public static final int NATIVE_EXPRESS = 5;
     public static final int BANNER = 6;

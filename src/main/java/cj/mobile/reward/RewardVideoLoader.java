@@ -57,7 +57,7 @@ public class RewardVideoLoader {
         this.listener = listener;
         Map<String, Object> params = new HashMap<>();
         params.put("", requestId);
-        params.put("adType", AdType.REWARD_VIDEO);
+        params.put("adType", AdType.REWARD);
         params.put("appKey", AppConfig.appId);
         params.put("adKey", adKey);
         params.put("timestamp", System.currentTimeMillis() / 1000);
