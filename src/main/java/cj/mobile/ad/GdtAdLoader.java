@@ -374,7 +374,7 @@ public class GdtAdLoader {
                         // discount rate is given in ten-thousandths
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat("gdt", floorPrice, discountRate, appId, adId);
-                        splashAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                        splashAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         if (callback != null) {
                             callback.onSuccess("gdt", appId, floorPrice);
                         }
@@ -465,7 +465,7 @@ public class GdtAdLoader {
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         // The download-confirm listener is attached only after the bid check has
                         // passed.
-                        bannerView.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                        bannerView.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         if (callback != null) {
                             callback.onSuccess(platformName, appId, floorPrice);
                         }
@@ -597,7 +597,7 @@ public class GdtAdLoader {
                             setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                             AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                             if (interstitialAd != null) {
-                                interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                                interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                             }
                             if (callback != null) {
                                 callback.onSuccess(platformName, appId, floorPrice);
@@ -781,7 +781,7 @@ public class GdtAdLoader {
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         if (fullScreenAd != null) {
-                            fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                            fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         }
                         if (callback != null) {
                             callback.onSuccess(platformName, appId, floorPrice);
@@ -963,7 +963,7 @@ public class GdtAdLoader {
         } else {
             requestStatus.put(appId, false);
             rewardVideoAd = new RewardVideoAD(this.context, appId, new RewardVideoListener(this, appId, adId, callback, context, appKey, rewardListener), soundOn);
-            rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+            rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
             Message message = new Message();
             message.obj = appId;
             timeoutHandler.sendMessageDelayed(message, 2000L);

@@ -112,7 +112,7 @@ public class UnifiedVideoLoadListener implements NativeADUnifiedListener {
         // Binding the view, download confirmation, media view and event listener all happen before
         // onSuccess. The caller is only told of success once the view is fully wired.
         GdtAdLoader.getNativeFeedAd(loader).bindAdToView(activity, container, null, null, null);
-        GdtAdLoader.getNativeFeedAd(loader).setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+        GdtAdLoader.getNativeFeedAd(loader).setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
         GdtAdLoader.getNativeFeedAd(loader).bindMediaView(mediaView, option, new VideoMediaListener(this));
         GdtAdLoader.getNativeFeedAd(loader).setNativeAdEventListener(new UnifiedAdEventListener(this));
         // The price passed on is the discounted floor, not the raw eCPM.
