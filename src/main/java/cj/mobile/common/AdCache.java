@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /** The SDK's own ("sup") ads: reward-video callbacks by request id (for SupplyVideoActivity) and the ad parser. */
 public class AdCache {
-    public static Map<String, AdCallback> listenerMap = new ConcurrentHashMap<>();
+    public static Map<String, AdCallback> cache = new ConcurrentHashMap<>();
 
     public static Bean parseBean(JSONObject data) {
         Bean bean = new Bean();

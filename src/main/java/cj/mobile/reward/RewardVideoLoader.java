@@ -51,7 +51,7 @@ public class RewardVideoLoader {
     }
 
     public void load(final Context context, final String adKey, final String requestId, final AdCallback listener) {
-        AdCache.listenerMap.put(requestId, listener);
+        AdCache.cache.put(requestId, listener);
         this.requestId = requestId;
         this.adKey = adKey;
         this.listener = listener;

@@ -120,8 +120,8 @@ public class SupplyVideoActivity extends Activity {
         posId = getIntent().getStringExtra("cjPosId");
         // Defaults to muted when the extra is absent, replacing the field's initial true.
         soundOn = getIntent().getBooleanExtra("isVideoSound", false);
-        if (AdCache.listenerMap != null) {
-            adListener = AdCache.listenerMap.get(requestId);
+        if (AdCache.cache != null) {
+            adListener = AdCache.cache.get(requestId);
         }
         // Every listener below calls adListener without a check, so the page closes before any
         // view is bound.
