@@ -861,7 +861,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.asInitialized) {
                         loadAs(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -1016,7 +1016,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.asInitialized) {
                         loadAs(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");

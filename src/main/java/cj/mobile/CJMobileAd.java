@@ -649,7 +649,7 @@ public class CJMobileAd {
                 try {
                     Class.forName("com.beizi.fusion.BeiZis");
                     new MultiAdLoader().initSdk(context, pId);
-                    AppConfig.beiziInitialized = true;
+                    AppConfig.asInitialized = true;
                     // The key includes the app id, so each app key keeps its own entry.
                     PrefsStore.putString(context, "init-beizi-" + AppConfig.appId, pId);
                 } catch (Exception exception) {

@@ -629,7 +629,7 @@ public class CJNativeExpress {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(id) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(id) && AppConfig.asInitialized) {
                         loadAs(id.trim(), ecpm, false, biddingCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");
@@ -789,7 +789,7 @@ public class CJNativeExpress {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(id) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(id) && AppConfig.asInitialized) {
                         loadAs(id.trim(), ecpm, true, fallbackCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");

@@ -1025,7 +1025,7 @@ public class CJSplash {
                     break;
 
                 case "as":
-                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.asInitialized) {
                         loadAsAd(targetId.trim(), rawPrice, false, primaryCallback
                         );
                     } else {
@@ -1201,7 +1201,7 @@ public class CJSplash {
                     break;
 
                 case "as":
-                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.asInitialized) {
                         loadAsAd(targetId.trim(), rawPrice, true, secondaryCallback
                         );
                     } else {

@@ -75,7 +75,7 @@ public class AppConfig {
 
     /** Set once each network's SDK has been started (CJMobileAd.initAdPlatform; sig by SigmobAdapter). */
     public static boolean gdtInitialized, csjInitialized, gmInitialized, ksInitialized, bdInitialized, sigInitialized,
-            qmInitialized, beiziInitialized, tkInitialized, zyInitialized, jyInitialized, hwInitialized, wmInitialized, hxInitialized;
+            qmInitialized, asInitialized, tkInitialized, zyInitialized, jyInitialized, hwInitialized, wmInitialized, hxInitialized;
     /** Init states written by the Beizi and LY adapters (1 = started). */
     public static int beiziInitState = 0;
     public static int zyInitStatus = 0;
