@@ -19,12 +19,12 @@ import com.anythink.rewardvideo.api.ATRewardVideoListener;
  */
 class RewardVideoAdapterListener implements ATRewardVideoListener {
     final AdLoader adLoader;
-    final String adTypeName;
+    private final String adTypeName;
     final String placementId;
-    final AdLoadCallback callback;
+    private final AdLoadCallback callback;
     final Context context;
     final String appKey;
-    final CJRewardListener rewardListener;
+    private final CJRewardListener rewardListener;
 
     RewardVideoAdapterListener(AdLoader adLoader, String adTypeName, String placementId,
                               AdLoadCallback callback, Context context, String appKey,
