@@ -447,7 +447,7 @@ public class CJFullScreenVideo {
             if (!entry.getKey().equals(currentId)) {
                 KsFullScreenVerticalAd.reportExposureFailed(finalEcpm, platform);
             } else {
-                KsFullScreenVerticalAd.reportBiddingSuccess(p);
+                KsFullScreenVerticalAd.setBidEcpm(p);
             }
         }
         for (Map.Entry<String, SigmobAdapter> entry : sigAds.entrySet()) {

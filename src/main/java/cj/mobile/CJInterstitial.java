@@ -277,7 +277,7 @@ public class CJInterstitial {
             if (!entry.getKey().equals(posId)) {
                 ad.reportExposureFailed(actualBid, platform);
             } else {
-                ad.reportBiddingSuccess(actualSecond);
+                ad.setBidEcpm(actualSecond);
             }
         }
         for (Map.Entry<String, SigmobAdapter> entry : sigAds.entrySet()) {

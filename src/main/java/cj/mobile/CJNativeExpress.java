@@ -941,7 +941,7 @@ public class CJNativeExpress {
             if (!entry.getKey().equals(winnerId)) {
                 ksAdLoader.reportExposureFailed(ecpm, status);
             } else {
-                ksAdLoader.reportBiddingSuccess(secondEcpm);
+                ksAdLoader.setBidEcpm(secondEcpm);
             }
         }
         for (Map.Entry<String, HailiangAdManager> entry : qmAds.entrySet()) {

@@ -481,7 +481,7 @@ public class CJRenderNative {
             if (!entry.getKey().equals(winnerKey)) {
                 manager.reportExposureFailed(adjustedPrice, platform);
             } else {
-                manager.reportBiddingSuccess(adjustedWinPrice);
+                manager.setBidEcpm(adjustedWinPrice);
             }
         }
 

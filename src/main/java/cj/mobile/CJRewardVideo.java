@@ -490,7 +490,7 @@ public class CJRewardVideo {
             if (!key.equals(adKey)) {
                 adLoader.reportExposureFailed(winValue, adPlatform);
             } else {
-                adLoader.reportBiddingSuccess(secondaryValue);
+                adLoader.setBidEcpm(secondaryValue);
             }
         }
         for (Map.Entry<String, SigmobAdapter> entry : sigAds.entrySet()) {

@@ -581,7 +581,7 @@ public class CJSplash {
             if (!item.getKey().equals(winnerId)) {
                 ad.reportExposureFailed(biddingPrice, adSource);
             } else {
-                ad.reportBiddingSuccess(secondPrice);
+                ad.setBidEcpm(secondPrice);
             }
         }
         for (Map.Entry<String, SigmobAdapter> item : sigAds.entrySet()) {

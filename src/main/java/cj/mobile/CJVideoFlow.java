@@ -282,7 +282,7 @@ public class CJVideoFlow {
             KsAdLoader mAdManager = entry.getValue();
             if (entry.getKey().equals(winnerId)) {
                 //胜出
-                mAdManager.reportBiddingSuccess(floorPrice);
+                mAdManager.setBidEcpm(floorPrice);
 
             } else {
                 mAdManager.reportExposureFailed(realPrice, platform);

@@ -1056,7 +1056,7 @@ public class KsAdLoader {
 
 
     //竞价成功上报
-    public void reportBiddingSuccess(int second) {
+    public void setBidEcpm(int second) {
         // Does nothing unless this instance was loading in bidding mode. The ad chosen depends on
         // adType from the last load. A null ad, for example after a release call or a failed load,
         // is skipped without reporting. ecpm here is the discounted value, and second is passed
