@@ -461,9 +461,9 @@ public class CJFullScreenVideo {
         for (Map.Entry<String, AdController> entry : bdAds.entrySet()) {
             AdController fullScreenVideo = entry.getValue();
             if (!entry.getKey().equals(currentId)) {
-                fullScreenVideo.sendLossNotification(finalEcpm);
+                fullScreenVideo.reportBiddingFail(finalEcpm);
             } else {
-                fullScreenVideo.sendWinNotification(p);
+                fullScreenVideo.reportBiddingSuccess(p);
             }
         }
     }

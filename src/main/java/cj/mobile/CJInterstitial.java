@@ -291,9 +291,9 @@ public class CJInterstitial {
         for (Map.Entry<String, AdController> entry : bdAds.entrySet()) {
             AdController ad = entry.getValue();
             if (!entry.getKey().equals(posId)) {
-                ad.sendLossNotification(actualBid);
+                ad.reportBiddingFail(actualBid);
             } else {
-                ad.sendWinNotification(actualSecond);
+                ad.reportBiddingSuccess(actualSecond);
             }
         }
         for (Map.Entry<String, ZyAdLoader> entry : zyAds.entrySet()) {

@@ -955,9 +955,9 @@ public class CJNativeExpress {
         for (Map.Entry<String, AdController> entry : baiduAds.entrySet()) {
             AdController adController = entry.getValue();
             if (!entry.getKey().equals(winnerId)) {
-                adController.sendLossNotification(ecpm);
+                adController.reportBiddingFail(ecpm);
             } else {
-                adController.sendWinNotification(secondEcpm);
+                adController.reportBiddingSuccess(secondEcpm);
             }
         }
         for (Map.Entry<String, JyAdAdapter> entry : jyAds.entrySet()) {

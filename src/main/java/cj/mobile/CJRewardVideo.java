@@ -506,9 +506,9 @@ public class CJRewardVideo {
             AdController adLoader = entry.getValue();
             String key = entry.getKey();
             if (!key.equals(adKey)) {
-                adLoader.sendLossNotification(winValue);
+                adLoader.reportBiddingFail(winValue);
             } else {
-                adLoader.sendWinNotification(secondaryValue);
+                adLoader.reportBiddingSuccess(secondaryValue);
             }
         }
         for (Map.Entry<String, HailiangAdManager> entry : qmAds.entrySet()) {

@@ -596,9 +596,9 @@ public class CJSplash {
         for (Map.Entry<String, AdController> item : bdAds.entrySet()) {
             AdController ad = item.getValue();
             if (!item.getKey().equals(winnerId)) {
-                ad.sendLossNotification(biddingPrice);
+                ad.reportBiddingFail(biddingPrice);
             } else {
-                ad.sendWinNotification(secondPrice);
+                ad.reportBiddingSuccess(secondPrice);
             }
         }
 

@@ -1139,7 +1139,7 @@ public class AdController {
     /**
      * 竞价成功通知
      */
-    public void sendWinNotification(int price) {
+    public void reportBiddingSuccess(int price) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("", price);
         BiddingListener biddingListener = new BiddingListener() {
@@ -1175,7 +1175,7 @@ public class AdController {
     /**
      * 竞价失败通知
      */
-    public void sendLossNotification(int price) {
+    public void reportBiddingFail(int price) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("", price);
         map.put("reason", statusCode);
