@@ -108,7 +108,7 @@ public class AdLoader {
      * Static accessors and setters let helper listeners such as DelayedReporter read and update
      * this loader's state.
      */
-    public static Boolean isTimedOut(AdLoader loader) {
+    public static Boolean getTimedOut(AdLoader loader) {
         return loader.timedOut;
     }
 
@@ -191,7 +191,7 @@ public class AdLoader {
         return nativeAdView;
     }
 
-    public static int updateFloorPrice(AdLoader loader, int floorPrice) {
+    public static int setFloorPrice(AdLoader loader, int floorPrice) {
         loader.floorPrice = floorPrice;
         return floorPrice;
     }

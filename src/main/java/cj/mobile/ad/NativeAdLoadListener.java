@@ -40,7 +40,7 @@ class NativeAdLoadListener implements ATNativeNetworkListener {
     @Override
     public void onNativeAdLoaded() {
         // One-shot guard shared with onNativeAdLoadFail. The first result wins.
-        if (AdLoader.isTimedOut(adLoader)) {
+        if (AdLoader.getTimedOut(adLoader)) {
             return;
         }
         AdLoader.setTimedOut(adLoader, true);
@@ -80,14 +80,14 @@ class NativeAdLoadListener implements ATNativeNetworkListener {
                     }
                     return;
                 } else {
-                    AdLoader.updateFloorPrice(adLoader, eCpm);
+                    AdLoader.setFloorPrice(adLoader, eCpm);
                 }
             }
         }
         AdHttpClient.recordLoadStat("tk", AdLoader.getFloorPrice(adLoader), AdLoader.getDiscountRate(adLoader), adTypeName, placementId);
         // The discount is applied after the stat is recorded. The value stored here is the one
         // passed to onSuccess and used by the later event reports.
-        AdLoader.updateFloorPrice(adLoader, (int) (AdLoader.getFloorPrice(adLoader) * ((10000 - AdLoader.getDiscountRate(adLoader)) / 10000.0)));
+        AdLoader.setFloorPrice(adLoader, (int) (AdLoader.getFloorPrice(adLoader) * ((10000 - AdLoader.getDiscountRate(adLoader)) / 10000.0)));
         // 设置交互监听
         AdLoader.getNativeAdData(adLoader).setNativeEventListener(new NativeAdEventListener2(this));
         // Listeners are attached before render and prepare so events from the prepared view reach
@@ -105,7 +105,7 @@ class NativeAdLoadListener implements ATNativeNetworkListener {
 
     @Override
     public void onNativeAdLoadFail(AdError adError) {
-        if (AdLoader.isTimedOut(adLoader)) {
+        if (AdLoader.getTimedOut(adLoader)) {
             return;
         }
         AdLoader.setTimedOut(adLoader, true);

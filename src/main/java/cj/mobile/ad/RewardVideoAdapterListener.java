@@ -108,7 +108,7 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
     public void onRewardedVideoAdFailed(AdError adError) {
         // The timed-out flag is a one-shot guard. Whichever of load or failure arrives first sets
         // it, and later results are dropped.
-        if (AdLoader.isTimedOut(adLoader)) {
+        if (AdLoader.getTimedOut(adLoader)) {
             return;
         }
         // The flag is set before reporting so the callback gets at most one result.
@@ -123,7 +123,7 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        if (AdLoader.isTimedOut(adLoader)) {
+        if (AdLoader.getTimedOut(adLoader)) {
             return;
         }
         AdLoader.setTimedOut(adLoader, true);
@@ -156,7 +156,7 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
                     }
                     return;
                 } else {
-                    AdLoader.updateFloorPrice(adLoader, eCpm);
+                    AdLoader.setFloorPrice(adLoader, eCpm);
                 }
             }
         }
@@ -164,7 +164,7 @@ class RewardVideoAdapterListener implements ATRewardVideoListener {
         AdHttpClient.recordLoadStat("tk", AdLoader.getFloorPrice(adLoader), AdLoader.getDiscountRate(adLoader), adTypeName, placementId);
         // The discount rate is in parts per 10000. For example, 861 at a rate of 1500 gives 861 ×
         // 0.85 = 731.85, truncated to 731.
-        AdLoader.updateFloorPrice(adLoader, (int) (AdLoader.getFloorPrice(adLoader) * ((10000 - AdLoader.getDiscountRate(adLoader)) / 10000.0)));
+        AdLoader.setFloorPrice(adLoader, (int) (AdLoader.getFloorPrice(adLoader) * ((10000 - AdLoader.getDiscountRate(adLoader)) / 10000.0)));
         if (callback != null) {
             callback.onSuccess("tk", adTypeName, AdLoader.getFloorPrice(adLoader));
         }
