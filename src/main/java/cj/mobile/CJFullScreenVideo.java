@@ -447,7 +447,7 @@ public class CJFullScreenVideo {
             if (!entry.getKey().equals(currentId)) {
                 KsFullScreenVerticalAd.reportExposureFailed(finalEcpm, platform);
             } else {
-                KsFullScreenVerticalAd.reportBiddingSuccess(p);
+                KsFullScreenVerticalAd.setBidEcpm(p);
             }
         }
         for (Map.Entry<String, SigmobAdapter> entry : sigAds.entrySet()) {
@@ -461,9 +461,9 @@ public class CJFullScreenVideo {
         for (Map.Entry<String, AdController> entry : bdAds.entrySet()) {
             AdController fullScreenVideo = entry.getValue();
             if (!entry.getKey().equals(currentId)) {
-                fullScreenVideo.sendLossNotification(finalEcpm);
+                fullScreenVideo.reportBiddingFail(finalEcpm);
             } else {
-                fullScreenVideo.sendWinNotification(p);
+                fullScreenVideo.reportBiddingSuccess(p);
             }
         }
     }
@@ -719,7 +719,7 @@ public class CJFullScreenVideo {
         }
 
         @Override
-        public void onLoadSuccess(String platform, String currentId, int ecpm) {
+        public void onSuccess(String platform, String currentId, int ecpm) {
             AdLogger.logVerbose(tag + "-loadSuccess", platform + "-" + currentId);
             decrementBid();
             if (CJFullScreenVideo.this.platform.equals("destroy")) return;
@@ -789,7 +789,7 @@ public class CJFullScreenVideo {
         }
 
         @Override
-        public void onLoadSuccess(String platform, String currentId, int ecpm) {
+        public void onSuccess(String platform, String currentId, int ecpm) {
             AdLogger.logVerbose(tag + "-loadSuccess", platform + "-" + currentId);
             if (CJFullScreenVideo.this.platform.equals("destroy")) return;
             decrementPending();

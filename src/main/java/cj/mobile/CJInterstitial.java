@@ -277,7 +277,7 @@ public class CJInterstitial {
             if (!entry.getKey().equals(posId)) {
                 ad.reportExposureFailed(actualBid, platform);
             } else {
-                ad.reportBiddingSuccess(actualSecond);
+                ad.setBidEcpm(actualSecond);
             }
         }
         for (Map.Entry<String, SigmobAdapter> entry : sigAds.entrySet()) {
@@ -291,9 +291,9 @@ public class CJInterstitial {
         for (Map.Entry<String, AdController> entry : bdAds.entrySet()) {
             AdController ad = entry.getValue();
             if (!entry.getKey().equals(posId)) {
-                ad.sendLossNotification(actualBid);
+                ad.reportBiddingFail(actualBid);
             } else {
-                ad.sendWinNotification(actualSecond);
+                ad.reportBiddingSuccess(actualSecond);
             }
         }
         for (Map.Entry<String, ZyAdLoader> entry : zyAds.entrySet()) {
@@ -861,7 +861,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.asInitialized) {
                         loadAs(posId.trim(), p, false, loadListener);
                     } else {
                         count++;
@@ -1016,7 +1016,7 @@ public class CJInterstitial {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(posId) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(posId) && AppConfig.asInitialized) {
                         loadAs(posId.trim(), p, true, bidListener);
                     } else {
                         AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
@@ -1089,7 +1089,7 @@ public class CJInterstitial {
         // tie keeps the earlier one. The old best moves to secondPrice, which is what the winner's
         // win notice carries.
         @Override
-        public void onLoadSuccess(String plat, String posId, int bidPrice) {
+        public void onSuccess(String plat, String posId, int bidPrice) {
 
             AdLogger.logVerbose("interstitial-loadSuccess", plat + "-" + posId);
             if (platform.equals("destroy")) {
@@ -1173,7 +1173,7 @@ public class CJInterstitial {
         // check. While other bid loads are pending, bidListTask is reposted to start the next
         // entry in the freed slot.
         @Override
-        public void onLoadSuccess(String plat, String posId, int bidPrice) {
+        public void onSuccess(String plat, String posId, int bidPrice) {
             AdLogger.logVerbose("interstitial-loadSuccess", plat + "-" + posId);
             decrementBidPending();
             if (platform.equals("destroy")) {

@@ -383,7 +383,7 @@ public class CJNativeExpress {
         // The pending slot is released before the loadFinished check, so pendingCount still drops
         // after a timeout.
         @Override
-        public void onLoadSuccess(String name, String id, int ecpm) {
+        public void onSuccess(String name, String id, int ecpm) {
             AdLogger.logVerbose("nativeExpress-loadSuccess", name + "-" + id);
             if (status.equals("destroy")) {
                 return;
@@ -475,7 +475,7 @@ public class CJNativeExpress {
         // The loading slot is released first, even after destroy or timeout, so loadingCount
         // matches the bid list requests still in flight.
         @Override
-        public void onLoadSuccess(String name, String id, int ecpm) {
+        public void onSuccess(String name, String id, int ecpm) {
             AdLogger.logVerbose("nativeExpress-loadSuccess", name + "-" + id);
             releaseLoadingState();
             if (status.equals("destroy")) {
@@ -629,7 +629,7 @@ public class CJNativeExpress {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(id) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(id) && AppConfig.asInitialized) {
                         loadAs(id.trim(), ecpm, false, biddingCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");
@@ -789,7 +789,7 @@ public class CJNativeExpress {
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(id) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(id) && AppConfig.asInitialized) {
                         loadAs(id.trim(), ecpm, true, fallbackCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");
@@ -941,7 +941,7 @@ public class CJNativeExpress {
             if (!entry.getKey().equals(winnerId)) {
                 ksAdLoader.reportExposureFailed(ecpm, status);
             } else {
-                ksAdLoader.reportBiddingSuccess(secondEcpm);
+                ksAdLoader.setBidEcpm(secondEcpm);
             }
         }
         for (Map.Entry<String, HailiangAdManager> entry : qmAds.entrySet()) {
@@ -955,9 +955,9 @@ public class CJNativeExpress {
         for (Map.Entry<String, AdController> entry : baiduAds.entrySet()) {
             AdController adController = entry.getValue();
             if (!entry.getKey().equals(winnerId)) {
-                adController.sendLossNotification(ecpm);
+                adController.reportBiddingFail(ecpm);
             } else {
-                adController.sendWinNotification(secondEcpm);
+                adController.reportBiddingSuccess(secondEcpm);
             }
         }
         for (Map.Entry<String, JyAdAdapter> entry : jyAds.entrySet()) {

@@ -282,7 +282,7 @@ public class CJRewardVideo {
         };
         priorityCallback = new AdLoadCallback() {
             @Override
-            public void onLoadSuccess(String platform, String sdkId, int ecpm) {
+            public void onSuccess(String platform, String sdkId, int ecpm) {
                 AdLogger.logVerbose("reward-loadSuccess", platform + "-" + sdkId);
                 // The count goes down before the early returns so it stays balanced even when the
                 // result is discarded.
@@ -367,7 +367,7 @@ public class CJRewardVideo {
         };
         serialCallback = new AdLoadCallback() {
             @Override
-            public void onLoadSuccess(String platform, String adResultId, int ecpm) {
+            public void onSuccess(String platform, String adResultId, int ecpm) {
                 AdLogger.logVerbose("reward-loadSuccess", platform + "-" + adResultId);
                 decSerialPending();
                 if (adPlatform.equals("destroy")) {
@@ -490,7 +490,7 @@ public class CJRewardVideo {
             if (!key.equals(adKey)) {
                 adLoader.reportExposureFailed(winValue, adPlatform);
             } else {
-                adLoader.reportBiddingSuccess(secondaryValue);
+                adLoader.setBidEcpm(secondaryValue);
             }
         }
         for (Map.Entry<String, SigmobAdapter> entry : sigAds.entrySet()) {
@@ -506,9 +506,9 @@ public class CJRewardVideo {
             AdController adLoader = entry.getValue();
             String key = entry.getKey();
             if (!key.equals(adKey)) {
-                adLoader.sendLossNotification(winValue);
+                adLoader.reportBiddingFail(winValue);
             } else {
-                adLoader.sendWinNotification(secondaryValue);
+                adLoader.reportBiddingSuccess(secondaryValue);
             }
         }
         for (Map.Entry<String, HailiangAdManager> entry : qmAds.entrySet()) {

@@ -180,7 +180,7 @@ public class CJSplash {
     // bid 列表广告的加载结果回调
     public final AdLoadCallback secondaryCallback = new AdLoadCallback() {
         @Override
-        public void onLoadSuccess(String platform, String idInfo, int price) {
+        public void onSuccess(String platform, String idInfo, int price) {
             AdLogger.logVerbose(slotType + "-loadSuccess", platform + "-" + idInfo);
             decreasePendingBidCount();
             // The pending count is lowered before the destroy check, so the counter stays balanced
@@ -265,7 +265,7 @@ public class CJSplash {
     // data 列表广告的加载结果回调
     public final AdLoadCallback primaryCallback = new AdLoadCallback() {
         @Override
-        public void onLoadSuccess(String platform, String idInfo, int price) {
+        public void onSuccess(String platform, String idInfo, int price) {
             AdLogger.logVerbose(slotType + "-loadSuccess", platform + "-" + idInfo
             );
             if (adSource.equals("destroy")) return;
@@ -581,7 +581,7 @@ public class CJSplash {
             if (!item.getKey().equals(winnerId)) {
                 ad.reportExposureFailed(biddingPrice, adSource);
             } else {
-                ad.reportBiddingSuccess(secondPrice);
+                ad.setBidEcpm(secondPrice);
             }
         }
         for (Map.Entry<String, SigmobAdapter> item : sigAds.entrySet()) {
@@ -596,9 +596,9 @@ public class CJSplash {
         for (Map.Entry<String, AdController> item : bdAds.entrySet()) {
             AdController ad = item.getValue();
             if (!item.getKey().equals(winnerId)) {
-                ad.sendLossNotification(biddingPrice);
+                ad.reportBiddingFail(biddingPrice);
             } else {
-                ad.sendWinNotification(secondPrice);
+                ad.reportBiddingSuccess(secondPrice);
             }
         }
 
@@ -1025,7 +1025,7 @@ public class CJSplash {
                     break;
 
                 case "as":
-                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.asInitialized) {
                         loadAsAd(targetId.trim(), rawPrice, false, primaryCallback
                         );
                     } else {
@@ -1201,7 +1201,7 @@ public class CJSplash {
                     break;
 
                 case "as":
-                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.beiziInitialized) {
+                    if (!TextUtils.isEmpty(targetId = slotId) && AppConfig.asInitialized) {
                         loadAsAd(targetId.trim(), rawPrice, true, secondaryCallback
                         );
                     } else {

@@ -241,7 +241,7 @@ public class AdController {
         this.slotId = slotId;
         this.adId = adId;
         this.context = context;
-        this.adType = AdType.REWARD_VIDEO;
+        this.adType = AdType.REWARD;
         this.adName = "reward";
         //日志-基本信息
         String version = bidding ? "reward-load-bidding" : "reward-load";
@@ -424,7 +424,7 @@ public class AdController {
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, slotId);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -533,7 +533,7 @@ public class AdController {
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -736,7 +736,7 @@ public class AdController {
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -850,7 +850,7 @@ public class AdController {
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -1025,7 +1025,7 @@ public class AdController {
                 AdHttpClient.recordLoadStat(AppConfig.bdKey, ecpm, discount,  adId, codeId);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000d));
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(AppConfig.bdKey, adId, ecpm);
+                    adLoadCallback.onSuccess(AppConfig.bdKey, adId, ecpm);
                 }
             }
 
@@ -1139,7 +1139,7 @@ public class AdController {
     /**
      * 竞价成功通知
      */
-    public void sendWinNotification(int price) {
+    public void reportBiddingSuccess(int price) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("", price);
         BiddingListener biddingListener = new BiddingListener() {
@@ -1148,7 +1148,7 @@ public class AdController {
             }
         };
         if (bidding) {
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.biddingSuccess(map, biddingListener);
                 }
@@ -1175,7 +1175,7 @@ public class AdController {
     /**
      * 竞价失败通知
      */
-    public void sendLossNotification(int price) {
+    public void reportBiddingFail(int price) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("", price);
         map.put("reason", statusCode);
@@ -1185,7 +1185,7 @@ public class AdController {
             }
         };
         if (bidding) {
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.biddingFail(map, biddingListener);
                 }

@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * Adapter for one ad platform, tagged "tk" in logs and stats. Each load method stores its
  * arguments in fields, starts a timeout, creates the platform ad object and reports exactly one
- * onLoadSuccess or onError to the AdLoadCallback.
+ * onSuccess or onError to the AdLoadCallback.
  */
 public class AdLoader {
     public Context context;
@@ -108,7 +108,7 @@ public class AdLoader {
      * Static accessors and setters let helper listeners such as DelayedReporter read and update
      * this loader's state.
      */
-    public static Boolean isTimedOut(AdLoader loader) {
+    public static Boolean getTimedOut(AdLoader loader) {
         return loader.timedOut;
     }
 
@@ -191,7 +191,7 @@ public class AdLoader {
         return nativeAdView;
     }
 
-    public static int updateFloorPrice(AdLoader loader, int floorPrice) {
+    public static int setFloorPrice(AdLoader loader, int floorPrice) {
         loader.floorPrice = floorPrice;
         return floorPrice;
     }
@@ -401,7 +401,7 @@ public class AdLoader {
                 // 500 gives 1050 × 0.95 = 997.5, stored as 997. A rate of 10000 gives 0.
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, placementId, floorPrice);
+                    callback.onSuccess(platform, placementId, floorPrice);
                 }
             }
 
@@ -558,7 +558,7 @@ public class AdLoader {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
 
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, placementId, floorPrice);
+                    callback.onSuccess(platform, placementId, floorPrice);
                 }
             }
 
@@ -640,7 +640,7 @@ public class AdLoader {
         this.appKey = appKey;
         this.placementId = placementId;
         this.context = context;
-        this.adType = AdType.REWARD_VIDEO;
+        this.adType = AdType.REWARD;
         this.adTypeName = "reward";
 
         AdHttpClient.recordRequestStat(platform, placementId, appKey);
@@ -828,7 +828,7 @@ public class AdLoader {
                 floorPrice = (int) (floorPrice * ((10000 - discountRate) / 10000.0));
 
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, placementId, floorPrice);
+                    callback.onSuccess(platform, placementId, floorPrice);
                 }
             }
 

@@ -374,9 +374,9 @@ public class GdtAdLoader {
                         // discount rate is given in ten-thousandths
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat("gdt", floorPrice, discountRate, appId, adId);
-                        splashAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                        splashAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         if (callback != null) {
-                            callback.onLoadSuccess("gdt", appId, floorPrice);
+                            callback.onSuccess("gdt", appId, floorPrice);
                         }
 
                     }
@@ -465,9 +465,9 @@ public class GdtAdLoader {
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         // The download-confirm listener is attached only after the bid check has
                         // passed.
-                        bannerView.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                        bannerView.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         if (callback != null) {
-                            callback.onLoadSuccess(platformName, appId, floorPrice);
+                            callback.onSuccess(platformName, appId, floorPrice);
                         }
 
                     }
@@ -597,10 +597,10 @@ public class GdtAdLoader {
                             setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                             AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                             if (interstitialAd != null) {
-                                interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                                interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                             }
                             if (callback != null) {
-                                callback.onLoadSuccess(platformName, appId, floorPrice);
+                                callback.onSuccess(platformName, appId, floorPrice);
                             }
 
 
@@ -781,10 +781,10 @@ public class GdtAdLoader {
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         if (fullScreenAd != null) {
-                            fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                            fullScreenAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
                         }
                         if (callback != null) {
-                            callback.onLoadSuccess(platformName, appId, floorPrice);
+                            callback.onSuccess(platformName, appId, floorPrice);
                         }
                     }
 
@@ -951,7 +951,7 @@ public class GdtAdLoader {
         this.appKey = appKey;
         this.placementId = adId;
         this.context = context;
-        this.adTypeCode = AdType.REWARD_VIDEO;
+        this.adTypeCode = AdType.REWARD;
         this.adTypeName = "reward";
         AdHttpClient.recordRequestStat(platformName, appId, adId);
         if (this.context == null) {
@@ -963,7 +963,7 @@ public class GdtAdLoader {
         } else {
             requestStatus.put(appId, false);
             rewardVideoAd = new RewardVideoAD(this.context, appId, new RewardVideoListener(this, appId, adId, callback, context, appKey, rewardListener), soundOn);
-            rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+            rewardVideoAd.setDownloadConfirmListener(DownloadConfirmHelper.LISTENER);
             Message message = new Message();
             message.obj = appId;
             timeoutHandler.sendMessageDelayed(message, 2000L);
@@ -1006,7 +1006,7 @@ public class GdtAdLoader {
             }
             map.put("adnId", winnerAdn);
 
-            if (adTypeCode == AdType.REWARD_VIDEO) {
+            if (adTypeCode == AdType.REWARD) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendLossNotification(map);
                 }
@@ -1051,7 +1051,7 @@ public class GdtAdLoader {
             Map<String, Object> winMap = new HashMap<>();
             winMap.put("expectCostPrice", floorPrice);
             winMap.put("highestLossPrice", secPrice);
-            if (adTypeCode == AdType.REWARD_VIDEO) {
+            if (adTypeCode == AdType.REWARD) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendWinNotification(winMap);
                 }
@@ -1189,7 +1189,7 @@ public class GdtAdLoader {
                         setFloorPrice((int) (floorPrice * ((10000 - discountRate) / 10000.0)));
                         AdHttpClient.recordLoadStat(platformName, floorPrice, discountRate, appId, adId);
                         if (callback != null) {
-                            callback.onLoadSuccess(platformName, appId, floorPrice);
+                            callback.onSuccess(platformName, appId, floorPrice);
                         }
                     }
 

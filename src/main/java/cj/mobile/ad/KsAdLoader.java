@@ -496,7 +496,7 @@ public class KsAdLoader {
         this.posId = posId;
         this.slotId = slotId;
         context = activity;
-        adType = AdType.REWARD_VIDEO;
+        adType = AdType.REWARD;
         adTypeName = "reward";
         String type = adTypeName + "-load";
         if (bidding) {
@@ -624,7 +624,7 @@ public class KsAdLoader {
                 bannerView.setTag("0");
                 bindExpressListener(activity, slotId, groupId, bannerView, feedAd, listener2);
 
-                listener.onLoadSuccess("ks", posId, ecpm);
+                listener.onSuccess("ks", posId, ecpm);
             }
         });
 
@@ -795,7 +795,7 @@ public class KsAdLoader {
                 bannerView.setTag("0");
                 bindBannerListener(activity, slotId, groupId, bannerView, feedAd, listener2);
 
-                listener.onLoadSuccess("ks", posId, ecpm);
+                listener.onSuccess("ks", posId, ecpm);
             }
         });
 
@@ -1048,7 +1048,7 @@ public class KsAdLoader {
                 AdHttpClient.recordLoadStat("ks", ecpm, discountRate, posId, slotId);
                 // Success is delivered together with the discounted ecpm computed just above.
                 if (listener != null) {
-                    listener.onLoadSuccess("ks", posId, ecpm);
+                    listener.onSuccess("ks", posId, ecpm);
                 }
             }
         });
@@ -1056,13 +1056,13 @@ public class KsAdLoader {
 
 
     //竞价成功上报
-    public void reportBiddingSuccess(int second) {
+    public void setBidEcpm(int second) {
         // Does nothing unless this instance was loading in bidding mode. The ad chosen depends on
         // adType from the last load. A null ad, for example after a release call or a failed load,
         // is skipped without reporting. ecpm here is the discounted value, and second is passed
         // through unchanged.
         if (bidding) {//仅竞价时上报
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.setBidEcpm(ecpm, second);//竞价成功，后一名上报给快手
                 }
@@ -1121,10 +1121,9 @@ public class KsAdLoader {
                         adExposureFailedReason.adnName = "other";
                 }
             }
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
-                    // adPrice is the raw, undiscounted bid from the last load. The timeout and
-                    // error paths set it to 0.
+                    // adPrice is what the last load's listener set (0 after a timeout or an error).
                     rewardAd.reportAdExposureFailed(adPrice, adExposureFailedReason);
                 }
             } else if (adType == AdType.SPLASH) {

@@ -97,7 +97,7 @@ public class SigmobAdapter {
     }
 
     /**
-     * Loads a splash ad and reports to adLoadCallback once: onLoadSuccess with the discounted price,
+     * Loads a splash ad and reports to adLoadCallback once: onSuccess with the discounted price,
      * or onError. A null context fails at once, before any timeout is scheduled.
      */
     public void loadSplash(final Context context, final String sceneTag, final String slot, final String pid, final CJSplashListener listener, AdLoadCallback adLoadCallback) {
@@ -177,7 +177,7 @@ public class SigmobAdapter {
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(platform, pid, getPrice());
+                    adLoadCallback.onSuccess(platform, pid, getPrice());
                 }
             }
 
@@ -326,7 +326,7 @@ public class SigmobAdapter {
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
                 if (adLoadCallback != null) {
-                    adLoadCallback.onLoadSuccess(platform, pid, getPrice());
+                    adLoadCallback.onSuccess(platform, pid, getPrice());
                 }
             }
 
@@ -396,7 +396,7 @@ public class SigmobAdapter {
         this.sceneKey = sceneTag;
         this.slotKey = slot;
         this.context = context;
-        adType = AdType.REWARD_VIDEO;
+        adType = AdType.REWARD;
         logTag = "reward";
         placementId = pid;
         String reqTag = logTag + "-load";
@@ -451,7 +451,7 @@ public class SigmobAdapter {
             options.put("AUCTION_PRICE", bidFloor);
             options.put("HIGHEST_LOSS_PRICE", second);
             // Only the format of the latest load is notified.
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.sendWinNotificationWithInfo(options);
                 }
@@ -502,7 +502,7 @@ public class SigmobAdapter {
             } else {
                 options.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE);
             }
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardAd != null) {
                     rewardAd.sendLossNotificationWithInfo(options);
                 }
@@ -590,7 +590,7 @@ public class SigmobAdapter {
                 }
                 setPrice((int) (getPrice() * ((10000 - getDiscountRate()) / 10000.0)));
                 AdHttpClient.recordLoadStat(platform, getPrice(), getDiscountRate(), pid, slot);
-                adLoadCallback.onLoadSuccess(platform, pid, getPrice());
+                adLoadCallback.onSuccess(platform, pid, getPrice());
             }
 
             @Override

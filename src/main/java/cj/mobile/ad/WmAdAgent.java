@@ -74,7 +74,7 @@ public class WmAdAgent {
     public View bannerView;
 
     /**
-     * After a successful load this holds the discounted price passed to onLoadSuccess, not the value
+     * After a successful load this holds the discounted price passed to onSuccess, not the value
      * given to setFloorPrice.
      */
     public int getFloorPrice() {
@@ -285,7 +285,7 @@ public class WmAdAgent {
                 floorPrice = (int) (floorPrice * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, floorPrice, discount, slotId, sourceId);
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, slotId, floorPrice);
+                    callback.onSuccess(platform, slotId, floorPrice);
                 }
             }
 
@@ -374,7 +374,7 @@ public class WmAdAgent {
         this.sourceId = sourceId;
         this.slotId = slotId;
         this.context = context;
-        adType = AdType.REWARD_VIDEO;
+        adType = AdType.REWARD;
         scene = "reward";
         String lastOne = scene + "-load";
         AdLogger.logVerbose(bidding ? lastOne + "-bidding" : lastOne, platform + "-" + slotId);
@@ -474,7 +474,7 @@ public class WmAdAgent {
                 floorPrice = (int) (floorPrice * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, floorPrice, discount, slotId, sourceId);
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, slotId, floorPrice);
+                    callback.onSuccess(platform, slotId, floorPrice);
                 }
             }
 
@@ -625,7 +625,7 @@ public class WmAdAgent {
                 // The view is stored only after the price checks pass, so getNativeView returns
                 // null or the previous view until a render succeeds.
                 nativeView = view;
-                callback.onLoadSuccess(platform, slotId, floorPrice);
+                callback.onSuccess(platform, slotId, floorPrice);
             }
 
             @Override
@@ -745,7 +745,7 @@ public class WmAdAgent {
                 // Stored for addBannerView. Until then addBannerView adds nothing.
                 bannerView = view;
                 if (callback != null) {
-                    callback.onLoadSuccess(platform, slotId, floorPrice);
+                    callback.onSuccess(platform, slotId, floorPrice);
                 }
             }
 
@@ -787,7 +787,7 @@ public class WmAdAgent {
      */
     public void sendWinNotification() {
         if (bidding) {
-            if (adType == AdType.REWARD_VIDEO) {
+            if (adType == AdType.REWARD) {
                 if (rewardVideoAd != null) {
                     rewardVideoAd.sendWinNotificationWithInfo(null);
                 }

@@ -75,7 +75,7 @@ public class AppConfig {
 
     /** Set once each network's SDK has been started (CJMobileAd.initAdPlatform; sig by SigmobAdapter). */
     public static boolean gdtInitialized, csjInitialized, gmInitialized, ksInitialized, bdInitialized, sigInitialized,
-            qmInitialized, beiziInitialized, tkInitialized, zyInitialized, jyInitialized, hwInitialized, wmInitialized, hxInitialized;
+            qmInitialized, asInitialized, tkInitialized, zyInitialized, jyInitialized, hwInitialized, wmInitialized, hxInitialized;
     /** Init states written by the Beizi and LY adapters (1 = started). */
     public static int beiziInitState = 0;
     public static int zyInitStatus = 0;
@@ -152,7 +152,7 @@ public class AppConfig {
     }
 
     // Keeps every other character of the stored key
-    public static String getDecodedAppKey() {
+    public static String decodeAppKey() {
         // Example: a stored key "a1b2c3" yields "abc". A null key yields an empty string.
         String key = AppConfig.appKey;
         String result = "";

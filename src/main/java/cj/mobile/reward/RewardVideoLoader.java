@@ -51,13 +51,13 @@ public class RewardVideoLoader {
     }
 
     public void load(final Context context, final String adKey, final String requestId, final AdCallback listener) {
-        AdCache.listenerMap.put(requestId, listener);
+        AdCache.cache.put(requestId, listener);
         this.requestId = requestId;
         this.adKey = adKey;
         this.listener = listener;
         Map<String, Object> params = new HashMap<>();
         params.put("", requestId);
-        params.put("adType", AdType.REWARD_VIDEO);
+        params.put("adType", AdType.REWARD);
         params.put("appKey", AppConfig.appId);
         params.put("adKey", adKey);
         params.put("timestamp", System.currentTimeMillis() / 1000);
