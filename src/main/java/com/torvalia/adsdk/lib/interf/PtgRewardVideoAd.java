@@ -1,6 +1,7 @@
 package com.torvalia.adsdk.lib.interf;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.torvalia.adsdk.lib.model.AdError;
 
@@ -27,6 +28,11 @@ public interface PtgRewardVideoAd {
         void onVideoError(int errorType, String errorMsg);
 
         void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+
+        /** The form RewardMessageHandler calls: the amount and name from extraInfo's "reward_amount" and "reward_name". */
+        default void onRewardVerify(boolean rewardVerify, Bundle extraInfo) {
+            onRewardVerify(rewardVerify, extraInfo.getInt("reward_amount"), extraInfo.getString("reward_name"));
+        }
 
         default void onRenderError(AdError error) {
         }

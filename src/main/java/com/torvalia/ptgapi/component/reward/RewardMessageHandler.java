@@ -18,8 +18,6 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  */
 public class RewardMessageHandler {
-    // keys of onRewardVerify's extraInfo
-    public static final String REWARD_AMOUNT = "reward_amount", REWARD_NAME = "reward_name";
 
     /**
      * Lazily created single instance shared by all reward-video ads in the process.
@@ -166,7 +164,7 @@ public class RewardMessageHandler {
         List<PtgRewardVideoAd.RewardAdInteractionListener> list = rewardAdInteractionListenerMap.get(code);
         if (list != null && !list.isEmpty()) {
             for(PtgRewardVideoAd.RewardAdInteractionListener rewardAdInteractionListener:list) {
-                rewardAdInteractionListener.onRewardVerify(rewardVerify, extraInfo.getInt(REWARD_AMOUNT), extraInfo.getString(REWARD_NAME));
+                rewardAdInteractionListener.onRewardVerify(rewardVerify, extraInfo);
             }
         }
     }
