@@ -19,6 +19,7 @@ import cj.mobile.CJMobileAd;
 import cj.mobile.core.AppConfig;
 import cj.mobile.wm.appsdkdex.WMDexAdHelper;
 
+import com.galdavex.yiciyuan.ui.MainActivity;
 import com.galdavex.yiciyuan.ui.tools.MyApp;
 
 import java.lang.reflect.Field;
@@ -104,6 +105,15 @@ public final class AppTests {
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Launches the app and runs it until MainActivity is in front; the splash's countdown runs on the shadow clock at once. */
+    public static MainActivity toMain() throws Exception {
+        ViewGroup splash = launch().findViewById(R.id.fl_splash);
+        runUntil(() -> splash.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.SPLASH_MS));
+        runUntil(() -> top() instanceof MainActivity);
+        return (MainActivity) top();
     }
 
     /**

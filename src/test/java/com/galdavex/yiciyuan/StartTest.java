@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInAds;
+
 /** The app's start (MyApp, then LoadingActivity's chain up to MainActivity), its error screen and its process jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -57,6 +59,7 @@ public class StartTest {
         assertEquals("ycy1187", MyApp.systemInfoBean.getData().getNewAd().getAppkey());
         assertFalse(AppTests.ads.received("adRequestUrl").isEmpty());
         assertTrue(((TextView) splash.getChildAt(0)).getText().toString().endsWith("Ad"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.SPLASH_MS));
         runUntil(() -> top() instanceof MainActivity);
         assertTrue(loading.isDestroyed());
         assertTrue(MyApp.userInfoBean.getData() != null);
@@ -83,8 +86,8 @@ public class StartTest {
 
     @Test
     public void theAppReportsItsOpeningAndUploadsACrashWithTheScreenItHappenedOn() throws Exception {
-        AppTests.launch();
-        runUntil(() -> top() instanceof MainActivity && MyApp.recordsId != null);
+        AppTests.toMain();
+        runUntil(() -> MyApp.recordsId != null);
         assertTrue(report("/comic/user/openApp") != null);
         Thread crash = new Thread(() -> {
             throw new IllegalStateException("boom");
@@ -98,8 +101,8 @@ public class StartTest {
 
     @Test
     public void thirtySecondsInTheBackgroundShowTheOpenAdOnTheTopActivity() throws Exception {
-        AppTests.launch();
-        runUntil(() -> top() instanceof MainActivity && MyApp.recordsId != null);
+        AppTests.toMain();
+        runUntil(() -> MyApp.recordsId != null);
         AppTests.home();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenAdsDialog
@@ -108,7 +111,8 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView ad = (TextView) ((ViewGroup) dialog.findViewById(R.id.adsView)).getChildAt(0);
         assertTrue(ad.getText().toString().endsWith("Ad"));
-        runUntil(() -> !dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.SPLASH_MS));
+        assertFalse(dialog.isShowing());
     }
 
     private static String report(String path) {

@@ -1,7 +1,6 @@
 package com.galdavex.yiciyuan.ui;
 
 import static com.galdavex.yiciyuan.AppTests.runUntil;
-import static com.galdavex.yiciyuan.AppTests.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,9 +73,7 @@ public class EntriesTest {
     @Test
     public void eachEntryOfTheTabsOpensItsScreen() throws Exception {
         AppTests.start();
-        AppTests.launch();
-        runUntil(() -> top() instanceof MainActivity);
-        MainActivity main = (MainActivity) top();
+        MainActivity main = AppTests.toMain();
 
         View comic = tab(main, R.id.rb_comic, ComicLabelFragment2.class);
         opens(comic, R.id.ranking, ComicRankingActivity.class, "排行榜");

@@ -2,7 +2,6 @@ package com.galdavex.yiciyuan.ui;
 
 import static com.galdavex.yiciyuan.AppTests.runUntil;
 import static com.galdavex.yiciyuan.AppTests.texts;
-import static com.galdavex.yiciyuan.AppTests.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +39,7 @@ public class TabsTest {
     @Before
     public void setUp() throws Exception {
         AppTests.start();
-        AppTests.launch();
-        runUntil(() -> top() instanceof MainActivity);
-        main = (MainActivity) top();
+        main = AppTests.toMain();
     }
 
     @After

@@ -45,8 +45,7 @@ public class UnbindPhoneTest {
     @Test
     public void theCodeTheBackendSentUnbindsThePhoneAndAWrongOneGetsItsError() throws Exception {
         AppTests.start();
-        AppTests.launch();
-        runUntil(() -> top() instanceof MainActivity);
+        AppTests.toMain();
         backend.user(EquipmentInfo.getUUID()).addProperty("phone", "13900000002");
         MainActivity main = (MainActivity) top();
         main.findViewById(R.id.rb_mine).performClick();

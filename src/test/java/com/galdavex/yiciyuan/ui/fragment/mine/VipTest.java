@@ -39,8 +39,7 @@ public class VipTest {
     @Before
     public void setUp() throws Exception {
         AppTests.start();
-        AppTests.launch();
-        runUntil(() -> top() instanceof MainActivity);
+        AppTests.toMain();
     }
 
     @After
