@@ -79,7 +79,7 @@ public class InteractionMessageHandler {
         if (TextUtils.isEmpty(advertKey)) {
             return;
         }
-        if (ptgInteractionAdLoaderMap.contains(advertKey)) {
+        if (ptgInteractionAdLoaderMap.containsKey(advertKey)) {
             ptgInteractionAdLoaderMap.remove(advertKey);
         }
         // put replaces any listener already stored under the key, so only the latest registration
@@ -151,7 +151,7 @@ public class InteractionMessageHandler {
         if (TextUtils.isEmpty(advert)) {
             return;
         }
-        if (closeListenerConcurrentHashMap.contains(advert)) {
+        if (closeListenerConcurrentHashMap.containsKey(advert)) {
             closeListenerConcurrentHashMap.remove(advert);
         }
         // A later registration under the same key replaces the earlier close listener.
