@@ -1,6 +1,7 @@
 package cj.mobile;
 
-import static cj.mobile.CJSplashTest.await;
+import static cj.mobile.SdkTests.idle;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -17,13 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import standin.AdServer;
-import standin.StandInAds;
 
 /** The banner job, from a load before init to the winner's view in the app's layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,27 +34,23 @@ public class CJBannerTest {
         public void onClose() { events.add("close"); }
         public void onError(String code, String message) { events.add(code); }
     };
-    private AdServer server;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        StandInAds.reset();
-        server = AdServer.start();
+        activity = SdkTests.fresh();
         // a fresh process: init has not run yet
-        CJMobileAd.configJson = null;
-        AppConfig.retryIndex = 0;
         AppConfig.initDone = false;
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        SdkTests.stop();
     }
 
     @Test
     public void aLoadBeforeInitFailsThenTheBannerShowsInTheLayout() throws Exception {
         server.placement("t_banner", "{\"rId\":\"r-banner\",\"data\":[{\"plat\":\"gdt\",\"id\":\"gdt_b\",\"sort\":200}],\"bid\":[]}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout layout = new FrameLayout(activity);
         activity.setContentView(layout);
         CJBanner banner = new CJBanner();
@@ -66,15 +59,15 @@ public class CJBannerTest {
 
         events.clear();
         CJMobileAd.init(RuntimeEnvironment.getApplication(), "ycy1187", null);
-        await(() -> AppConfig.retryIndex == 2);
+        idle(() -> AppConfig.retryIndex == 2);
         banner.loadAd(activity, "t_banner", 640, 100, listener);
-        await(() -> events.contains("load"));
+        idle(() -> events.contains("load"));
         banner.showAd(layout);
-        await(() -> events.contains("show"));
+        idle(() -> events.contains("show"));
         TextView ad = (TextView) ((FrameLayout) layout.getChildAt(0)).getChildAt(0);
         assertEquals("GDT Ad", ad.getText().toString());
         ad.performClick();
-        await(() -> events.contains("click"));
+        idle(() -> events.contains("click"));
         assertEquals(List.of("load", "show", "click"), events);
     }
 }

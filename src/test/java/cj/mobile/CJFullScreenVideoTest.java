@@ -1,31 +1,25 @@
 package cj.mobile;
 
+import static cj.mobile.SdkTests.await;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
-import cj.mobile.core.AppConfig;
 import cj.mobile.listener.CJFullListener;
-import cj.mobile.listener.CJInitListener;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.AdServer;
 import standin.StandInAds;
 
 /** A full-screen video placement through CJFullScreenVideo, from init to the winner's close. */
@@ -33,34 +27,16 @@ import standin.StandInAds;
 @Config(application = Application.class)
 public class CJFullScreenVideoTest {
     private final List<String> events = new ArrayList<>();
-    private AdServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
-        StandInAds.reset();
-        CJMobileAd.configJson = null;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CJMobileAd.init(activity.getApplication(), "ycy1187", new CJInitListener() {
-            public void initSuccess() { events.add("init"); }
-            public void initFailed(String message) { }
-        });
-        await(() -> events.contains("init") && AppConfig.sigInitialized);
-        events.clear();
+        activity = SdkTests.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        StandInAds.reset();
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        SdkTests.stop();
     }
 
     @Test

@@ -1,12 +1,12 @@
 package cj.mobile;
 
+import static cj.mobile.SdkTests.idle;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import cj.mobile.core.AppConfig;
 import cj.mobile.core.PrefsStore;
@@ -16,7 +16,6 @@ import com.kwad.sdk.api.KsAdSDK;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import standin.AdServer;
 
 /** CJMobileAd.init against the ad-server stand-in: the app's networks started, a refused key, the cached config first. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,33 +42,23 @@ public class CJMobileAdTest {
             results.add("failed " + message);
         }
     };
-    private AdServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
-        CJMobileAd.configJson = null;
+        SdkTests.fresh();
         AppConfig.gdtInitialized = AppConfig.csjInitialized = AppConfig.ksInitialized = AppConfig.bdInitialized = false;
         AppConfig.sigInitialized = AppConfig.tkInitialized = AppConfig.qmInitialized = false;
     }
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SdkTests.stop();
     }
 
     @Test
     public void initStartsEachNetworkTheServerNamesThenSucceeds() throws Exception {
         CJMobileAd.init(context, "ycy1187", listener);
-        await(() -> !results.isEmpty() && AppConfig.sigInitialized && !server.received("appInitUrl").isEmpty());
+        idle(() -> !results.isEmpty() && AppConfig.sigInitialized && !server.received("appInitUrl").isEmpty());
         assertEquals(List.of("success"), results);
         assertTrue(AppConfig.gdtInitialized && AppConfig.csjInitialized && AppConfig.ksInitialized && AppConfig.bdInitialized
                 && AppConfig.sigInitialized && AppConfig.tkInitialized && AppConfig.qmInitialized);
@@ -84,20 +71,20 @@ public class CJMobileAdTest {
     @Test
     public void aKeyTheServerRefusesFailsInit() throws Exception {
         CJMobileAd.init(context, "no-such-app", listener);
-        await(() -> !results.isEmpty());
+        idle(() -> !results.isEmpty());
         assertEquals(List.of("failed unknown app key"), results);
     }
 
     @Test
     public void theCachedConfigIsUsedFirstAndTheFreshReplyKeptForTheNextLaunch() throws Exception {
         CJMobileAd.init(context, "ycy1187", listener);
-        await(() -> !results.isEmpty());
+        idle(() -> !results.isEmpty());
         // The next launch of an app whose key the server now refuses: the cached config still starts the SDK.
         PrefsStore.putString(context, "initother", PrefsStore.getString(context, "initycy1187"));
         CJMobileAd.configJson = null;
         results.clear();
         CJMobileAd.init(context, "other", listener);
-        await(() -> !results.isEmpty() && PrefsStore.getString(context, "initother").contains("unknown app key"));
+        idle(() -> !results.isEmpty() && PrefsStore.getString(context, "initother").contains("unknown app key"));
         assertEquals(List.of("success"), results);
     }
 }

@@ -1,75 +1,53 @@
 package cj.mobile;
 
+import static cj.mobile.SdkTests.idle;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import cj.mobile.listener.CJInitListener;
 import cj.mobile.listener.CJRenderListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.AdServer;
 import standin.StandInAds;
 
 /** CJRenderNative: the winner's texts through the getters, and transformView's show and click, reported under its network. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CJRenderNativeTest {
-    private AdServer server;
     private final List<String> events = new ArrayList<>();
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
-        StandInAds.reset();
-        CJMobileAd.configJson = null;
-        CJMobileAd.init(RuntimeEnvironment.getApplication(), "ycy1187", new CJInitListener() {
-            public void initSuccess() { events.add("init"); }
-            public void initFailed(String message) { events.add("init failed " + message); }
-        });
-        runUntil(() -> !events.isEmpty());
-        assertEquals("[init]", events.toString());
-        events.clear();
+        activity = SdkTests.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SdkTests.stop();
     }
 
     @Test
     public void theWinnersTextsAndTransformViewReportItsShowAndClick() throws Exception {
         server.placement("rn_test", "{\"rId\":\"rn\",\"data\":[{\"plat\":\"ks\",\"id\":\"5001\",\"sort\":200}],\"bid\":[{\"plat\":\"qm\",\"id\":\"qm_rn\",\"sort\":100}]}");
         StandInAds.fill("qm_rn", 300);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CJRenderNative ad = new CJRenderNative();
         ad.loadAd(activity, "rn_test", new CJRenderListener() {
             public void onLoad() { events.add("load"); }
@@ -77,7 +55,7 @@ public class CJRenderNativeTest {
             public void onClick() { events.add("click"); }
             public void onError(String code, String message) { events.add(code); }
         });
-        runUntil(() -> !events.isEmpty());
+        idle(() -> !events.isEmpty());
         assertEquals("[load]", events.toString());
         assertEquals("Hailiang Ad", ad.getTitle());
         assertEquals("去查看", ad.getButtonText());
@@ -89,7 +67,7 @@ public class CJRenderNativeTest {
         assertSame(own, shown);
         activity.setContentView(shown);
         button.performClick();
-        runUntil(() -> server.received("winStatsUrl").size() + server.received("loseStatsUrl").size() >= 2);
+        idle(() -> server.received("winStatsUrl").size() + server.received("loseStatsUrl").size() >= 2);
         assertEquals("[load, show, click]", events.toString());
         for (String report : new String[]{server.received("winStatsUrl").get(0), server.received("loseStatsUrl").get(0)}) {
             JSONObject json = new JSONObject(report);

@@ -1,6 +1,7 @@
 package cj.mobile;
 
-import static cj.mobile.CJSplashTest.await;
+import static cj.mobile.SdkTests.idle;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import cj.mobile.core.AppConfig;
 import com.torvalia.PtgTests;
 import com.torvalia.ptgapi.R;
 import com.torvalia.ptgapi.activity.PtgRewardVideoActivity;
@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import standin.AdServer;
 import standin.StandInAds;
 
 /** The reward video job: load, show, the reward with its server callback; HX handing a ptg space to the PTG SDK; a placement where nothing fills. */
@@ -46,23 +44,16 @@ public class CJRewardVideoTest {
         public void onClick() { events.add("click"); }
         public void onError(String code, String message) { events.add(code); }
     };
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private AdServer server;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        StandInAds.reset();
-        server = AdServer.start();
-        // a fresh process: init has not run yet
-        CJMobileAd.configJson = null;
-        AppConfig.retryIndex = 0;
-        CJMobileAd.init(RuntimeEnvironment.getApplication(), "ycy1187", null);
-        await(() -> AppConfig.retryIndex == 2);
+        activity = SdkTests.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        SdkTests.stop();
     }
 
     @Test
@@ -70,11 +61,11 @@ public class CJRewardVideoTest {
         server.placement("t_reward", "{\"rId\":\"r-reward\",\"data\":[{\"plat\":\"gdt\",\"id\":\"gdt_r\",\"sort\":400}],\"bid\":[]}");
         CJRewardVideo video = new CJRewardVideo().setMainActivity(activity).setUserId("u7").setExtend("chapter-3").setListener(listener);
         video.loadAd("t_reward");
-        await(() -> events.contains("load"));
+        idle(() -> events.contains("load"));
         video.showAd(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4 * StandInAds.STEP_MS));
         assertEquals(List.of("load", "show", "start", "end", "reward", "close"), events);
-        await(() -> !server.received("rewardUrl").isEmpty());
+        idle(() -> !server.received("rewardUrl").isEmpty());
         String report = server.received("rewardUrl").get(0);
         assertTrue(report, report.contains("\"user_id\":\"u7\"") && report.contains("\"extend\":\"chapter-3\"")
                 && report.contains("\"adv_id\":\"t_reward\""));
@@ -87,14 +78,14 @@ public class CJRewardVideoTest {
         // no preload: the next load would time out while the looper skips the countdown
         CJRewardVideo video = new CJRewardVideo().setMainActivity(activity).setIsPreLoad(false).setListener(listener);
         video.loadAd("t_reward_hx");
-        await(() -> events.contains("load"));
+        idle(() -> events.contains("load"));
         video.showAd(activity);
         ActivityController<PtgRewardVideoActivity> ptg = Robolectric.buildActivity(PtgRewardVideoActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         ptg.get().findViewById(R.id.ptg_top_close_advert).performClick();
         ptg.pause().stop().destroy();
-        await(() -> events.contains("close"));
+        idle(() -> events.contains("close"));
         assertEquals(List.of("load", "show", "start", "end", "reward", "close"), events);
     }
 
@@ -105,7 +96,7 @@ public class CJRewardVideoTest {
         StandInAds.noFill("gdt_x");
         StandInAds.noFill("bd_x");
         new CJRewardVideo().setMainActivity(activity).setListener(listener).loadAd("t_reward_none");
-        await(() -> !events.isEmpty());
+        idle(() -> !events.isEmpty());
         assertEquals(List.of("CJ-10004"), events);
     }
 }

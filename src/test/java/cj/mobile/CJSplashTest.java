@@ -1,7 +1,8 @@
 package cj.mobile;
 
+import static cj.mobile.SdkTests.idle;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,25 +10,20 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cj.mobile.core.AppConfig;
 import cj.mobile.listener.CJSplashListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.AdServer;
 import standin.StandInAds;
 
 /** The splash job: the auction's winner shown into the app's container, its events, the notices of the bid. */
@@ -42,30 +38,16 @@ public class CJSplashTest {
         public void onClose() { events.add("close"); }
         public void onError(String code, String message) { events.add(code); }
     };
-    private AdServer server;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        StandInAds.reset();
-        server = AdServer.start();
-        // a fresh process: init has not run yet
-        CJMobileAd.configJson = null;
-        AppConfig.retryIndex = 0;
-        CJMobileAd.init(RuntimeEnvironment.getApplication(), "ycy1187", null);
-        await(() -> AppConfig.retryIndex == 2);
+        activity = SdkTests.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        SdkTests.stop();
     }
 
     @Test
@@ -74,15 +56,14 @@ public class CJSplashTest {
                 + "\"bid\":[{\"plat\":\"gdt\",\"id\":\"gdt_s\",\"sort\":100},{\"plat\":\"bd\",\"id\":\"bd_s\",\"sort\":100}]}");
         StandInAds.fill("gdt_s", 300);
         StandInAds.fill("bd_s", 500);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
 
         CJSplash splash = new CJSplash();
         splash.loadAd(activity, "t_splash", 1080, 1920, listener);
-        await(() -> events.contains("load"));
+        idle(() -> events.contains("load"));
         splash.showAd(activity, container);
-        await(() -> events.contains("show"));
+        idle(() -> events.contains("show"));
         TextView ad = (TextView) container.getChildAt(0);
         assertEquals("Baidu Ad", ad.getText().toString());
         ad.performClick();

@@ -1,5 +1,7 @@
 package cj.mobile;
 
+import static cj.mobile.SdkTests.idle;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import cj.mobile.listener.CJInitListener;
 import cj.mobile.listener.CJVideoContentListener;
 
 import com.kwad.sdk.api.KsContentPage;
@@ -18,7 +19,6 @@ import com.kwad.sdk.api.KsContentPage;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,43 +26,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.AdServer;
 import standin.StandInAds;
 
 /** CJVideoContent opens the Kuaishou content page of the placement's first usable ks entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CJVideoContentTest {
-    private AdServer server;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
-        StandInAds.reset();
-        CJMobileAd.configJson = null;
-        CJMobileAd.init(RuntimeEnvironment.getApplication(), "ycy1187", new CJInitListener() {
-            public void initSuccess() { events.add("init"); }
-            public void initFailed(String message) { events.add("init failed " + message); }
-        });
-        runUntil(() -> !events.isEmpty());
-        assertEquals("[init]", events.toString());
-        events.clear();
+        SdkTests.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SdkTests.stop();
     }
 
     @Test
@@ -78,7 +59,7 @@ public class CJVideoContentTest {
             public void resumeVideo(KsContentPage.ContentItem item) { events.add("resume"); }
             public void endVideo(KsContentPage.ContentItem item) { events.add("end"); }
         });
-        runUntil(() -> !events.isEmpty());
+        idle(() -> !events.isEmpty());
         assertEquals("[load]", events.toString());
 
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page[0]).commitNow();

@@ -1,5 +1,7 @@
 package cj.mobile;
 
+import static cj.mobile.SdkTests.idle;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,64 +12,42 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cj.mobile.listener.CJInitListener;
 import cj.mobile.listener.CJVideoFlowListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.AdServer;
 import standin.StandInAds;
 
 /** CJVideoFlow: the draw ad of the winning network is handed over, shown, and its video events forwarded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CJVideoFlowTest {
-    private AdServer server;
     private final List<String> events = new ArrayList<>();
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AdServer.start();
-        StandInAds.reset();
-        CJMobileAd.configJson = null;
-        CJMobileAd.init(RuntimeEnvironment.getApplication(), "ycy1187", new CJInitListener() {
-            public void initSuccess() { events.add("init"); }
-            public void initFailed(String message) { events.add("init failed " + message); }
-        });
-        runUntil(() -> !events.isEmpty());
-        assertEquals("[init]", events.toString());
-        events.clear();
+        activity = SdkTests.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SdkTests.stop();
     }
 
     @Test
     public void handsOverTheCsjDrawAdShowsItAndForwardsItsVideo() throws Exception {
         server.placement("vf_test", "{\"rId\":\"vf\",\"data\":[{\"plat\":\"csj\",\"id\":\"csj_vf\",\"sort\":300},{\"plat\":\"ks\",\"id\":\"6001\",\"sort\":200}]}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         View[] ad = new View[1];
@@ -82,16 +62,16 @@ public class CJVideoFlowTest {
             public void onVideoResume(View view) { events.add("resume"); }
             public void onVideoCompleted(View view) { events.add("end"); }
         });
-        runUntil(() -> !events.isEmpty());
+        idle(() -> !events.isEmpty());
         assertEquals("[load]", events.toString());
         assertEquals("csj", flow.platform);
         assertEquals("CSJ Ad", ((TextView) ad[0]).getText().toString());
 
         container.addView(ad[0]);
-        runUntil(() -> events.size() >= 3);
+        idle(() -> events.size() >= 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.STEP_MS));
         ad[0].performClick();
-        runUntil(() -> events.size() >= 5 && !server.received("winStatsUrl").isEmpty());
+        idle(() -> events.size() >= 5 && !server.received("winStatsUrl").isEmpty());
         assertEquals("[load, show, start, end, click]", events.toString());
         JSONObject show = new JSONObject(server.received("winStatsUrl").get(0));
         assertEquals("csj", show.getString("plat"));

@@ -1,29 +1,26 @@
 package cj.mobile;
 
+import static cj.mobile.SdkTests.await;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cj.mobile.ad.supply.reward.SupplyVideoActivity;
 import cj.mobile.core.AdUrls;
-import cj.mobile.core.AppConfig;
 import cj.mobile.listener.CJRewardListener;
 import cj.mobile.listener.CJSplashListener;
 import cj.mobile.videocache.ProxyFactory;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.AdServer;
 import standin.StandInAds;
 
 /** With every network of a placement failing and "fp" set, the SDK's own (house) splash and reward video are shown. */
@@ -42,17 +38,11 @@ import standin.StandInAds;
 @Config(application = Application.class)
 public class HouseAdTest {
     private final List<String> events = new ArrayList<>();
-    private AdServer server;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        StandInAds.reset();
-        server = AdServer.start();
-        CJMobileAd.configJson = null;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CJMobileAd.init(activity.getApplication(), "ycy1187", null);
-        await(() -> AppConfig.retryIndex == 2);
+        activity = SdkTests.start();
         for (String slot : new String[]{"gdt_h", "9107", "sig_h"}) {
             StandInAds.noFill(slot);
         }
@@ -60,16 +50,7 @@ public class HouseAdTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        StandInAds.reset();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        SdkTests.stop();
     }
 
     private void failingPlacement(String id) {

@@ -1,5 +1,7 @@
 package cj.mobile.content;
 
+import static cj.mobile.SdkTests.await;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,28 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cj.mobile.CJMobileAd;
 import cj.mobile.R;
+import cj.mobile.SdkTests;
 import cj.mobile.callback.RewardCallbackHolder;
 import cj.mobile.content.game.CJGameActivity;
 import cj.mobile.content.history.CJHistoryDayActivity;
 import cj.mobile.content.horoscope.CJHoroscopeDetailsActivity;
 import cj.mobile.content.oil.CJOilPriceActivity;
 import cj.mobile.core.AdUrls;
-import cj.mobile.core.AppConfig;
 import cj.mobile.listener.CJRewardListener;
 import cj.mobile.web.WebJsBridge;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,28 +37,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.AdServer;
 import standin.ContentServer;
-import standin.StandInAds;
 
 /** The content screens, started as a host app starts them: each shows what its feed serves, and its ads run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContentScreensTest {
     final List<String> rewards = new ArrayList<>();
-    AdServer server;
     ContentServer content;
 
     @Before
     public void setUp() throws Exception {
-        StandInAds.reset();
-        server = AdServer.start();
+        SdkTests.start();
         content = ContentServer.start();
         server.placement("c_inter", "{\"rId\":\"r-i\",\"data\":[{\"plat\":\"gdt\",\"id\":\"gdt_ci\",\"sort\":200}]}");
         server.placement("c_reward", "{\"rId\":\"r-r\",\"data\":[{\"plat\":\"gdt\",\"id\":\"gdt_cr\",\"sort\":400}]}");
-        CJMobileAd.configJson = null;
-        CJMobileAd.init(RuntimeEnvironment.getApplication(), "ycy1187", null);
-        await(() -> AppConfig.retryIndex == 2);
         RewardCallbackHolder.rewardListener = new CJRewardListener() {
             public void onLoad() { }
             public void onShow() { }
@@ -77,15 +68,7 @@ public class ContentScreensTest {
     public void tearDown() {
         RewardCallbackHolder.rewardListener = null;
         content.stop();
-        server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        SdkTests.stop();
     }
 
     static Intent intent(Class<?> screen) {

@@ -1,8 +1,8 @@
 package cj.mobile.content;
 
-import static cj.mobile.content.ContentScreensTest.await;
+import static cj.mobile.SdkTests.await;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +15,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import cj.mobile.CJMobileAd;
 import cj.mobile.R;
+import cj.mobile.SdkTests;
 import cj.mobile.callback.RewardCallbackHolder;
 import cj.mobile.content.news.NewsDetailsActivity;
 import cj.mobile.content.news.NewsTypeFragment;
 import cj.mobile.content.shortvideo.ShortVideoFragment;
-import cj.mobile.core.AppConfig;
 import cj.mobile.core.PrefsStore;
 import cj.mobile.feed.NewsItem;
 import cj.mobile.feed.NewsListener;
@@ -40,33 +38,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
-import standin.AdServer;
 import standin.ContentServer;
-import standin.StandInAds;
 
 /** The news list and its reading reward, and the short-video feed with its video-flow ad page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedScreensTest {
     final List<String> events = new ArrayList<>();
-    AdServer server;
     ContentServer content;
     FragmentActivity host;
 
     @Before
     public void setUp() throws Exception {
-        StandInAds.reset();
-        server = AdServer.start();
+        SdkTests.start();
         content = ContentServer.start();
         server.placement("c_feed", "{\"rId\":\"r-f\",\"data\":[{\"plat\":\"gdt\",\"id\":\"gdt_cf\",\"sort\":200}]}");
         server.placement("c_flow", "{\"rId\":\"r-v\",\"data\":[{\"plat\":\"csj\",\"id\":\"csj_cv\",\"sort\":200}]}");
-        CJMobileAd.configJson = null;
-        CJMobileAd.init(RuntimeEnvironment.getApplication(), "ycy1187", null);
-        await(() -> AppConfig.retryIndex == 2);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -74,7 +64,7 @@ public class FeedScreensTest {
     public void tearDown() {
         RewardCallbackHolder.rewardListener = null;
         content.stop();
-        server.stop();
+        SdkTests.stop();
     }
 
     @Test

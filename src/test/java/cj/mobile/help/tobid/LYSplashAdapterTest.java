@@ -1,36 +1,30 @@
 package cj.mobile.help.tobid;
 
+import static cj.mobile.SdkTests.await;
+import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cj.mobile.CJMobileAd;
-import cj.mobile.core.AppConfig;
+import cj.mobile.SdkTests;
 import cj.mobile.wm.appsdkdex.WMDexAdHelper;
 import cj.mobile.wm.appsdkdex.ads.WMAdSplashad;
 import cj.mobile.wm.common.Ilistener.XAdSplashListener;
 import cj.mobile.wm.common.bean.WMAdSlot;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.AdServer;
 import standin.StandInAds;
 
 /** LYSplashAdapter as ToBid's custom splash network: the SDK's splash auction is loaded, bid at its price, and shown. */
@@ -38,29 +32,16 @@ import standin.StandInAds;
 @Config(application = Application.class)
 public class LYSplashAdapterTest {
     private final List<String> events = new ArrayList<>();
-    private AdServer server;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        StandInAds.reset();
-        server = AdServer.start();
-        CJMobileAd.configJson = null;
-        CJMobileAd.init(Robolectric.buildActivity(Activity.class).get().getApplication(), "ycy1187", null);
-        await(() -> AppConfig.retryIndex == 2);
+        activity = SdkTests.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        StandInAds.reset();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        SdkTests.stop();
     }
 
     @Test
@@ -68,7 +49,6 @@ public class LYSplashAdapterTest {
         server.placement("ly_splash", "{\"rId\":\"r-ly\",\"mId\":1000,\"data\":[],\"bid\":[{\"plat\":\"gdt\",\"id\":\"gdt_ly\",\"sort\":100}]}");
         StandInAds.fill("gdt_ly", 500);
         WMAdSplashad.setCustomAdapter("wm_ly", LYSplashAdapter.class.getName(), "ly_splash");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WMDexAdHelper.activity = activity;
         WMAdSplashad splash = new WMAdSplashad(new WMAdSlot.Builder().setSlotId("wm_ly").builder(), new XAdSplashListener() {
             public void onAdRequest() { events.add("load"); }
