@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * Per slot id: whether a load fills and at what eCPM (default: fills, eCPM 100). Only a test or the start
@@ -62,6 +64,16 @@ public final class StandInAds {
     /** Posts loaded, or noFill where the settings say that this slot does not fill. */
     public static void load(String slotId, Runnable loaded, Runnable noFill) {
         post(() -> (fills(slotId) ? loaded : noFill).run());
+    }
+
+    /** As load, for the listener that the ad holds when the result is due; none once the ad has let it go (destroy). */
+    public static <L> void load(String slotId, Supplier<L> listener, Consumer<L> loaded, Consumer<L> noFill) {
+        post(() -> {
+            L l = listener.get();
+            if (l != null) {
+                (fills(slotId) ? loaded : noFill).accept(l);
+            }
+        });
     }
 
     public static void post(Runnable r) {

@@ -21,16 +21,7 @@ public class WMAdInterstitial {
     }
 
     public void load() {
-        StandInAds.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StandInAds.fills(slotId)) {
-                listener.onAdRequest();
-            } else {
-                listener.onNoAd(StandInAds.NO_FILL_MSG);
-            }
-        });
+        StandInAds.load(slotId, () -> listener, XAdInterstitialListener::onAdRequest, l -> l.onNoAd(StandInAds.NO_FILL_MSG));
     }
 
     public int getECPM() {

@@ -40,16 +40,7 @@ public class WMAdSplashad {
             loadCustom(custom[0], custom[1]);
             return;
         }
-        StandInAds.post(() -> {
-            if (this.listener == null) {
-                return;
-            }
-            if (StandInAds.fills(slotId)) {
-                this.listener.onAdRequest();
-            } else {
-                this.listener.onNoAd(StandInAds.NO_FILL_MSG);
-            }
-        });
+        StandInAds.load(slotId, () -> this.listener, XAdSplashListener::onAdRequest, l -> l.onNoAd(StandInAds.NO_FILL_MSG));
     }
 
     private void loadCustom(String adapterClass, String placementId) {

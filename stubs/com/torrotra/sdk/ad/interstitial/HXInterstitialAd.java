@@ -21,16 +21,8 @@ public class HXInterstitialAd {
     }
 
     public void loadAd() {
-        StandInAds.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StandInAds.fills(spaceId)) {
-                listener.onAdLoadSucceed();
-            } else {
-                listener.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG));
-            }
-        });
+        StandInAds.load(spaceId, () -> listener, HXInterstitialListener::onAdLoadSucceed,
+                l -> l.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG)));
     }
 
     public int getEcpm() {

@@ -24,16 +24,9 @@ public class HXNativeAd {
     }
 
     public void loadAd() {
-        StandInAds.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StandInAds.fills(config.spaceId)) {
-                listener.onAdLoadSucceed(Collections.singletonList(new HXNativeAdData(context, config.width, config.height)));
-            } else {
-                listener.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG));
-            }
-        });
+        StandInAds.load(config.spaceId, () -> listener,
+                l -> l.onAdLoadSucceed(Collections.singletonList(new HXNativeAdData(context, config.width, config.height))),
+                l -> l.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG)));
     }
 
     public void destroy() {

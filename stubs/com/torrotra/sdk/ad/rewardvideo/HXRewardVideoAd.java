@@ -34,16 +34,8 @@ public class HXRewardVideoAd {
             loadAdapter();
             return;
         }
-        StandInAds.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StandInAds.fills(spaceId)) {
-                listener.onAdLoadSucceed();
-            } else {
-                listener.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG));
-            }
-        });
+        StandInAds.load(spaceId, () -> listener, HXRewardVideoListener::onAdLoadSucceed,
+                l -> l.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG)));
     }
 
     private void loadAdapter() {

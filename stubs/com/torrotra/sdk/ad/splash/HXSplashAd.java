@@ -22,16 +22,8 @@ public class HXSplashAd {
     }
 
     public void loadAd() {
-        StandInAds.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StandInAds.fills(spaceId)) {
-                listener.onAdLoadSucceed();
-            } else {
-                listener.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG));
-            }
-        });
+        StandInAds.load(spaceId, () -> listener, HXSplashListener::onAdLoadSucceed,
+                l -> l.onAdLoadFailed(new HXErrorInfo(String.valueOf(StandInAds.NO_FILL_CODE), StandInAds.NO_FILL_MSG)));
     }
 
     public int getEcpm() {
