@@ -1,20 +1,7 @@
-// Stand-in for the WindMill dex SDK's native express callbacks (cj.mobile.wm.common.Ilistener.XAdNativeExpressListener).
+// Stand-in for the WindMill dex SDK's native express callbacks (cj.mobile.wm.common.Ilistener.XAdNativeExpressListener):
+// the banner's, which the stand-ins' view ads share (WMViewAd), and onADIsVideo.
 package cj.mobile.wm.common.Ilistener;
 
-import android.view.View;
-
-public interface XAdNativeExpressListener {
-    void onAdRequest();
-
+public interface XAdNativeExpressListener extends XAdBannerListener {
     void onADIsVideo(boolean isVideo);
-
-    void onRenderSuccess(View view, int width, int height);
-
-    void onNoAd(String msg);
-
-    void onExposure();
-
-    void onClick();
-
-    void onAdClose();
 }
