@@ -3,19 +3,13 @@ package cn.jy.ad.sdk.jyapi;
 
 import android.app.Activity;
 
-import java.util.Collections;
-import java.util.Map;
-import java.util.UUID;
-
 import standin.StandInAds;
 
-public class JyInterstitial {
-    private final String codeId;
-    private final Map<String, Object> extraInfo = Collections.singletonMap("request_id", UUID.randomUUID().toString());
+public class JyInterstitial extends JyAd {
     private AdInteractionListener listener;
 
     JyInterstitial(String codeId) {
-        this.codeId = codeId;
+        super(codeId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -24,23 +18,6 @@ public class JyInterstitial {
 
     public void showAd(Activity activity) {
         StandInAds.sequence(() -> listener.onAdShow(), () -> listener.onAdClose());
-    }
-
-    public int getEcpm() {
-        return StandInAds.ecpm(codeId);
-    }
-
-    /** Holds the request id of this load. */
-    public Map<String, Object> getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void reportBiddingSuccess(Map<String, Object> info) {
-        StandInAds.log("JY", "win " + codeId + " " + info);
-    }
-
-    public void reportBiddingFail(Map<String, Object> info) {
-        StandInAds.log("JY", "loss " + codeId + " " + info);
     }
 
     public void destroy() {

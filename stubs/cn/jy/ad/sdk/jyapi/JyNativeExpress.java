@@ -4,21 +4,15 @@ package cn.jy.ad.sdk.jyapi;
 import android.content.Context;
 import android.view.View;
 
-import java.util.Collections;
-import java.util.Map;
-import java.util.UUID;
-
 import standin.StandInAds;
 
-public class JyNativeExpress {
-    private final String codeId;
-    private final Map<String, Object> extraInfo = Collections.singletonMap("request_id", UUID.randomUUID().toString());
+public class JyNativeExpress extends JyAd {
     private final View view;
     private AdInteractionListener listener;
     private RenderListener renderListener;
 
     JyNativeExpress(Context context, String codeId) {
-        this.codeId = codeId;
+        super(codeId);
         view = StandInAds.adView(context, "JY", () -> listener.onAdShow(), () -> listener.onAdClicked());
     }
 
@@ -36,23 +30,6 @@ public class JyNativeExpress {
 
     public View getAdView() {
         return view;
-    }
-
-    public int getEcpm() {
-        return StandInAds.ecpm(codeId);
-    }
-
-    /** Holds the request id of this load. */
-    public Map<String, Object> getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void reportBiddingSuccess(Map<String, Object> info) {
-        StandInAds.log("JY", "win " + codeId + " " + info);
-    }
-
-    public void reportBiddingFail(Map<String, Object> info) {
-        StandInAds.log("JY", "loss " + codeId + " " + info);
     }
 
     public void destroy() {

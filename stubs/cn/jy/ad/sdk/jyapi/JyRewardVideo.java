@@ -3,19 +3,13 @@ package cn.jy.ad.sdk.jyapi;
 
 import android.app.Activity;
 
-import java.util.Collections;
-import java.util.Map;
-import java.util.UUID;
-
 import standin.StandInAds;
 
-public class JyRewardVideo {
-    private final String codeId;
-    private final Map<String, Object> extraInfo = Collections.singletonMap("request_id", UUID.randomUUID().toString());
+public class JyRewardVideo extends JyAd {
     private AdInteractionListener listener;
 
     JyRewardVideo(String codeId) {
-        this.codeId = codeId;
+        super(codeId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -25,23 +19,6 @@ public class JyRewardVideo {
     public void showAd(Activity activity) {
         StandInAds.sequence(() -> listener.onAdShow(), () -> listener.onVideoComplete(), () -> listener.onReward(codeId),
                 () -> listener.onAdClose());
-    }
-
-    public int getEcpm() {
-        return StandInAds.ecpm(codeId);
-    }
-
-    /** Holds the request id of this load. */
-    public Map<String, Object> getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void reportBiddingSuccess(Map<String, Object> info) {
-        StandInAds.log("JY", "win " + codeId + " " + info);
-    }
-
-    public void reportBiddingFail(Map<String, Object> info) {
-        StandInAds.log("JY", "loss " + codeId + " " + info);
     }
 
     public interface AdInteractionListener {

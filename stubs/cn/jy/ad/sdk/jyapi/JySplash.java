@@ -3,19 +3,13 @@ package cn.jy.ad.sdk.jyapi;
 
 import android.view.ViewGroup;
 
-import java.util.Collections;
-import java.util.Map;
-import java.util.UUID;
-
 import standin.StandInAds;
 
-public class JySplash {
-    private final String codeId;
-    private final Map<String, Object> extraInfo = Collections.singletonMap("request_id", UUID.randomUUID().toString());
+public class JySplash extends JyAd {
     private AdInteractionListener listener;
 
     JySplash(String codeId) {
-        this.codeId = codeId;
+        super(codeId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -27,23 +21,6 @@ public class JySplash {
             listener.onAdExposure();
             listener.onAdShow();
         }, () -> listener.onAdClicked(), () -> listener.onAdClose());
-    }
-
-    public int getEcpm() {
-        return StandInAds.ecpm(codeId);
-    }
-
-    /** Holds the request id of this load. */
-    public Map<String, Object> getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void reportBiddingSuccess(Map<String, Object> info) {
-        StandInAds.log("JY", "win " + codeId + " " + info);
-    }
-
-    public void reportBiddingFail(Map<String, Object> info) {
-        StandInAds.log("JY", "loss " + codeId + " " + info);
     }
 
     public void destroy() {
