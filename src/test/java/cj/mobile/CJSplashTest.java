@@ -77,4 +77,14 @@ public class CJSplashTest {
         }
         assertEquals(List.of("GDT: loss gdt_s", "Baidu: win bd_s"), notices);
     }
+
+    @Test
+    public void showBeforeLoadIsRefused() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        CJSplash splash = new CJSplash();
+        splash.setListener(listener);
+        splash.showAd(activity, container);
+        idle(() -> !events.isEmpty());
+        assertEquals(List.of("CJ-10007"), events);
+    }
 }

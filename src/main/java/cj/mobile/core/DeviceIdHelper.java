@@ -20,7 +20,7 @@ public class DeviceIdHelper {
 
     public static String getAndroidId(Context context) {
         String id = PrefsStore.getString(context, "androidId");
-        if (id.equals("")) {
+        if (id.equals("") && context != null) {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return id == null ? "" : id;

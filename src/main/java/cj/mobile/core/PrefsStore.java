@@ -7,26 +7,30 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** The SDK's SharedPreferences: cached configs, ids, prices and counters. Strings read "" when absent. */
+/**
+ * The SDK's SharedPreferences: cached configs, ids, prices and counters. Strings read "" when absent.
+ * Some callers pass a null context (an ad destroyed while its load ran, showAd before load): then
+ * reads give "" / 0 and writes do nothing.
+ */
 public class PrefsStore {
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("cj_mobile_sdk", Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key) {
-        return prefs(context).getString(key, "");
+        return context == null ? "" : prefs(context).getString(key, "");
     }
 
     public static void putString(Context context, String key, String value) {
-        prefs(context).edit().putString(key, value).apply();
+        if (context != null) prefs(context).edit().putString(key, value).apply();
     }
 
     public static int getInt(Context context, String key) {
-        return prefs(context).getInt(key, 0);
+        return context == null ? 0 : prefs(context).getInt(key, 0);
     }
 
     public static void putInt(Context context, String key, int value) {
-        prefs(context).edit().putInt(key, value).apply();
+        if (context != null) prefs(context).edit().putInt(key, value).apply();
     }
 
     private static String today() {
