@@ -45,6 +45,7 @@ public final class AdServer {
     /** Starts on a free port and points every URL of AdUrls at it. */
     public static AdServer start() throws IOException {
         AdServer adServer = new AdServer();
+        StandInAds.imageUrl = adServer.base + "/standin/sup.png";
         try {
             for (Field field : urlFields()) {
                 field.set(null, adServer.base + path((String) field.get(null)));

@@ -29,6 +29,8 @@ public final class StandInAds {
     /** Error code and message a stand-in hands its error callback when the slot does not fill. */
     public static final int NO_FILL_CODE = 204;
     public static final String NO_FILL_MSG = "no fill";
+    /** The one image of every stand-in native ad: the plain placeholder PNG that AdServer serves, set when it starts. */
+    public static volatile String imageUrl = "";
 
     private static final Map<String, Integer> ECPM = new ConcurrentHashMap<>();
     private static final Set<String> NO_FILL = ConcurrentHashMap.newKeySet();

@@ -59,6 +59,7 @@ public class CJRenderNativeTest {
         assertEquals("[load]", events.toString());
         assertEquals("Hailiang Ad", ad.getTitle());
         assertEquals("去查看", ad.getButtonText());
+        assertEquals(StandInAds.imageUrl, ad.getImgUrl());
 
         FrameLayout own = new FrameLayout(activity);
         Button button = new Button(activity);

@@ -76,7 +76,7 @@ public class IMultiAdObject {
     }
 
     public List<String> getImageUrls() {
-        return Collections.emptyList();
+        return Collections.singletonList(StandInAds.imageUrl);
     }
 
     public String getAppName() {
@@ -96,7 +96,7 @@ public class IMultiAdObject {
         return 1;
     }
 
-    /** No image or video material. */
+    /** 0: no video; its material is the one image of getImageUrls. */
     public int getMaterialType() {
         return 0;
     }

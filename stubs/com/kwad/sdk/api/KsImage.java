@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK: an image of a native ad (the stand-in's ads have none).
+// Stand-in for the Kuaishou ad SDK: an image of a native ad.
 package com.kwad.sdk.api;
 
 public interface KsImage {

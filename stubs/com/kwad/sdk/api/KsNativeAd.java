@@ -1,5 +1,5 @@
-// Stand-in for the Kuaishou ad SDK: a self-rendered native ad. Its texts name the network, it has no
-// images, and its "video" is a coloured "KS Ad" view that plays (ready, start, complete) once shown.
+// Stand-in for the Kuaishou ad SDK: a self-rendered native ad. Its texts name the network, its one
+// image is StandInAds.imageUrl, and its "video" is a coloured "KS Ad" view that plays (ready, start, complete) once shown.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInAds;
@@ -86,7 +86,8 @@ public class KsNativeAd {
     }
 
     public List<KsImage> getImageList() {
-        return new ArrayList<>();
+        KsImage image = () -> StandInAds.imageUrl;
+        return Collections.singletonList(image);
     }
 
     public void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews, AdInteractionListener listener) {

@@ -1,5 +1,5 @@
-// Stand-in for the GDT (Tencent) ad SDK: a self-rendered native ad. Its texts name the network, it has no
-// images, and its "video" is a coloured "GDT Ad" view that plays (start, complete) once shown.
+// Stand-in for the GDT (Tencent) ad SDK: a self-rendered native ad. Its texts name the network, its one
+// image is StandInAds.imageUrl, and its "video" is a coloured "GDT Ad" view that plays (start, complete) once shown.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.DownloadConfirmListener;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -47,11 +47,11 @@ public class NativeUnifiedADData {
     }
 
     public String getImgUrl() {
-        return "";
+        return StandInAds.imageUrl;
     }
 
     public List<String> getImgList() {
-        return new ArrayList<>();
+        return Collections.singletonList(StandInAds.imageUrl);
     }
 
     public String getIconUrl() {
