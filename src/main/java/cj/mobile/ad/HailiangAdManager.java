@@ -974,6 +974,10 @@ public class HailiangAdManager {
         });
     }
 
+    /**
+     * The width and height lines below assign the fields to themselves, so they keep values from
+     * any earlier load.
+     */
     public void loadRenderNativeAd(Context context, String appId, String sid, String pid, CJRenderListener renderListener, cj.mobile.core.AdLoadCallback loadCallback) {
         this.slotId = sid;
         this.renderListener = renderListener;
@@ -983,6 +987,9 @@ public class HailiangAdManager {
         this.context = context;
         adType = cj.mobile.core.AdType.RENDER_NATIVE;
         adTypeName = "renderNative";
+
+        expressWidth = expressWidth;
+        expressHeight = expressHeight;
 
         cj.mobile.core.AdLogger.logVerbose(adTypeName + "-load" + (bidding ? "-" + "bidding" : ""), platformCode + "-" + sid);
         cj.mobile.core.AdHttpClient.recordRequestStat(platformCode, sid, pid);

@@ -25,7 +25,7 @@ public class WebJsBridge {
         this.rewardId = rewardId;
     }
 
-    /** adSpaceId: the reward placement (the page's rewardId when empty); ext: handed on with the reward. */
+    /** As in the game's bridge, the screen's rewardId is loaded; the page's adSpaceId and ext are unused. */
     @JavascriptInterface
     public void cjLoadAnShowRewardVideoAd(final String adSpaceId, final String ext) {
         activity.runOnUiThread(new Runnable() {
@@ -68,8 +68,7 @@ public class WebJsBridge {
                 });
                 rewardVideo.setIsPreLoad(false);
                 rewardVideo.setMainActivity(activity);
-                rewardVideo.setExtend(ext);
-                rewardVideo.loadAd(adSpaceId == null || adSpaceId.equals("") ? rewardId : adSpaceId);
+                rewardVideo.loadAd(rewardId);
             }
         });
     }

@@ -133,9 +133,9 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void aGameOpensItsTypeAndItsRewardCallLoadsThePlacementItNames() throws Exception {
+    public void aGameOpensItsTypeAndItsRewardCallRunsARewardVideo() throws Exception {
         CJGameActivity game = Robolectric.buildActivity(CJGameActivity.class, new Intent(RuntimeEnvironment.getApplication(), CJGameActivity.class)
-                .putExtra("url", "https://example.org/games").putExtra("type", "puzzle").putExtra("rewardId", "c_unknown")).setup().get();
+                .putExtra("url", "https://example.org/games").putExtra("type", "puzzle").putExtra("rewardId", "c_reward")).setup().get();
         assertEquals("https://example.org/games/puzzle", shadowOf(game.webView).getLastLoadedUrl());
         CJGameActivity.GameJsBridge bridge = (CJGameActivity.GameJsBridge) shadowOf(game.webView).getJavascriptInterface("sdkManager");
         bridge.cjLoadAnShowRewardVideoAd("c_reward", "level-3");

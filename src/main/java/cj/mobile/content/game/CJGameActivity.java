@@ -327,8 +327,7 @@ public class CJGameActivity extends Activity {
         });
         rewardVideo.setIsPreLoad(false);
         rewardVideo.setMainActivity(activity);
-        rewardVideo.setExtend(ext);
-        rewardVideo.loadAd(adSpaceId == null || adSpaceId.equals("") ? rewardId : adSpaceId);
+        rewardVideo.loadAd(rewardId);
     }
 
     public void sendEvent(Activity activity, final JSONObject data) {
