@@ -76,14 +76,18 @@ public class AppConfig {
     /** Set once each network's SDK has been started (CJMobileAd.initAdPlatform; sig by SigmobAdapter). */
     public static boolean gdtInitialized, csjInitialized, gmInitialized, ksInitialized, bdInitialized, sigInitialized,
             qmInitialized, asInitialized, tkInitialized, zyInitialized, jyInitialized, hwInitialized, wmInitialized, hxInitialized;
-    /** Init states written by the Beizi and LY adapters (1 = started). */
+    /** 1 once the Beizi adapter (MultiAdLoader) has started its SDK. */
     public static int beiziInitState = 0;
+    /** 1 once the LY adapter (ZyAdLoader) has started its SDK. */
     public static int zyInitStatus = 0;
 
-    /** Privacy-compliance mode, personalised ads off, and whether networks may read the app list. */
+    /** Privacy-compliance mode (SignUtil.setPrivacyCompliance): no location, Wi-Fi or device details for the networks. */
     public static boolean cacheEnabled = false;
+    /** Personalised ads off (SignUtil.setPersonalOff). */
     public static boolean retryEnabled = false;
+    /** Whether WindMill and Baidu may read the app list (CJMobileAd.isCanUseAppList). */
     public static boolean pollEnabled = false;
+    /** Whether Sigmob may read the app list (SignUtil.ignoreFlag, from CJMobileAd.isCanUseAppList). */
     public static boolean appListEnabled = false;
 
     /** GDT's daily cap of reward videos (the "value" of the gdt init entry). */
@@ -91,8 +95,9 @@ public class AppConfig {
     public static String ksAppId = "";
     public static String channel = "";
     public static String packageName = "";
-    /** Sigmob's app id and app key from the init config. */
+    /** Sigmob's app id (the "id" of the sig init entry). */
     public static String appVersion = "";
+    /** Sigmob's app key (the "value" of the sig init entry). */
     public static String sdkTag = "";
 
     public static LYLogListener logListener;
