@@ -14,14 +14,14 @@ public class AdCache {
 
     public static Bean parseBean(JSONObject data) {
         Bean bean = new Bean();
-        bean.setAp(data.optString("ap"));
+        bean.setAp(data.optString(""));
         bean.setD_url(data.optString("d_url"));
         bean.setDesc(data.optString("desc"));
         bean.setTitle(data.optString("title"));
-        bean.setTp(data.optInt("tp"));
+        bean.setTp(data.optInt(""));
         bean.setUid(data.optString("uid"));
         bean.setUrl(data.optString("url"));
-        bean.setTs(data.optInt("ts"));
+        bean.setTs(data.optInt(""));
         bean.setT_url(data.optString("t_url"));
         return bean;
     }

@@ -87,14 +87,14 @@ public class RewardVideoLoader {
             case 1:
                 bean = new Bean();
                 JSONObject bDate = object.optJSONObject("data");
-                bean.setAp(bDate.optString("ap"));
+                bean.setAp(bDate.optString(""));
                 bean.setD_url(bDate.optString("d_url"));
                 bean.setDesc(bDate.optString("desc"));
                 bean.setTitle(bDate.optString("title"));
-                bean.setTp(bDate.optInt("tp"));
+                bean.setTp(bDate.optInt(""));
                 bean.setUid(bDate.optString("uid"));
                 bean.setUrl(bDate.optString("url"));
-                bean.setTs(bDate.optInt("ts"));
+                bean.setTs(bDate.optInt(""));
                 bean.setT_url(bDate.optString("t_url"));
                 cacheVideo(context, bean.getUrl(), listener);
                 break;

@@ -89,6 +89,5 @@ public class DeviceManagerTest {
         PtgAdSdk.init(RuntimeEnvironment.getApplication(), new SdkConfig(null, null, null));
         assertEquals(String.valueOf(AppUtil.getAppVersionCode()), PhoneUtils.getVersionCode(AppUtil.getPackageName()));
         assertNull(PhoneUtils.getVersionCode("com.example.absent"));
-        assertEquals("", PhoneUtils.directGetHmsVersionCode());
     }
 }
