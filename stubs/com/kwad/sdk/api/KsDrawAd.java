@@ -5,11 +5,9 @@ package com.kwad.sdk.api;
 import android.app.Activity;
 import android.view.View;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import standin.StandInAds;
 
-public class KsDrawAd {
+public class KsDrawAd extends KsAd {
     public interface AdInteractionListener {
         void onAdClicked();
 
@@ -26,12 +24,11 @@ public class KsDrawAd {
         void onVideoPlayError();
     }
 
-    private final String posId;
     private AdInteractionListener listener;
     private View view;
 
     KsDrawAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -56,17 +53,5 @@ public class KsDrawAd {
             });
         }
         return view;
-    }
-
-    public int getECPM() {
-        return StandInAds.ecpm(posId);
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StandInAds.log("KS", "win " + posId + " at " + ecpm + ", second " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int ecpm, AdExposureFailedReason reason) {
-        StandInAds.log("KS", "loss " + posId + " at " + ecpm + ": " + reason);
     }
 }

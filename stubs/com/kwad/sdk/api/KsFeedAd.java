@@ -5,11 +5,9 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import standin.StandInAds;
 
-public class KsFeedAd {
+public class KsFeedAd extends KsAd {
     public interface AdInteractionListener {
         void onAdClicked();
 
@@ -22,12 +20,11 @@ public class KsFeedAd {
         void onDownloadTipsDialogDismiss();
     }
 
-    private final String posId;
     private AdInteractionListener listener;
     private View view;
 
     KsFeedAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -49,17 +46,5 @@ public class KsFeedAd {
             });
         }
         return view;
-    }
-
-    public int getECPM() {
-        return StandInAds.ecpm(posId);
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StandInAds.log("KS", "win " + posId + " at " + ecpm + ", second " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int ecpm, AdExposureFailedReason reason) {
-        StandInAds.log("KS", "loss " + posId + " at " + ecpm + ": " + reason);
     }
 }

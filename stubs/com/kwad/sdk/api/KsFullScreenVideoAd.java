@@ -4,11 +4,9 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import standin.StandInAds;
 
-public class KsFullScreenVideoAd {
+public class KsFullScreenVideoAd extends KsAd {
     public interface FullScreenVideoAdInteractionListener {
         void onAdClicked();
 
@@ -23,11 +21,10 @@ public class KsFullScreenVideoAd {
         void onSkippedVideo();
     }
 
-    private final String posId;
     private FullScreenVideoAdInteractionListener listener;
 
     KsFullScreenVideoAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -39,17 +36,5 @@ public class KsFullScreenVideoAd {
         if (l != null) {
             StandInAds.sequence(l::onVideoPlayStart, l::onVideoPlayEnd, l::onPageDismiss);
         }
-    }
-
-    public int getECPM() {
-        return StandInAds.ecpm(posId);
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StandInAds.log("KS", "win " + posId + " at " + ecpm + ", second " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int ecpm, AdExposureFailedReason reason) {
-        StandInAds.log("KS", "loss " + posId + " at " + ecpm + ": " + reason);
     }
 }

@@ -4,11 +4,9 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import standin.StandInAds;
 
-public class KsInterstitialAd {
+public class KsInterstitialAd extends KsAd {
     public interface AdInteractionListener {
         void onAdClicked();
 
@@ -27,11 +25,10 @@ public class KsInterstitialAd {
         void onSkippedAd();
     }
 
-    private final String posId;
     private AdInteractionListener listener;
 
     KsInterstitialAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {
@@ -50,17 +47,5 @@ public class KsInterstitialAd {
             l.onAdClosed();
             l.onPageDismiss();
         });
-    }
-
-    public int getECPM() {
-        return StandInAds.ecpm(posId);
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StandInAds.log("KS", "win " + posId + " at " + ecpm + ", second " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int ecpm, AdExposureFailedReason reason) {
-        StandInAds.log("KS", "loss " + posId + " at " + ecpm + ": " + reason);
     }
 }

@@ -8,14 +8,12 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import java.util.Collections;
 import java.util.List;
 
 import standin.StandInAds;
 
-public class KsNativeAd {
+public class KsNativeAd extends KsAd {
     private static final int MATERIAL_VIDEO = 1;
     private static final int INTERACTION_PAGE = 2;
 
@@ -45,12 +43,11 @@ public class KsNativeAd {
         void onVideoPlayError(int code, int extra);
     }
 
-    private final String posId;
     private VideoPlayListener videoListener;
     private View videoView;
 
     KsNativeAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public int getMaterialType() {
@@ -116,17 +113,5 @@ public class KsNativeAd {
 
     public void setVideoPlayListener(VideoPlayListener listener) {
         videoListener = listener;
-    }
-
-    public int getECPM() {
-        return StandInAds.ecpm(posId);
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StandInAds.log("KS", "win " + posId + " at " + ecpm + ", second " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int ecpm, AdExposureFailedReason reason) {
-        StandInAds.log("KS", "loss " + posId + " at " + ecpm + ": " + reason);
     }
 }

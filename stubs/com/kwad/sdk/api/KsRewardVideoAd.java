@@ -4,13 +4,11 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import java.util.Map;
 
 import standin.StandInAds;
 
-public class KsRewardVideoAd {
+public class KsRewardVideoAd extends KsAd {
     public interface RewardAdInteractionListener {
         void onAdClicked();
 
@@ -33,11 +31,10 @@ public class KsRewardVideoAd {
         void onRewardStepVerify(int taskType, int currentTaskStatus);
     }
 
-    private final String posId;
     private RewardAdInteractionListener listener;
 
     KsRewardVideoAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -49,17 +46,5 @@ public class KsRewardVideoAd {
         if (l != null) {
             StandInAds.sequence(l::onVideoPlayStart, l::onVideoPlayEnd, l::onRewardVerify, l::onPageDismiss);
         }
-    }
-
-    public int getECPM() {
-        return StandInAds.ecpm(posId);
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StandInAds.log("KS", "win " + posId + " at " + ecpm + ", second " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int ecpm, AdExposureFailedReason reason) {
-        StandInAds.log("KS", "loss " + posId + " at " + ecpm + ": " + reason);
     }
 }

@@ -6,11 +6,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 import standin.StandInAds;
 
-public class KsSplashScreenAd {
+public class KsSplashScreenAd extends KsAd {
     public interface SplashScreenAdInteractionListener {
         void onAdClicked();
 
@@ -29,10 +27,8 @@ public class KsSplashScreenAd {
         void onDownloadTipsDialogCancel();
     }
 
-    private final String posId;
-
     KsSplashScreenAd(String posId) {
-        this.posId = posId;
+        super(posId);
     }
 
     public View getView(Context context, SplashScreenAdInteractionListener listener) {
@@ -48,17 +44,5 @@ public class KsSplashScreenAd {
             }, StandInAds.SPLASH_MS);
         });
         return view;
-    }
-
-    public int getECPM() {
-        return StandInAds.ecpm(posId);
-    }
-
-    public void setBidEcpm(int ecpm, int secondEcpm) {
-        StandInAds.log("KS", "win " + posId + " at " + ecpm + ", second " + secondEcpm);
-    }
-
-    public void reportAdExposureFailed(int ecpm, AdExposureFailedReason reason) {
-        StandInAds.log("KS", "loss " + posId + " at " + ecpm + ": " + reason);
     }
 }

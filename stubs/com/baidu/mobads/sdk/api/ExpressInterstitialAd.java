@@ -4,16 +4,13 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.LinkedHashMap;
-
 import standin.StandInAds;
 
-public class ExpressInterstitialAd {
-    private final String id;
+public class ExpressInterstitialAd extends BaiduAd {
     private ExpressInterstitialListener listener;
 
     public ExpressInterstitialAd(Context context, String id) {
-        this.id = id;
+        super(id);
     }
 
     public void setLoadListener(ExpressInterstitialListener listener) {
@@ -29,18 +26,6 @@ public class ExpressInterstitialAd {
 
     public void show(Activity activity) {
         StandInAds.sequence(listener::onADExposed, listener::onAdClose);
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(StandInAds.ecpm(id));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "win " + id + " " + info);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "loss " + id + " " + info);
     }
 
     public void destroy() {

@@ -4,17 +4,14 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-import java.util.LinkedHashMap;
-
 import standin.StandInAds;
 
-public class ExpressResponse {
-    private final String id;
+public class ExpressResponse extends BaiduAd {
     private final View view;
     private ExpressInteractionListener listener;
 
     ExpressResponse(Context context, String id) {
-        this.id = id;
+        super(id);
         view = StandInAds.adView(context, "Baidu", () -> {
             if (listener != null) {
                 listener.onAdExposed();
@@ -43,18 +40,6 @@ public class ExpressResponse {
 
     public View getExpressAdView() {
         return view;
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(StandInAds.ecpm(id));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "win " + id + " " + info);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "loss " + id + " " + info);
     }
 
     public interface ExpressInteractionListener {

@@ -3,16 +3,13 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
-import java.util.LinkedHashMap;
-
 import standin.StandInAds;
 
-public class FullScreenVideoAd {
-    private final String id;
+public class FullScreenVideoAd extends BaiduAd {
     private final FullScreenVideoAdListener listener;
 
     public FullScreenVideoAd(Context context, String id, FullScreenVideoAdListener listener) {
-        this.id = id;
+        super(id);
         this.listener = listener;
     }
 
@@ -25,18 +22,6 @@ public class FullScreenVideoAd {
 
     public void show() {
         StandInAds.sequence(listener::onAdShow, listener::playCompletion, () -> listener.onAdClose(1f));
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(StandInAds.ecpm(id));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "win " + id + " " + info);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "loss " + id + " " + info);
     }
 
     public interface FullScreenVideoAdListener {

@@ -4,16 +4,13 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.LinkedHashMap;
-
 import standin.StandInAds;
 
-public class RewardVideoAd {
-    private final String id;
+public class RewardVideoAd extends BaiduAd {
     private final RewardVideoAdListener listener;
 
     public RewardVideoAd(Context context, String id, RewardVideoAdListener listener) {
-        this.id = id;
+        super(id);
         this.listener = listener;
     }
 
@@ -30,18 +27,6 @@ public class RewardVideoAd {
     public void show(Activity activity) {
         StandInAds.sequence(listener::onAdShow, listener::playCompletion, () -> listener.onRewardVerify(true),
                 () -> listener.onAdClose(1f));
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(StandInAds.ecpm(id));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "win " + id + " " + info);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "loss " + id + " " + info);
     }
 
     public interface RewardVideoAdListener {

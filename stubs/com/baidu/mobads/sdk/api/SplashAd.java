@@ -4,16 +4,13 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import java.util.LinkedHashMap;
-
 import standin.StandInAds;
 
-public class SplashAd {
-    private final String id;
+public class SplashAd extends BaiduAd {
     private final SplashInteractionListener listener;
 
     public SplashAd(Context context, String id, RequestParameters parameters, SplashInteractionListener listener) {
-        this.id = id;
+        super(id);
         this.listener = listener;
     }
 
@@ -29,18 +26,6 @@ public class SplashAd {
             listener.onAdPresent();
             listener.onAdExposed();
         }, listener::onAdClick, listener::onAdDismissed);
-    }
-
-    public String getECPMLevel() {
-        return String.valueOf(StandInAds.ecpm(id));
-    }
-
-    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "win " + id + " " + info);
-    }
-
-    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
-        StandInAds.log("Baidu", "loss " + id + " " + info);
     }
 
     public void destroy() {
