@@ -24,7 +24,8 @@ import okhttp3.ResponseBody;
  * Answers arrive on OkHttp's thread; a request that gets no answer is only logged.
  */
 public class HttpUtils {
-    private static final OkHttpClient client = new OkHttpClient();
+    /** The app's one OkHttp client (its pictures and the update download use it too). */
+    public static final OkHttpClient client = new OkHttpClient();
 
     public interface ResponseResult {
         void networkSuccess(String res);

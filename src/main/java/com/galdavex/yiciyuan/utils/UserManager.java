@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
+import com.galdavex.yiciyuan.net.HttpUtils;
+
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -24,7 +25,6 @@ import okhttp3.ResponseBody;
  */
 public class UserManager {
     private static UserManager instance;
-    private final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized UserManager getInstance() {
@@ -46,7 +46,7 @@ public class UserManager {
         if (StringUtils.isEmpty(url)) {
             return;
         }
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        HttpUtils.client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
