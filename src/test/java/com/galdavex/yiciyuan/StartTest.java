@@ -104,6 +104,7 @@ public class StartTest {
         AppTests.toMain();
         runUntil(() -> MyApp.recordsId != null);
         AppTests.home();
+        runUntil(() -> report("/comic/user/closeApp") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenAdsDialog
                 && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.adsView)).getChildCount() > 0);
