@@ -13,7 +13,7 @@ import java.util.stream.*;
 public class PublicXml {
     static final Pattern TYPE = Pattern.compile("class\\s+(\\w+)\\s*\\{");
     static final Pattern FIELD = Pattern.compile("public\\s+static\\s+(?:final\\s+)?int\\s+(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
-    static final Pattern VALUE = Pattern.compile("<(string|color|dimen|style|attr|integer|bool|array|string-array|integer-array|item|declare-styleable|plurals)\\b([^>]*)>");
+    static final Pattern VALUE = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|integer|bool|array|item|declare-styleable|plurals)\\b([^>]*)>");
     static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]+)\"");
     static final Pattern ITEM_TYPE = Pattern.compile("\\btype=\"([^\"]+)\"");
     static final Pattern NEW_ID = Pattern.compile("@\\+id/([A-Za-z0-9_.]+)");
