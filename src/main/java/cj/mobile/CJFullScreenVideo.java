@@ -78,6 +78,7 @@ public class CJFullScreenVideo {
         platform = "destroy";
         currentId = "";
         activity = null;
+        AppConfig.mainHandler.removeCallbacks(timeoutTask);
         for (Map.Entry<String, CsjAdManager> entry : csjAds.entrySet()) {
             CsjAdManager fullVideoADController = entry.getValue();
             fullVideoADController.destroyFullScreen();
