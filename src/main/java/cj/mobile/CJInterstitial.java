@@ -1192,7 +1192,7 @@ public class CJInterstitial {
                 platform = plat;
                 slotId = posId;
             }
-            if (pendingBidCount > 0) {
+            if (pendingBidCount > 0 || bidProcessed < bidCount) {
                 handler.post(bidListTask);
                 return;
             }
