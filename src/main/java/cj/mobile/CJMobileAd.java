@@ -219,9 +219,7 @@ public class CJMobileAd {
                     PrefsStore.putString(appContext, "ttToken", "");
                     new CsjAdManager().initSdk(context, ttAppKey);
                 } catch (Exception e) {
-                    // Any exception here ends init early. No config request is made and the
-                    // listener is not called.
-                    return;
+                    // An exception here is ignored, and init continues with the config request.
                 }
             }
             AdLogger.logInfo("sdk", getSdkVersion());
@@ -450,7 +448,7 @@ public class CJMobileAd {
                     AppConfig.logEnable = false;
                 }
                 JSONArray jsonArray = obj.optJSONArray("data");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     JSONObject data = jsonArray.optJSONObject(i);
                     initAdPlatform(context, data);
                 }
