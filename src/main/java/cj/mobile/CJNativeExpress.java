@@ -497,7 +497,7 @@ public class CJNativeExpress {
             // loadSuccess still waits for pendingCount to be 0 and the ad list to be exhausted, so
             // a bid list fill alone does not end the load. Otherwise the bid list continues from
             // loadIndex.
-            if (loadingCount <= 0) {
+            if (loadingCount <= 0 && loadIndex >= adCount2) {
                 // Get the result
                 internalListener.loadSuccess(null);
             } else {
@@ -554,14 +554,13 @@ public class CJNativeExpress {
      *
      * @param list  Advertisement list.
      * @param index Index to start from.
-     * @param con   Number of entries to load; some skipped platforms add one more
+     * @param con   Number of entries to load; skipped entries add one more
      */
     private void loadBids(JSONArray list, int index, int con) {
         // Runs on the worker handler. The loop stops at index + con or at adCount, and adCount may
         // be cut by the price check below or by biddingCallback. scanIndex always points just past
-        // the entry being read. Skipped bd, ks, gm, csj, gdt, tk and unknown entries raise con by
-        // one, so they do not use up the window. Skipped as, wm, hx, qm, jy and zy entries do use
-        // it up.
+        // the entry being read. Skipped entries raise con by one, so they do not use up the
+        // window.
         for (int i = index; i < index + con && adCount - 1 >= i; i++) {
             JSONObject obj = list.optJSONObject(i);
             scanIndex = i + 1;
@@ -633,6 +632,7 @@ public class CJNativeExpress {
                         loadAs(id.trim(), ecpm, false, biddingCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");
+                        con++;
                     }
                     break;
                 case "wm":
@@ -640,6 +640,7 @@ public class CJNativeExpress {
                         loadWm(id.trim(), ecpm, false, biddingCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");
+                        con++;
                     }
                     break;
                 case "hx":
@@ -647,6 +648,7 @@ public class CJNativeExpress {
                         loadHx(id.trim(), ecpm, false, biddingCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");
+                        con++;
                     }
                     break;
                 case "gdt":
@@ -674,6 +676,7 @@ public class CJNativeExpress {
                         loadQm(id.trim(), ecpm, false, biddingCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");
+                        con++;
                     }
                     break;
                 case "jy":
@@ -681,6 +684,7 @@ public class CJNativeExpress {
                         loadJy(id.trim(), ecpm, false, biddingCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");
+                        con++;
                     }
                     break;
                 case "zy":
@@ -688,6 +692,7 @@ public class CJNativeExpress {
                         loadZy(id.trim(), ecpm, false, biddingCallback);
                     } else {
                         AdLogger.logVerbose("nativeExpress----" + platform, "未初始化，跳过");
+                        con++;
                     }
                     break;
                 default:
@@ -1171,26 +1176,26 @@ public class CJNativeExpress {
     /**
      * Counts the bid list requests in flight.
      */
-    private void acquireLoading() {
+    private synchronized void acquireLoading() {
         // Raised on the requesting thread before the platform load is posted. fallbackCallback
         // releases it once per result.
         loadingCount++;
     }
 
-    private void releaseLoadingState() {
+    private synchronized void releaseLoadingState() {
         loadingCount--;
     }
 
     /**
      * Counts the ad list requests in flight.
      */
-    private void incrementPending() {
+    private synchronized void incrementPending() {
         // Raised on the requesting thread before the platform load is posted. biddingCallback
         // releases it once per result.
         pendingCount++;
     }
 
-    private void releasePending() {
+    private synchronized void releasePending() {
         pendingCount--;
     }
 
