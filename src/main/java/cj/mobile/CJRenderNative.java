@@ -70,9 +70,9 @@ public class CJRenderNative {
 
     // 并发控制
     private int concurrency = 6; //并发
-    private int requestIndex; //请求到的index
-    private int fallbackIndex; //备选请求index
-    private int activeRequests; //活跃请求数量
+    private volatile int requestIndex; //请求到的index
+    private volatile int fallbackIndex; //备选请求index
+    private volatile int activeRequests; //活跃请求数量
 
     /**
      * -1 means nothing has been won yet. Any price of 0 or more beats it.
@@ -93,7 +93,7 @@ public class CJRenderNative {
     // 请求阶段标识
     private boolean primaryFinished; //广告位是否获取完成
     private boolean fallbackFinished; //备选广告是否获取完成
-    private int fallbackRequests; //备选广告请求数量
+    private volatile int fallbackRequests; //备选广告请求数量
     private boolean cancelled;
 
     private boolean videoSoundEnabled = true;
@@ -1255,19 +1255,19 @@ public class CJRenderNative {
     }
 
     // Request management methods
-    private void incrementActiveRequests() {
+    private synchronized void incrementActiveRequests() {
         activeRequests++;
     }
 
-    private void decrementActiveRequests() {
+    private synchronized void decrementActiveRequests() {
         activeRequests--;
     }
 
-    private void incrementFallbackRequests() {
+    private synchronized void incrementFallbackRequests() {
         fallbackRequests++;
     }
 
-    private void decrementFallbackRequests() {
+    private synchronized void decrementFallbackRequests() {
         fallbackRequests--;
     }
 
