@@ -835,7 +835,9 @@ public class CJRewardVideo {
             releaseExcept(adKey);
             adPlatform = "";
         } else {
-            innerListener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            if (listener != null) {
+                listener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            }
         }
     }
 
@@ -1113,10 +1115,10 @@ public class CJRewardVideo {
             if (discountedPrice < bestEcpm) {
                 AdLogger.logVerbose("reward", "已有更高价格："+platform+"-"+adKey);
                 adCount = nextIndex - 1;
-                // onLoad is posted only when the cut happens on the first entry of this call. In
-                // that case this call launched nothing, so no pending callback would otherwise
+                // onLoad is posted when the cut happens on the first entry of this call or when no
+                // batch load is in flight. In those cases no pending callback would otherwise
                 // finish the load.
-                if (i == index) {
+                if (i == index || pendingBatch <= 0) {
                     AppConfig.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
