@@ -750,6 +750,8 @@ public class CJSplash {
         // The "destroy" marker makes later source callbacks and showAd return early.
         adSource = "destroy";
         winnerId = "";
+        AppConfig.mainHandler.removeCallbacks(timeoutTask);
+        errorReported = true;
         context = null;
 
         for (Map.Entry<String, GdtAdLoader> item : gdtAds.entrySet()) {
