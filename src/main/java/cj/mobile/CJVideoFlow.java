@@ -581,13 +581,13 @@ public class CJVideoFlow {
                 discountedPrice = (int) (resPrice * (10000.0 - priceDiscount) / 10000.0);
             }
             // Once an entry's discounted price is below the current best, this entry and every
-            // later data entry are dropped by shrinking dataCount. If it is the first entry of
-            // this batch, this call launched nothing, so onLoad is posted to let the flow finish
+            // later data entry are dropped by shrinking dataCount. If this call has launched
+            // nothing, onLoad is posted to let the flow finish
             // instead of waiting.
             if (discountedPrice < bestPrice) {
                 AdLogger.logVerbose(flowName, "已有更高价格：" + resType + "-" + resId);
                 dataCount = dataIndex - 1;
-                if (i != startIndex) {
+                if (launched > 0) {
                     return;
                 }
                 AppConfig.mainHandler.post(new Runnable() {
@@ -656,6 +656,13 @@ public class CJVideoFlow {
             errorCode = "CJ-10004";
             errorMessage = "广告填充失败，请稍后尝试~";
             AppConfig.mainHandler.post(dataFailTask);
+        } else if (dataIndex >= dataCount) {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    getInternalListener().onLoad(null);
+                }
+            });
         }
     }
 
