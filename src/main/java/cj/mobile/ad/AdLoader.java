@@ -98,7 +98,9 @@ public class AdLoader {
                     AdHttpClient.recordErrorStat(platform, placementId, appKey, "timeOut");
                     // Uses the listener field set by the latest load, not the callback captured by
                     // that load.
-                    listener.onError(platform, placementId);
+                    if (listener != null) {
+                        listener.onError(platform, placementId);
+                    }
                 }
             }
         };
@@ -323,6 +325,7 @@ public class AdLoader {
         message.obj = placementId;
         // Local timeout of 2000 ms. The SDK also receives 2000 ms as its own fetch timeout and may
         // report first through onAdLoadTimeout. Both paths are guarded by timedOut.
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         splashAd = new ATSplashAd(context, placementId, new ATSplashAdListener() {
@@ -514,6 +517,7 @@ public class AdLoader {
         timedOut = false;
         Message message = new Message();
         message.obj = placementId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         // A new ATInterstitial replaces any earlier one on each load.
@@ -663,6 +667,7 @@ public class AdLoader {
         Message message = new Message();
         message.obj = placementId;
         // Reward video allows 3500 ms instead of the 2000 ms used by the other formats.
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000 + 1500);
 
         rewardVideoAd = new ATRewardVideoAd(context, placementId);
@@ -719,6 +724,7 @@ public class AdLoader {
         timedOut = false;
         Message message = new Message();
         message.obj = placementId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         // NativeAdLoadListener receives this loader and reports success or error for the native
@@ -774,6 +780,7 @@ public class AdLoader {
         timedOut = false;
         Message message = new Message();
         message.obj = placementId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         // A new view replaces any earlier banner. The earlier one is not destroyed here.
