@@ -84,14 +84,17 @@ public class CsjAdManager {
             String codeId = (String) msg.obj;
             // The first of the timeout and the SDK callbacks to flip this slot to true reports the
             // result, and every later one returns here. The delayed message is never removed, so
-            // it still arrives after a successful load and is dropped by this check.
+            // it still arrives after a successful load and is dropped by this check. A new splash
+            // load on the same slot removes the earlier pending message first.
             if (loadStates.get(codeId)) {
                 return;
             }
             loadStates.put(codeId, true);
             AdLogger.logVerbose(adType, platform + "-" + codeId + "----timeOut");
             AdHttpClient.recordErrorStat(platform, codeId, appId, "timeOut");
-            adListener.onError(platform, codeId);
+            if (adListener != null) {
+                adListener.onError(platform, codeId);
+            }
         }
     };
 
@@ -230,9 +233,10 @@ public class CsjAdManager {
         }
         // Each load resets its slot to false before arming the timeout; the timeout and callbacks
         // read this entry.
+        timeoutHandler.removeMessages(0, slotId.intern());
         loadStates.put(slotId, false);
         Message msg = new Message();
-        msg.obj = slotId;
+        msg.obj = slotId.intern();
         timeoutHandler.sendMessageDelayed(msg, 2000);
         prepareContext(context);
         AdSlot adSlot = new AdSlot.Builder()
@@ -267,7 +271,9 @@ public class CsjAdManager {
                     ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                     AdHttpClient.recordLoadStat(platform, ecpm, discount, slotId, appId);
                     splashAd = csjSplashAd;
-                    adListener.onSuccess(platform, slotId, ecpm);
+                    if (adListener != null) {
+                        adListener.onSuccess(platform, slotId, ecpm);
+                    }
                     // Interaction callbacks are bound only after onSuccess has been delivered.
                     bindSplashListener(context, csjSplashAd, appId, key, listener);
                 }
@@ -400,6 +406,11 @@ public class CsjAdManager {
                     return;
                 }
                 loadStates.put(slotId, true);
+                if (ads == null || ads.isEmpty()) {
+                    AdLogger.logVerbose("banner", platform + "---" + "list.size()=0");
+                    loadListener.onError(platform, slotId);
+                    return;
+                }
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
                 AdHttpClient.recordLoadStat(platform, ecpm, discount, slotId, appId);
                 // The banner is reported only when rendering succeeds, in onRenderSuccess, after
@@ -427,7 +438,9 @@ public class CsjAdManager {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-
+                AdHttpClient.recordErrorStat(platform, codeId, cjAppId, i);
+                AdLogger.logVerbose("banner", platform + i + "---" + s);
+                loadListener.onError(platform, codeId);
             }
 
             @Override
