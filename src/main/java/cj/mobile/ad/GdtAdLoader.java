@@ -287,9 +287,10 @@ public class GdtAdLoader {
         } else {
             // This has to come before the delayed message, because the handler and every listener
             // unbox this entry.
+            timeoutHandler.removeMessages(0, appId.intern());
             requestStatus.put(appId, false);
             Message message = new Message();
-            message.obj = appId;
+            message.obj = appId.intern();
             // After 2000 ms the handler reports a timeout unless a result came first. The message
             // is not removed on success; the handler finds the entry already true and returns.
             timeoutHandler.sendMessageDelayed(message, 2000L);
