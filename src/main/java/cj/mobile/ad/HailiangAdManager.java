@@ -87,9 +87,9 @@ public class HailiangAdManager {
                     return;
                 }
                 // Any other message is the 2000 ms timeout posted by a load; obj carries that
-                // load's slot id. It is never removed after a result arrives, so it always fires,
-                // and the loadDone check above is what makes it a no-op after a success or
-                // failure.
+                // load's slot id. It is not removed when a result arrives, only when a later load
+                // arms its own timeout, and the loadDone check above is what makes it a no-op
+                // after a success or failure.
                 String id = (String) msg.obj;
                 loadDone = true;
                 // "104" is kept for a later lossNotice call, so the loss report carries the
@@ -257,6 +257,7 @@ public class HailiangAdManager {
 
         Message message = new Message();
         message.obj = sid;
+        timeoutHandler.removeMessages(0);
         resultCode = "101";
         // The timeout is armed before the request is created, so the 2000 ms window also covers
         // the 300 ms retries for a missing request object.
@@ -410,6 +411,7 @@ public class HailiangAdManager {
 
         Message message = new Message();
         message.obj = sid;
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendMessageDelayed(message, 2000);
         resultCode = "101";
         adRequest = AiClkAdManager.getInstance().createAdRequest();
@@ -546,6 +548,7 @@ public class HailiangAdManager {
 
         Message message = new Message();
         message.obj = sid;
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         IMultiAdRequest mMultiAdRequest = AiClkAdManager.getInstance().createAdRequest();
@@ -726,6 +729,7 @@ public class HailiangAdManager {
 
         Message message = new Message();
         message.obj = sid;
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendMessageDelayed(message, 2000);
         resultCode = "101";
         adRequest = AiClkAdManager.getInstance().createAdRequest();
@@ -871,6 +875,7 @@ public class HailiangAdManager {
 
         Message message = new Message();
         message.obj = sid;
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendMessageDelayed(message, 2000);
         resultCode = "101";
         adRequest = AiClkAdManager.getInstance().createAdRequest();
@@ -885,7 +890,14 @@ public class HailiangAdManager {
                         }
                         loadDone = true;
                         adObject = iMultiAdObject;
-                        // adObject is dereferenced here without a null check.
+                        if (adObject == null) {
+                            cj.mobile.core.AdHttpClient.recordErrorStat(platformCode, sid, pid, "AD=null");
+                            cj.mobile.core.AdLogger.logVerbose(adTypeName, "qm-" + sid + "-AD=null");
+                            if (loadCallback != null) {
+                                loadCallback.onError(platformCode, sid);
+                            }
+                            return;
+                        }
                         if (bidding && adObject.getECPM() > 0) {
                             int eCpm = adObject.getECPM();
                             if (eCpm < price) {
@@ -1007,6 +1019,7 @@ public class HailiangAdManager {
 
         Message message = new Message();
         message.obj = sid;
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendMessageDelayed(message, 2000);
         resultCode = "101";
         adRequest = AiClkAdManager.getInstance().createAdRequest();
@@ -1021,6 +1034,14 @@ public class HailiangAdManager {
                         }
                         loadDone = true;
                         adObject = iMultiAdObject;
+                        if (adObject == null) {
+                            cj.mobile.core.AdHttpClient.recordErrorStat(platformCode, sid, pid, "AD=null");
+                            cj.mobile.core.AdLogger.logVerbose(adTypeName, "qm-" + sid + "-AD=null");
+                            if (loadCallback != null) {
+                                loadCallback.onError(platformCode, sid);
+                            }
+                            return;
+                        }
                         if (bidding && adObject.getECPM() > 0) {
                             int eCpm = adObject.getECPM();
                             if (eCpm < price) {
