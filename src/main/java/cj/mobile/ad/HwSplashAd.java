@@ -119,11 +119,13 @@ public class HwSplashAd {
         }
         // loaded must be reset before the timer is armed, otherwise the handler would see a stale
         // true and skip the timeout.
+        timeoutHandler.removeCallbacksAndMessages(null);
         loaded = false;
         Message message = new Message();
         message.obj = adUnitId;
         // This gives a 2000 ms timeout. The message carries adUnitId so the handler reports the
-        // right unit. The message is never removed; a later success just makes the handler return.
+        // right unit. A pending message from an earlier load is removed first; a later success
+        // just makes the handler return.
         timeoutHandler.sendMessageDelayed(message, 2000);
         AdParam.Builder builder = new AdParam.Builder();
         // A bidding parameter is added even when bidding is false.
