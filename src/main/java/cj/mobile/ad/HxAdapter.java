@@ -78,7 +78,7 @@ public class HxAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String spaceId = (String) msg.obj;
-            // Timeout messages are never removed after a load finishes. This check keeps a timeout
+            // Timeout messages are only removed when the next load starts. This check keeps a timeout
             // that fires after success or failure from reporting a second result.
             if (responded) {
                 return;
@@ -305,6 +305,7 @@ public class HxAdapter {
         Message message = new Message();
         message.obj = spaceId;
         // The 2 s local timeout matches the 2 s SDK request timeout set below.
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2 * 1000);
         HXRequestConfig.Builder request = new HXRequestConfig.Builder();
         request.setSpaceId(spaceId);
@@ -438,6 +439,7 @@ public class HxAdapter {
         responded = false;
         Message message = new Message();
         message.obj = spaceId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2 * 1000);
         HXRequestConfig.Builder request = new HXRequestConfig.Builder();
         request.setSpaceId(spaceId);
@@ -555,6 +557,7 @@ public class HxAdapter {
         responded = false;
         Message message = new Message();
         message.obj = spaceId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2 * 1000);
         HXRequestConfig.Builder request = new HXRequestConfig.Builder();
         request.setSpaceId(spaceId);
@@ -591,6 +594,7 @@ public class HxAdapter {
         responded = false;
         Message message = new Message();
         message.obj = spaceId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2 * 1000);
         HXRequestConfig.Builder request = new HXRequestConfig.Builder();
         request.setSpaceId(spaceId);
