@@ -77,8 +77,8 @@ public class JyAdAdapter {
     //请求超时检测
     private Boolean responded;
     /**
-     * Runs on the main looper, so the timeout is reported on the UI thread. Each load posts one
-     * message 2 s ahead and never removes it. After a successful load it still fires, but it
+     * Runs on the main looper, so the timeout is reported on the UI thread. Each load removes any
+     * pending message and posts one message 2 s ahead. After a successful load it still fires, but it
      * returns because responded is already true. All loads share this one flag.
      */
     private Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
@@ -274,6 +274,7 @@ public class JyAdAdapter {
 
         // Resets the flag before the timer is posted, so that both the timer and the load listener
         // start out unanswered.
+        timeoutHandler.removeCallbacksAndMessages(null);
         responded = false;
         Message message = new Message();
         message.obj = codeId;
@@ -313,6 +314,7 @@ public class JyAdAdapter {
             return;
         }
 
+        timeoutHandler.removeCallbacksAndMessages(null);
         responded = false;
         Message message = new Message();
         message.obj = codeId;
@@ -352,6 +354,7 @@ public class JyAdAdapter {
             return;
         }
 
+        timeoutHandler.removeCallbacksAndMessages(null);
         responded = false;
         Message message = new Message();
         message.obj = codeId;
@@ -391,6 +394,7 @@ public class JyAdAdapter {
             return;
         }
 
+        timeoutHandler.removeCallbacksAndMessages(null);
         responded = false;
         Message message = new Message();
         message.obj = codeId;
@@ -429,6 +433,7 @@ public class JyAdAdapter {
             return;
         }
 
+        timeoutHandler.removeCallbacksAndMessages(null);
         responded = false;
         Message message = new Message();
         message.obj = codeId;
