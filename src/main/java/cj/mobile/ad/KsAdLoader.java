@@ -846,6 +846,9 @@ public class KsAdLoader {
     public void showBannerIn(ViewGroup bv) {
         this.bv = bv;
         if (bannerView != null) {
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
             bv.addView(bannerView);
         }
     }
