@@ -45,7 +45,7 @@ public class RenderAdLoadListener implements NativeADUnifiedListener {
         GdtAdLoader.getRequestStatus(loader).put(adId, true);
         // Only the first ad is kept. A null first element is reported as "ad=null" and ends the
         // request.
-        loader.setNativeAdData(list.get(0));
+        loader.setNativeAdData(list.isEmpty() ? null : list.get(0));
         if (loader.getNativeAdData() == null) {
             AdHttpClient.recordErrorStat("gdt", adId, adTypeName, "ad=null");
             AdLogger.logVerbose(GdtAdLoader.getAdTypeName(loader), "gdt" + "-" + adId + "-ad=null");
