@@ -74,8 +74,7 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
             return;
         }
         KsAdLoader.getLoadFlags(loader).put(posId, true);
-        // On a null or empty list the flag is still set, but neither onSuccess nor onError is
-        // called.
+        // On a null or empty list the flag is still set and onError is called.
         if (list != null && list.size() > 0) {
             // 缓存广告对象到 KsAdLoader
             KsAdLoader.setRewardAd(loader, list.get(0));
@@ -109,6 +108,10 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
             if (callback != null) {
                 // The success callback comes only after the interaction listener is attached.
                 callback.onSuccess("ks", posId, loader.getEcpm());
+            }
+        } else {
+            if (callback != null) {
+                callback.onError("ks", posId);
             }
         }
     }
