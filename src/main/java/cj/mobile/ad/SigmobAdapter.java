@@ -65,9 +65,8 @@ public class SigmobAdapter {
             super.handleMessage(msg);
             String placementId = (String) msg.obj;
             // Each load stores false for its pid. Whichever of timeout, load success or load
-            // failure runs first sets it to true, and the other two return here. The delayed
-            // message is never removed, so after a success it still arrives and stops at this
-            // check.
+            // failure runs first sets it to true, and the other two return here. A load success
+            // handled in this class removes the delayed message for its pid.
             if (loadStates.get(placementId)) {
                 return;
             }
@@ -142,6 +141,7 @@ public class SigmobAdapter {
                 }
                 lossByError = false;
                 loadStates.put(pid, true);
+                timeoutHandler.removeMessages(0, pid);
                 if (splashAd == null) {
                     AdHttpClient.recordErrorStat(platform, pid, slot, "AD=null");
                     AdLogger.logVerbose(logTag, platform + "-" + pid + "-AD=null");
@@ -301,6 +301,7 @@ public class SigmobAdapter {
                 }
                 lossByError = false;
                 loadStates.put(pid, true);
+                timeoutHandler.removeMessages(0, pid);
                 if (fullScreenAd == null) {
                     AdHttpClient.recordErrorStat(platform, pid, slot, "AD=null");
                     AdLogger.logVerbose(logTag, platform + "-" + pid + "-AD=null");
@@ -566,6 +567,7 @@ public class SigmobAdapter {
                 }
                 loadStates.put(pid, true);
                 lossByError = false;
+                timeoutHandler.removeMessages(0, pid);
                 if (interstitialAd == null) {
                     AdHttpClient.recordErrorStat(platform, pid, slot, "AD=null");
                     AdLogger.logVerbose(logTag, platform + "-" + pid + "-AD=null");
