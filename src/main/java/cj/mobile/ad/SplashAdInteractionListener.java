@@ -23,7 +23,9 @@ public class SplashAdInteractionListener implements KsSplashScreenAd.SplashScree
 
     @Override
     public void onAdShowEnd() {
-        loadListener.listener.onClose();
+        if (loadListener.listener != null) {
+            loadListener.listener.onClose();
+        }
     }
 
     @Override
