@@ -74,6 +74,8 @@ public class SplashAdLoadListener implements KsLoadManager.SplashScreenAdListene
         AdHttpClient.recordLoadStat("ks", loader.getEcpm(), KsAdLoader.getDiscountRate(loader), slotId, groupId);
         KsAdLoader.setFeedView(loader, ad.getView(context, new SplashAdInteractionListener(this)));
 
-        callback.onSuccess("ks", slotId, loader.getEcpm());
+        if (callback != null) {
+            callback.onSuccess("ks", slotId, loader.getEcpm());
+        }
     }
 }
