@@ -393,6 +393,7 @@ public class WmAdAgent {
         // success; the handler relies on responded instead.
         Message msg = new Message();
         msg.obj = slotId;
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendMessageDelayed(msg, 2000L);
         WMAdSlot adSlot = new WMAdSlot.Builder()
                 .setSlotId(slotId)
@@ -439,6 +440,7 @@ public class WmAdAgent {
         responded = false;
         Message msg = new Message();
         msg.obj = slotId;
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendMessageDelayed(msg, 2000L);
         WMAdSlot mWMAdSlot = new WMAdSlot.Builder()
                 .setSlotId(slotId)
@@ -558,6 +560,7 @@ public class WmAdAgent {
         responded = false;
         Message msg = new Message();
         msg.obj = slotId;
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendMessageDelayed(msg, 2000L);
         WMAdSlot mWMAdSlot = new WMAdSlot.Builder()
                 .setSlotId(slotId)
@@ -682,6 +685,7 @@ public class WmAdAgent {
         responded = false;
         Message msg = new Message();
         msg.obj = slotId;
+        timeoutHandler.removeMessages(0);
         timeoutHandler.sendMessageDelayed(msg, 2000L);
         WMAdSlot mWMAdSlot = new WMAdSlot.Builder()
                 .setSlotId(slotId)
