@@ -445,6 +445,7 @@ public class ZyAdLoader
 
         Message message = new Message();
         message.obj = posId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         // The listener reads the ad through getSplashAd, so it always sees whatever splashAd holds
@@ -628,6 +629,7 @@ public class ZyAdLoader
 
         Message message = new Message();
         message.obj = posId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         interstitialAd = new InterstitialAd(context, posId, new InterstitialAdListener() {
@@ -787,6 +789,7 @@ public class ZyAdLoader
 
         Message message = new Message();
         message.obj = posId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         rewardVideoAd = new RewardVideoAd(context, posId, new RewardAdListener(this, appId, sourceId, context, rewardListener, posId, loadListener));
@@ -841,6 +844,7 @@ public class ZyAdLoader
 
         Message message = new Message();
         message.obj = posId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         nativeAd = new NativeAd(this.context, posId, new NativeExpressAdListener(this, posId, sourceId, loadListener, context, appId, nativeExpressListener));
@@ -885,6 +889,7 @@ public class ZyAdLoader
 
         Message message = new Message();
         message.obj = posId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(message, 2000);
 
         bannerAd = new BannerAd(activity, posId, new BannerAdCallback(this, posId, sourceId, loadListener, activity, appId, bannerListener));
