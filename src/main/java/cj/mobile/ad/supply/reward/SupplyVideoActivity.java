@@ -102,7 +102,6 @@ public class SupplyVideoActivity extends Activity {
             // Reposts itself; onPause and onCompletion remove it, and onResume removes it before
             // posting again so only one chain runs.
             handler.postDelayed(progressTicker, 50);
-            Thread.currentThread().interrupt();
         }
     };
     public boolean endReported;
