@@ -23,10 +23,15 @@ public class AdUtil {
         if (url == null || url.equals("")) {
             return;
         }
+        imageView.setTag(url);
         new Thread(() -> {
             try (Response response = AdHttpClient.getHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
                 final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                new Handler(Looper.getMainLooper()).post(() -> imageView.setImageBitmap(bitmap));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (url.equals(imageView.getTag())) {
+                        imageView.setImageBitmap(bitmap);
+                    }
+                });
             } catch (Exception e) {
                 AdLogger.logVerbose("sup-image", url + ":" + e.getMessage());
             }
