@@ -56,7 +56,7 @@ public class ContentWebViewActivity extends Activity {
         settings.setUseWideViewPort(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         web.setDownloadListener(new ExternalDownloadListener());
         web.addJavascriptInterface(new WebJsBridge(this, web, rewardId), "sdkManager");
         web.setWebViewClient(new WebViewClient() {
