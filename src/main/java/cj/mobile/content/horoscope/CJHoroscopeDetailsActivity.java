@@ -167,6 +167,7 @@ public class CJHoroscopeDetailsActivity extends Activity {
     private void setViewWidth(View target, int width) {
         ViewGroup.LayoutParams lp = target.getLayoutParams();
         lp.width = width;
+        target.setLayoutParams(lp);
     }
 
     /**
