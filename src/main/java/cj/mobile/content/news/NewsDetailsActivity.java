@@ -103,6 +103,11 @@ public class NewsDetailsActivity extends Activity {
         clickCountNow = getIntent().getIntExtra("clickCountNow", 0);
         readCount = getIntent().getIntExtra("readCount", 3);
         isReward = getIntent().getBooleanExtra("isReward", false);
+        if (savedInstanceState != null) {
+            downTimeNow = savedInstanceState.getInt("downTimeNow", downTimeNow);
+            clickCountNow = savedInstanceState.getInt("clickCountNow", clickCountNow);
+            isReward = savedInstanceState.getBoolean("isReward", isReward);
+        }
         webView = findViewById(R.id.web);
         rewardView = findViewById(R.id.tv_reward);
         configureWebView(webView);
@@ -224,5 +229,19 @@ public class NewsDetailsActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("downTimeNow", downTimeNow);
+        outState.putInt("clickCountNow", clickCountNow);
+        outState.putBoolean("isReward", isReward);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(1);
+        super.onDestroy();
     }
 }
