@@ -259,7 +259,7 @@ public class NewsTypeFragment extends Fragment {
                 } else {
                     int start = insertStart + adInterval;
                     newsList.add(start, new NewsItem(adView));
-                    adapter.notifyItemRangeChanged(start, newsList.size() - start);
+                    adapter.notifyItemInserted(start);
                     if (start + adInterval + 1 < newsList.size()) {
                         insertStart = start + 1;
                         // Requests run one at a time; each success starts the next.
