@@ -93,7 +93,7 @@ public class ShortVideoFragment extends Fragment {
                     //分页加载
                     if (currentPosition > videos.size()-5)
                     {
-                        page++;
+                        if(!pageLoading)page++;
                         loadVideoPage();
                     }
                 }
@@ -164,7 +164,7 @@ public class ShortVideoFragment extends Fragment {
 
                 //分页加载
                 if (currentPosition >= videos.size() - 5) {
-                    page++;
+                    if(!pageLoading)page++;
                     loadVideoPage();
                 }else if(preloadIndex<=currentPosition){
                     loadFlowAd(3+currentPosition);
