@@ -302,6 +302,7 @@ public class AdHttpClient extends OaidProvider {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
