@@ -2428,6 +2428,9 @@ public final class AdModels {
                                         // template and richText default to "" when their keys are
                                         // missing.
                                         JSONObject infoObj = contentInfos.optJSONObject(infoIndex);
+                                        if (infoObj == null) {
+                                            continue;
+                                        }
                                         AdContentInfo contentInfo = new AdContentInfo();
                                         contentInfo.setTemplate(infoObj.optString("template"));
                                         contentInfo.setRichText(infoObj.optString("richText"));
