@@ -26,7 +26,7 @@ public class SystemInfoBean extends BaseBean implements Serializable {
      * A non-static inner class, like the three below. Creating one by hand needs an enclosing
      * instance, as in bean.new DataBean().
      */
-    public class DataBean {
+    public class DataBean implements Serializable {
         private AD ad;
         private SystemData system;
         /**
@@ -63,7 +63,7 @@ public class SystemInfoBean extends BaseBean implements Serializable {
      * Every value is a plain string. A missing key makes its getter return null, not an empty
      * string.
      */
-    public class NewAd {
+    public class NewAd implements Serializable {
         private String appkey;
         private String bannerAd;
         private String feedAd;
@@ -124,7 +124,7 @@ public class SystemInfoBean extends BaseBean implements Serializable {
      * Missing numeric keys read as 0 and missing boolean keys read as false. An absent value
      * therefore looks the same as an explicit 0 or false.
      */
-    public class AD {
+    public class AD implements Serializable {
         private String appId;
         private String appName;
         private String splashAd;
@@ -280,7 +280,7 @@ public class SystemInfoBean extends BaseBean implements Serializable {
      * All fields are strings except pressTime. Nothing here checks them, so empty or null values
      * reach callers unchanged.
      */
-    public class SystemData {
+    public class SystemData implements Serializable {
         private String official;
         private String artificialUrl;
         private String recordNumber;
