@@ -188,7 +188,11 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
                                     }
                                 }
                             });
+                        }else {
+                            jumpMainActivity();
                         }
+                    }else {
+                        jumpMainActivity();
                     }
                 }
             });
