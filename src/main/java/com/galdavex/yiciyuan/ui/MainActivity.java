@@ -30,14 +30,21 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initVar() {
-        ComicLabelFragment2 fragment2 = new ComicLabelFragment2();
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment restored2 = manager.findFragmentByTag(ComicLabelFragment2.class.getName());
+        ComicLabelFragment2 fragment2 = restored2 instanceof ComicLabelFragment2
+                ? (ComicLabelFragment2) restored2 : new ComicLabelFragment2();
         fragment2.setOnLabelAlpha(this::goGame2);
-        ComicLabelFragment3 fragment3 = new ComicLabelFragment3();
+        Fragment restored3 = manager.findFragmentByTag(ComicLabelFragment3.class.getName());
+        ComicLabelFragment3 fragment3 = restored3 instanceof ComicLabelFragment3
+                ? (ComicLabelFragment3) restored3 : new ComicLabelFragment3();
         fragment3.setOnLabelAlpha(this::goGame2);
         danman = fragment2;
         hanman = fragment3;
-        novel = new NovelFragment();
-        mine = new MineFragment();
+        Fragment restoredNovel = manager.findFragmentByTag(NovelFragment.class.getName());
+        novel = restoredNovel instanceof NovelFragment ? restoredNovel : new NovelFragment();
+        Fragment restoredMine = manager.findFragmentByTag(MineFragment.class.getName());
+        mine = restoredMine instanceof MineFragment ? restoredMine : new MineFragment();
     }
 
     @Override
@@ -65,11 +72,17 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.hide(current);
+        } else {
+            for (Fragment tab : new Fragment[]{danman, hanman, novel, mine}) {
+                if (tab != fragment && tab.isAdded()) {
+                    transaction.hide(tab);
+                }
+            }
         }
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.fragment_rl, fragment);
+            transaction.add(R.id.fragment_rl, fragment, fragment.getClass().getName());
         }
         transaction.commitAllowingStateLoss();
         current = fragment;
