@@ -71,7 +71,8 @@ public class OpenAdsDialog extends Dialog {
 
             @Override
             public void onError(String errMsg, String errCode) {
-
+                openAdsUtils.destroy();
+                dismiss();
             }
         });
     }
