@@ -364,6 +364,7 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
                     bannerFragment_len.setData(bean.getData().get(bean.getData().size() - 1));
                     banners.add(0, bannerFragment_len);//正数第一位添加最后一位
                 }
+                bannerViewPagerAdapter.notifyDataSetChanged();
 
                 banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
@@ -537,6 +538,12 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
         super.onResume();
         Log.e("MainActivity123", "ComicLabelFragment2-onResume");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private LabelAlpha labelAlpha;
