@@ -313,8 +313,11 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
 
     @Override
     public void homeRotatingData(ComicBinnerListBean bean) {
-        // Presenter callbacks are moved to the UI thread before touching views. Each one assumes
-        // the fragment is still attached to an activity.
+        // Presenter callbacks are moved to the UI thread before touching views. This one returns
+        // early when the fragment is no longer attached to an activity.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -335,6 +338,7 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
                     bannerFragment2.setData(bean.getData().get(bean.getData().size() - 1));
                     banners.add(0, bannerFragment2);
                 }
+                bannerViewPagerAdapter.notifyDataSetChanged();
 
                 banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                     @Override
@@ -388,6 +392,12 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void homeMangaRankingList(ComicChartListBean bean) {
