@@ -1,5 +1,6 @@
 package com.galdavex.yiciyuan.ui.fragment.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -192,7 +193,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // set before posting, so readers on other threads see the new user at once.
         if (bean.getData() != null) {
             MyApp.userInfoBean = bean;
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     MyApp.userInfoBean = bean;
