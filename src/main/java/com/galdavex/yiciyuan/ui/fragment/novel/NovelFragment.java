@@ -174,6 +174,9 @@ public class NovelFragment extends BaseFragment implements NovelPresenter.NovelV
     @Override
     public void bookBookHome(NovelHomeBean bean) {
         // Views and adapters are touched, so the work is posted to the UI thread.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -225,6 +228,9 @@ public class NovelFragment extends BaseFragment implements NovelPresenter.NovelV
 
                 // Rebuilt on every response with six sections in a fixed order. The order matches
                 // the indices of novelTitleString and novelBgString.
+                if (bean == null) {
+                    return;
+                }
                 novelListBean = new NovelHomeListBean();
                 List<NovelHomeListBean.DataBean> dataBeanList = new ArrayList<>();
                 // Each index must match the category fetched here. For example, getChunai pairs
