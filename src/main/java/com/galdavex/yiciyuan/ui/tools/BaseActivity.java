@@ -307,7 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
 
             @Override
             public void onError(String msg, String msgId) {
-
+                DialogDismiss();
             }
 
             @Override
