@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -157,7 +158,11 @@ public class MyApp extends Application implements AppPresenter.AppView {
                 Message message = new Message();
                 message.what = 1;
                 message.obj = crqsh;
-                MyApp.this.handler.sendMessage(message);
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    MyApp.this.handler.handleMessage(message);
+                } else {
+                    MyApp.this.handler.sendMessage(message);
+                }
             }
         });
     }
@@ -323,7 +328,8 @@ public class MyApp extends Application implements AppPresenter.AppView {
                             activity = activityList.get(i);
                         }
                     }
-                    activity.showOpenAds2();
+                    if (activity != null)
+                        activity.showOpenAds2();
                 }
 
             }
