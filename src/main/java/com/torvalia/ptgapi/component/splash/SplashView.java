@@ -259,7 +259,7 @@ public class SplashView extends RelativeLayout {
         if (hasWindowFocus) {
             // Losing focus pauses the countdown and regaining it resumes from the remaining time;
             // once it has finished, currentTime is 0 and it stays stopped.
-            if (currentTime > 0) {
+            if (hasShow && currentTime > 0) {
                 startCountDown(currentTime);
             }
         } else {
@@ -366,6 +366,7 @@ public class SplashView extends RelativeLayout {
             baseCustomView.destroy();
         }
         stopCountDown();
+        currentTime = 0L;
         // Sensor unregistration errors are swallowed so they cannot escape the skip or timeout
         // callbacks.
         try {
