@@ -43,6 +43,7 @@ public class NiceVideoPlayer extends FrameLayout {
         });
         // handled here, so that VideoView shows no error dialog of its own
         videoView.setOnErrorListener((mp, what, extra) -> {
+            removeCallbacks(timeout);
             if (onErrorListener != null) {
                 onErrorListener.onError(mp, what, extra);
             }
