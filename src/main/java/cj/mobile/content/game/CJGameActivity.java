@@ -105,7 +105,7 @@ public class CJGameActivity extends Activity {
         settings.setUseWideViewPort(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setDownloadListener(new GameDownloadListener());
         webView.addJavascriptInterface(new GameJsBridge(), "sdkManager");
         webView.setWebViewClient(new WebViewClient() {
