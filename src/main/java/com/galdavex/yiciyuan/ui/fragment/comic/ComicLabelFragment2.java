@@ -340,6 +340,9 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
     @Override
     public void homeRotatingData(ComicBinnerListBean bean) {
         //加载轮播
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -410,6 +413,9 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
 
     @Override
     public void homeMangaRankingList(ComicChartListBean bean) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -427,6 +433,9 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
 
     @Override
     public void homeModuleData(ComicModuleListBean bean) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -477,6 +486,9 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
 
     @Override
     public void homeWaterFallFlow(ComicTotalListBean bean) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -313,7 +313,7 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
 
     @Override
     public void homeRotatingData(ComicBinnerListBean bean) {
-        // Presenter callbacks are moved to the UI thread before touching views. This one returns
+        // Presenter callbacks are moved to the UI thread before touching views. Each one returns
         // early when the fragment is no longer attached to an activity.
         if (getActivity() == null) {
             return;
@@ -401,6 +401,9 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
 
     @Override
     public void homeMangaRankingList(ComicChartListBean bean) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -415,6 +418,9 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
 
     @Override
     public void homeModuleData(ComicModuleListBean bean) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -453,6 +459,9 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
 
     @Override
     public void homeWaterFallFlow(ComicTotalListBean bean) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
