@@ -379,9 +379,9 @@ public class CJBanner {
                 currentKey = state;//保存实际调取的广告平台
             }
 
-            // When other bid loads are still in flight, the loop resumes from nextIndex and starts
-            // more until pendingCount reaches maxConcurrent again.
-            if (pendingCount > 0) {
+            // When other bid loads are still in flight or bid entries remain, the loop resumes from
+            // nextIndex and starts more until pendingCount reaches maxConcurrent again.
+            if (pendingCount > 0 || nextIndex < bidCount) {
                 handler.post(requestDataTask);
             } else {
                 innerListener.onLoad();
@@ -400,7 +400,7 @@ public class CJBanner {
             }
 
             //如果加载完，直接返回加载完毕
-            if (pendingCount > 0 || price < 0) {//继续这些循环加载
+            if (pendingCount > 0 || nextIndex < bidCount || price < 0) {//继续这些循环加载
                 handler.post(requestDataTask);
             } else {
                 innerListener.onLoad();
@@ -432,19 +432,19 @@ public class CJBanner {
         }
     };
 
-    private void decrementPending() {
+    private synchronized void decrementPending() {
         pendingCount--;
     }
 
-    private void decrementLoading() {
+    private synchronized void decrementLoading() {
         loadingCount--;
     }
 
-    private void incrementPending() {
+    private synchronized void incrementPending() {
         pendingCount++;
     }
 
-    private void incrementLoading() {
+    private synchronized void incrementLoading() {
         loadingCount++;
     }
 
@@ -616,9 +616,9 @@ public class CJBanner {
             if (sortPrice < price) {
                 AdLogger.logVerbose("banner", "已有更高价格：" + p + "-" + codeId);
                 adCount = this.processedCount - 1;
-                // If the very first entry of this round is rejected, no load was started in this
-                // round that could call onLoad, so it is posted here instead.
-                if (i == processedCount) {//本轮第一个广告即低于已有价格，直接调用onload
+                // If the very first entry of this round is rejected, or no data load is in flight,
+                // nothing else would call onLoad, so it is posted here instead.
+                if (i == processedCount || loadingCount <= 0) {//本轮第一个广告即低于已有价格或无广告在加载，直接调用onload
                     AppConfig.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -733,6 +733,13 @@ public class CJBanner {
                 errorMessage = "广告填充失败，请稍后尝试~";
                 AppConfig.mainHandler.post(failTask);
             }
+        } else {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    innerListener.onLoad();
+                }
+            });
         }
     }
 
@@ -834,6 +841,13 @@ public class CJBanner {
             errorCode = "CJ-10004";
             errorMessage = "广告填充失败，请稍后尝试~";
             AppConfig.mainHandler.post(noAdTask);
+        } else {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    innerListener.onLoad();
+                }
+            });
         }
     }
 
@@ -1023,6 +1037,7 @@ public class CJBanner {
         state = "destroy";
         currentKey = "";
         activity = null;
+        AppConfig.mainHandler.removeCallbacks(timeoutTask);
         for (Map.Entry<String, CsjAdManager> entry : gmAds.entrySet()) {
             CsjAdManager ad = entry.getValue();
             ad.destroyBanner();
