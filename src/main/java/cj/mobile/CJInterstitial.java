@@ -508,19 +508,19 @@ public class CJInterstitial {
         });
     }
 
-    private void incrementBidPending() {
+    private synchronized void incrementBidPending() {
         pendingBidCount++;
     }
 
-    private void decrementBidPending() {
+    private synchronized void decrementBidPending() {
         pendingBidCount--;
     }
 
-    private void incrementPending() {
+    private synchronized void incrementPending() {
         pendingCount++;
     }
 
-    private void decrementPending() {
+    private synchronized void decrementPending() {
         pendingCount--;
     }
 
@@ -754,11 +754,11 @@ public class CJInterstitial {
             // Once an entry's discounted price is below the best already held, it and everything
             // after it are cut by setting adCount to its index. For example, with mediaId 2000 an
             // entry listed at 900 compares as 720 against a held 800. If this was the first entry
-            // of the call, no load was started, so onLoad is posted here to settle the result.
+            // of the call or no load is pending, onLoad is posted here to settle the result.
             if (price < bestPrice) {
                 AdLogger.logVerbose("interstitial", "已有更高价格：" + ch + "-" + posId);
                 adCount = loadIndex - 1;
-                if (i == index) {
+                if (i == index || pendingCount <= 0) {
                     AppConfig.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -911,6 +911,13 @@ public class CJInterstitial {
             errorCode = "CJ-10004";
             errorMessage = "广告填充失败，请稍后尝试~";
             AppConfig.mainHandler.post(bidFailTask);
+        } else if (bestPrice >= 0) {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    proxyListener.onLoad();
+                }
+            });
         }
     }
 
@@ -1054,6 +1061,13 @@ public class CJInterstitial {
             errorCode = "CJ-10004";
             errorMessage = "广告填充失败，请稍后尝试~";
             AppConfig.mainHandler.post(noFillTask);
+        } else {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    proxyListener.onLoad();
+                }
+            });
         }
     }
 
@@ -1170,8 +1184,8 @@ public class CJInterstitial {
         }
 
         // Same price rule as the waterfall, but here the counter is lowered before the destroy
-        // check. While other bid loads are pending, bidListTask is reposted to start the next
-        // entry in the freed slot.
+        // check. While other bid loads are pending or bid entries remain, bidListTask is reposted
+        // to start the next entry in the freed slot.
         @Override
         public void onSuccess(String plat, String posId, int bidPrice) {
             AdLogger.logVerbose("interstitial-loadSuccess", plat + "-" + posId);
@@ -1199,8 +1213,9 @@ public class CJInterstitial {
             proxyListener.onLoad();
         }
 
-        // A failed bid frees a slot. bidListTask is reposted while others are pending or nothing
-        // has loaded, which also reaches the failure tail when the list is used up.
+        // A failed bid frees a slot. bidListTask is reposted while others are pending, entries
+        // remain or nothing has loaded, which also reaches the failure tail when the list is used
+        // up.
         @Override
         public void onError(String code, String msg) {
             decrementBidPending();
@@ -1210,7 +1225,7 @@ public class CJInterstitial {
             if (isCancelled) {
                 return;
             }
-            if ((pendingBidCount > 0) || bestPrice < 0) {
+            if ((pendingBidCount > 0) || bidProcessed < bidCount || bestPrice < 0) {
                 handler.post(bidListTask);
                 return;
             }
@@ -1232,7 +1247,9 @@ public class CJInterstitial {
         biddingResult();
         AdLogger.logVerbose("interstitial-show", platform + "-" + slotId);
         if (platform == null || platform.equals("")) {
-            proxyListener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            if (adListener != null) {
+                adListener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            }
             return;
         }
         String posId = slotId;
@@ -1384,6 +1401,7 @@ public class CJInterstitial {
         slotId = "";
         // A later loadAd sets the context again.
         ctx = null;
+        AppConfig.mainHandler.removeCallbacks(timeoutTask);
         for (Map.Entry<String, CsjAdManager> entry : csjAds.entrySet()) {
             entry.getValue().destroyInterstitial();
         }
