@@ -516,7 +516,7 @@ public class CJNativeExpress {
             }
             // A failure finishes the load only if something already filled. Otherwise the list
             // continues, and once it is exhausted with no fill, loadFallbacks posts loadFailTask.
-            if (loadingCount <= 0 && ecpm >= 0) {
+            if (loadingCount <= 0 && ecpm >= 0 && loadIndex >= adCount2) {
                 internalListener.loadSuccess(null);
             } else {
                 handler.post(fallbackTask);
@@ -583,12 +583,12 @@ public class CJNativeExpress {
             }
             // An entry priced below the best fill cannot win, so the scan ends by cutting adCount
             // to this entry's index, dropping it and all later entries. An equal price still
-            // loads. If this is the first entry of this call, no request was sent, so loadSuccess
-            // is called directly to finish.
+            // loads. If this is the first entry of this call, or no request is in flight,
+            // loadSuccess is called directly to finish.
             if (price < this.ecpm) {
                 AdLogger.logVerbose("nativeExpress", "已有更高价格：" + platform + "-" + id);
                 adCount = scanIndex - 1;
-                if (i == index) {
+                if (i == index || pendingCount <= 0) {
                     internalListener.loadSuccess(null);
                 }
                 return;
@@ -717,6 +717,13 @@ public class CJNativeExpress {
             errorCode = "CJ-10004";
             errorMessage = "广告填充失败，请稍后尝试~";
             AppConfig.mainHandler.post(bidFailTask);
+        } else if (scanIndex >= adCount) {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    internalListener.loadSuccess(null);
+                }
+            });
         }
     }
 
@@ -841,12 +848,19 @@ public class CJNativeExpress {
             return;
         }
         // With nothing in flight and nothing filled, the bid list is marked failed. A held fill
-        // leads to no call here.
+        // goes to loadSuccess.
         if (ecpm < 0) {
             // All attempted, all failed
             errorCode = "CJ-10004";
             errorMessage = "广告填充失败，请稍后尝试~";
             AppConfig.mainHandler.post(loadFailTask);
+        } else {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    internalListener.loadSuccess(null);
+                }
+            });
         }
     }
 
@@ -1010,6 +1024,7 @@ public class CJNativeExpress {
         // loader counts as the winner.
         this.status = "destroy";
         this.winnerId = "";
+        AppConfig.mainHandler.removeCallbacks(timeoutTask);
         AdLogger.logVerbose(tag + ":" + adId, "destroy");
         // gm, gdt, wm and hx loaders are destroyed. tk, bd and ks are only removed from their
         // maps. qm, as, jy and zy maps are left as they are.

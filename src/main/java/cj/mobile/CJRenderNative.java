@@ -1330,10 +1330,9 @@ public class CJRenderNative {
                 // treat the primary list as exhausted.
                 dataCount = requestIndex - 1;
 
-                // Only the first entry of a batch posts onLoad here. If a later entry stops the
-                // loop, the requests started earlier in the batch will call onLoad from their
-                // callbacks.
-                if (index == startPos) {
+                // The first entry of a batch, or any entry with nothing in flight, posts onLoad
+                // here. Otherwise the requests in flight will call onLoad from their callbacks.
+                if (index == startPos || activeRequests <= 0) {
                     AppConfig.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1401,6 +1400,13 @@ public class CJRenderNative {
             errorCode = "CJ-10004";
             errorMsg = "广告填充失败，请稍后尝试~";
             AppConfig.mainHandler.post(primaryFailTask);
+        } else if (requestIndex >= dataCount) {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    getInnerListener().onLoad();
+                }
+            });
         }
     }
 
