@@ -360,16 +360,16 @@ public class CJFullScreenVideo {
      * pendingBidRequests counts bid-list requests in flight. pendingRequests counts waterfall
      * requests.
      */
-    private void incrementBid() {
+    private synchronized void incrementBid() {
         pendingBidRequests += 1;
     }
-    private void incrementPending() {
+    private synchronized void incrementPending() {
         pendingRequests += 1;
     }
-    private void decrementPending() {
+    private synchronized void decrementPending() {
         pendingRequests -= 1;
     }
-    private void decrementBid() {
+    private synchronized void decrementBid() {
         pendingBidRequests -= 1;
     }
     /**
@@ -592,13 +592,13 @@ public class CJFullScreenVideo {
             }
             // Once an entry's discounted price is below the best ecpm already held, the rest of
             // the waterfall is cut off. adCount shrinks to i, so onLoad's "list exhausted" check
-            // can pass. If this is the first entry in this call, no request is left to call back,
-            // so onLoad is posted here.
+            // can pass. If this is the first entry in this call or nothing is pending, no request
+            // is left to call back, so onLoad is posted here.
             if (finalEcpm < ecpm) {
                 //已经存在更高的兜底广告，取消新广告请求
                 AdLogger.logVerbose(tag, "已有更高价格：" + platform + "-" + adId);
                 adCount = adIndex - 1;
-                if (i == index) {
+                if (i == index || pendingRequests <= 0) {
                     AppConfig.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -686,6 +686,13 @@ public class CJFullScreenVideo {
             errorMessage = "\u5E7F\u544A\u586B\u5145\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u5C1D\u8BD5~";
             AppConfig.mainHandler.post(bidFailTask);
             return;
+        } else if (adIndex >= adCount) {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    innerListener.onLoad();
+                }
+            });
         }
     }
 

@@ -565,6 +565,7 @@ public class CJRewardVideo {
         adCount = 0;
         // Clearing context makes any later dispatch fail its null check instead of loading.
         context = null;
+        AppConfig.mainHandler.removeCallbacks(loadTimeoutTask);
         for (Map.Entry<String, GdtAdLoader> entry : gdtAds.entrySet()) {
             GdtAdLoader adLoader = entry.getValue();
             adLoader.releaseRewardVideo();
@@ -841,19 +842,19 @@ public class CJRewardVideo {
         }
     }
 
-    private void incSerialPending() {
+    private synchronized void incSerialPending() {
         pendingSerial++;
     }
 
-    private void decSerialPending() {
+    private synchronized void decSerialPending() {
         pendingSerial--;
     }
 
-    private void incBatchPending() {
+    private synchronized void incBatchPending() {
         pendingBatch++;
     }
 
-    private void decBatchPending() {
+    private synchronized void decBatchPending() {
         pendingBatch--;
     }
 
@@ -1270,6 +1271,13 @@ public class CJRewardVideo {
                 AppConfig.mainHandler.post(secondaryTimeoutTask);
                 return;
             }
+        } else if (nextIndex >= adCount) {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    innerListener.onLoad();
+                }
+            });
         }
     }
 

@@ -668,7 +668,7 @@ public class CJSplash {
         // An empty source means nothing has won yet, or the ad was already shown, since adSource
         // is cleared after showing.
         if (adSource == null || adSource.equals("")) {
-            innerListener.onError("CJ-10007", "请先确认load成功，再进行展示");
+            if (listener != null) listener.onError("CJ-10007", "请先确认load成功，再进行展示");
             return;
         }
         switch (adSource) {
@@ -945,10 +945,10 @@ public class CJSplash {
                 AdLogger.logVerbose(slotType, "已有更高价格：" + platform + "-" + slotId);
                 // 之后的广告价格更低，不再加载
                 adCount = parsedCount - 1;
-                // Only when the very first entry of this call is rejected has nothing been
-                // launched here, so no callback will arrive to call onLoad. It is posted directly
-                // instead, and onLoad still waits while earlier requests are pending.
-                if (i == index) {
+                // When the very first entry of this call is rejected or nothing is pending, no
+                // callback will arrive to call onLoad. It is posted directly instead, and onLoad
+                // still waits while earlier requests are pending.
+                if (i == index || pendingCount <= 0) {
                     AppConfig.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1110,6 +1110,13 @@ public class CJSplash {
             errorCode = "CJ-10004";
             errorMessage = "广告填充失败，请稍后尝试~";
             AppConfig.mainHandler.post(noBidTask);
+        } else if (bestPrice >= 0 && parsedCount >= adCount) {
+            AppConfig.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    innerListener.onLoad();
+                }
+            });
         }
     }
 
@@ -1492,19 +1499,19 @@ public class CJSplash {
         });
     }
 
-    private void increasePendingBidCount() {
+    private synchronized void increasePendingBidCount() {
         pendingBidCount++;
     }
 
-    private void decreasePendingBidCount() {
+    private synchronized void decreasePendingBidCount() {
         pendingBidCount--;
     }
 
-    private void increasePendingCount() {
+    private synchronized void increasePendingCount() {
         pendingCount++;
     }
 
-    private void decreasePendingCount() {
+    private synchronized void decreasePendingCount() {
         pendingCount--;
     }
 

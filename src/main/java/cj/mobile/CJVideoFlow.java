@@ -319,6 +319,7 @@ public class CJVideoFlow {
         // this call.
         platform = "destroy";
         activity = null;
+        AppConfig.mainHandler.removeCallbacks(timeoutTask);
         for (Map.Entry<String, CsjAdManager> entry : csjAds.entrySet()) {
             CsjAdManager mCsjNative = entry.getValue();
             mCsjNative.destroyInterstitial();
@@ -536,19 +537,19 @@ public class CJVideoFlow {
         }
     }
 
-    private void beginDataRequest() {
+    private synchronized void beginDataRequest() {
         pendingDataRequests++;
     }
 
-    private void beginBidRequest() {
+    private synchronized void beginBidRequest() {
         pendingBidRequests++;
     }
 
-    private void endDataRequest() {
+    private synchronized void endDataRequest() {
         pendingDataRequests--;
     }
 
-    private void endBidRequest() {
+    private synchronized void endBidRequest() {
         pendingBidRequests--;
     }
 
