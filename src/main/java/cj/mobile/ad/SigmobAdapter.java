@@ -65,8 +65,8 @@ public class SigmobAdapter {
             super.handleMessage(msg);
             String placementId = (String) msg.obj;
             // Each load stores false for its pid. Whichever of timeout, load success or load
-            // failure runs first sets it to true, and the other two return here. A load success
-            // handled in this class removes the delayed message for its pid.
+            // failure runs first sets it to true, and the other two return here. Each load
+            // removes the earlier load's pending message.
             if (loadStates.get(placementId)) {
                 return;
             }
@@ -128,6 +128,7 @@ public class SigmobAdapter {
         loadStates.put(pid, false);
         Message mg = new Message();
         mg.obj = pid;
+        timeoutHandler.removeCallbacksAndMessages(null);
         // The 2000 ms timeout matches the fetch delay set on the request below.
         timeoutHandler.sendMessageDelayed(mg, 2000);
         WindSplashAdRequest request = new WindSplashAdRequest(pid, "", null);
@@ -141,7 +142,6 @@ public class SigmobAdapter {
                 }
                 lossByError = false;
                 loadStates.put(pid, true);
-                timeoutHandler.removeMessages(0, pid);
                 if (splashAd == null) {
                     AdHttpClient.recordErrorStat(platform, pid, slot, "AD=null");
                     AdLogger.logVerbose(logTag, platform + "-" + pid + "-AD=null");
@@ -279,6 +279,7 @@ public class SigmobAdapter {
         loadStates.put(pid, false);
         Message mg = new Message();
         mg.obj = pid;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(mg, 2000);
         WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(pid, "", null);
         fullScreenAd = new WindNewInterstitialAd(request);
@@ -301,7 +302,6 @@ public class SigmobAdapter {
                 }
                 lossByError = false;
                 loadStates.put(pid, true);
-                timeoutHandler.removeMessages(0, pid);
                 if (fullScreenAd == null) {
                     AdHttpClient.recordErrorStat(platform, pid, slot, "AD=null");
                     AdLogger.logVerbose(logTag, platform + "-" + pid + "-AD=null");
@@ -427,6 +427,7 @@ public class SigmobAdapter {
         // request.
         Message mg0 = new Message();
         mg0.obj = pid;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(mg0, 2000);
         rewardAd.loadAd();
     }
@@ -546,6 +547,7 @@ public class SigmobAdapter {
         loadStates.put(pid, false);
         Message mg = new Message();
         mg.obj = pid;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(mg, 2000);
         WindNewInterstitialAdRequest adRequest = new WindNewInterstitialAdRequest(pid, "", null);
         interstitialAd = new WindNewInterstitialAd(adRequest);
@@ -567,7 +569,6 @@ public class SigmobAdapter {
                 }
                 loadStates.put(pid, true);
                 lossByError = false;
-                timeoutHandler.removeMessages(0, pid);
                 if (interstitialAd == null) {
                     AdHttpClient.recordErrorStat(platform, pid, slot, "AD=null");
                     AdLogger.logVerbose(logTag, platform + "-" + pid + "-AD=null");
