@@ -259,6 +259,7 @@ public class AdController {
         //超时检查
         Message m = new Message();
         m.obj = adId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(m, 2000);
         statusCode = "203";
         //初始化
@@ -323,6 +324,7 @@ public class AdController {
         //超时检查
         Message m = new Message();
         m.obj = adId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(m, 2000);
         statusCode = "203";
         RequestParameters.Builder builder = new RequestParameters.Builder()
@@ -500,6 +502,7 @@ public class AdController {
         //超时检查
         Message m = new Message();
         m.obj = adId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(m, 2000);
         statusCode = "203";
         interstitialAd = new ExpressInterstitialAd(context, adId);
@@ -658,6 +661,7 @@ public class AdController {
         //超时检查
         Message m = new Message();
         m.obj = adId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(m, 2000);
         statusCode = "203";
         fullScreenAd = new FullScreenVideoAd(context, adId, new FullScreenVideoAd.FullScreenVideoAdListener() {
@@ -819,6 +823,7 @@ public class AdController {
         //超时检查
         Message m = new Message();
         m.obj = adId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(m, 2000);
         statusCode = "203";
         BaiduNativeManager baiduNativeManager = new BaiduNativeManager(context, adId);
@@ -831,6 +836,14 @@ public class AdController {
                     return;
                 }
                 handled = true;
+                if (list.isEmpty()) {
+                    AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "AD=null");
+                    AdLogger.logVerbose(adName, "" + adId + "-AD=null");
+                    if (adLoadCallback != null) {
+                        adLoadCallback.onError(AppConfig.bdKey, adId);
+                    }
+                    return;
+                }
                 expressResponse = list.get(0);
                 if (bidding && expressResponse.getECPMLevel() != null && !expressResponse.getECPMLevel().equals("")) {
                     int v = Integer.parseInt(expressResponse.getECPMLevel());
@@ -994,6 +1007,7 @@ public class AdController {
         //超时检查
         Message m = new Message();
         m.obj = adId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(m, 2000);
         statusCode = "203";
         BaiduNativeManager baiduNativeManager = new BaiduNativeManager(context, adId);
@@ -1006,6 +1020,14 @@ public class AdController {
                     return;
                 }
                 handled = true;
+                if (list.isEmpty()) {
+                    AdHttpClient.recordErrorStat(AppConfig.bdKey, adId, codeId, "AD=null");
+                    AdLogger.logVerbose(adName, "" + adId + "-AD=null");
+                    if (adLoadCallback != null) {
+                        adLoadCallback.onError(AppConfig.bdKey, adId);
+                    }
+                    return;
+                }
                 expressResponse = list.get(0);
                 if (bidding && expressResponse.getECPMLevel() != null && !expressResponse.getECPMLevel().equals("")) {
                     int v = Integer.parseInt(expressResponse.getECPMLevel());
@@ -1132,6 +1154,9 @@ public class AdController {
         this.container = container;
         //绑定广告视图
         if (expressView != null) {
+            if (expressView.getParent() != null) {
+                ((ViewGroup) expressView.getParent()).removeView(expressView);
+            }
             container.addView(expressView);
         }
     }

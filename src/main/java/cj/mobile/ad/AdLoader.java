@@ -910,6 +910,9 @@ public class AdLoader {
         if (bannerView != null) {
             // Android throws IllegalStateException if bannerView already has a parent, so it must
             // be removed from any earlier layout first.
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
             adLayout.addView(bannerView);
         }
     }

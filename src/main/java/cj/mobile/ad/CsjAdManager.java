@@ -84,8 +84,8 @@ public class CsjAdManager {
             String codeId = (String) msg.obj;
             // The first of the timeout and the SDK callbacks to flip this slot to true reports the
             // result, and every later one returns here. The delayed message is never removed, so
-            // it still arrives after a successful load and is dropped by this check. A new splash
-            // load on the same slot removes the earlier pending message first.
+            // it still arrives after a successful load and is dropped by this check. A new load on
+            // the same slot removes the earlier pending message first.
             if (loadStates.get(codeId)) {
                 return;
             }
@@ -373,9 +373,10 @@ public class CsjAdManager {
             }
             return;
         }
+        timeoutHandler.removeMessages(0, slotId.intern());
         loadStates.put(slotId, false);
         Message msg = new Message();
-        msg.obj = slotId;
+        msg.obj = slotId.intern();
         timeoutHandler.sendMessageDelayed(msg, 2000);
         // Width and height arrive in pixels; the express size is given in dp.
         int w = SignUtil.pxToDip(context, width);
@@ -530,9 +531,10 @@ public class CsjAdManager {
             }
             return;
         }
+        timeoutHandler.removeMessages(0, slotId.intern());
         loadStates.put(slotId, false);
         Message msg = new Message();
-        msg.obj = slotId;
+        msg.obj = slotId.intern();
         timeoutHandler.sendMessageDelayed(msg, 2000);
         prepareContext(context);
         AdSlot adSlot = new AdSlot.Builder()
@@ -633,9 +635,10 @@ public class CsjAdManager {
         // Here prepareContext runs after the null-context check; the other loaders call it first.
         // It has no effect, so the order does not matter today.
         prepareContext(view);
+        timeoutHandler.removeMessages(0, pdId.intern());
         loadStates.put(pdId, false);
         Message msg = new Message();
-        msg.obj = pdId;
+        msg.obj = pdId.intern();
         timeoutHandler.sendMessageDelayed(msg, 2000);
         TTAdNative mTTAdNative;
         AdSlot adSlot = new AdSlot.Builder()

@@ -297,7 +297,9 @@ public class GdtAdLoader {
             splashAd = new SplashAD(context, appId, new SplashADListener() {
                 @Override
                 public void onADDismissed() {
-                    splashListener.onClose();
+                    if (splashListener != null) {
+                        splashListener.onClose();
+                    }
                 }
 
                 @Override
@@ -413,9 +415,10 @@ public class GdtAdLoader {
                 callback.onError(platformName, appId);
             }
         } else {
+            timeoutHandler.removeMessages(0, appId.intern());
             requestStatus.put(appId, false);
             Message message = new Message();
-            message.obj = appId;
+            message.obj = appId.intern();
             timeoutHandler.sendMessageDelayed(message, 2000L);
 
             bannerView = new UnifiedBannerView(activity, appId, new UnifiedBannerADListener() {
@@ -514,6 +517,9 @@ public class GdtAdLoader {
      */
     public void attachBanner(ViewGroup viewGroup) {
         if (bannerView != null) {
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
             viewGroup.addView(bannerView);
         }
     }
@@ -550,9 +556,10 @@ public class GdtAdLoader {
                 }
             } else {
                 final Activity activity = (Activity) context;
+                timeoutHandler.removeMessages(0, appId.intern());
                 requestStatus.put(appId, false);
                 Message message = new Message();
-                message.obj = appId;
+                message.obj = appId.intern();
                 timeoutHandler.sendMessageDelayed(message, 2000L);
                 interstitialAd = new UnifiedInterstitialAD(activity, appId, new UnifiedInterstitialADListener() {
                     @Override
@@ -734,9 +741,10 @@ public class GdtAdLoader {
                 callback.onError(platformName, appId);
             }
         } else {
+            timeoutHandler.removeMessages(0, appId.intern());
             requestStatus.put(appId, false);
             Message message = new Message();
-            message.obj = appId;
+            message.obj = appId.intern();
             timeoutHandler.sendMessageDelayed(message, 2000L);
             fullScreenAd = new UnifiedInterstitialAD(activity, appId, new UnifiedInterstitialADListener() {
 

@@ -318,8 +318,8 @@ public class KsAdLoader {
     /**
      * Timeout path for every load that posts a message. It runs on the main looper, and whichever
      * of timeout, SDK error or SDK success first sees a false flag for the posId wins. The other
-     * two then return early. The message is never removed, so it always arrives and relies on the
-     * flag to do nothing after a completed load.
+     * two then return early. Only the next load removes the message, so it arrives after a
+     * completed load and relies on the flag to do nothing.
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -370,6 +370,7 @@ public class KsAdLoader {
         loadFlags.put(posId, false);
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
+        handler.removeCallbacksAndMessages(null);
         // The message carries the posId as its payload, so the handler marks the right flag even
         // if a later load has changed the posId field. 2000 ms is the window the SDK gets before
         // onError is raised with a zero price.
@@ -410,6 +411,7 @@ public class KsAdLoader {
         loadFlags.put(posId, false);
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
+        handler.removeCallbacksAndMessages(null);
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
         KsScene scene = null;
         // Only one ad is requested, and only list.get(0) is used below.
@@ -467,6 +469,7 @@ public class KsAdLoader {
         loadFlags.put(posId, false);
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
+        handler.removeCallbacksAndMessages(null);
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
         KsScene scene = null;
         scene = new KsScene.Builder(Long.valueOf(posId)).build();
@@ -517,6 +520,7 @@ public class KsAdLoader {
         scene = new KsScene.Builder(Long.valueOf(posId)).build();
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
+        handler.removeCallbacksAndMessages(null);
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new RewardVideoLoadListener(this, posId, slotId, listener, activity, groupId, listener2));
 
@@ -569,6 +573,7 @@ public class KsAdLoader {
         loadFlags.put(posId, false);
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
+        handler.removeCallbacksAndMessages(null);
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(posId));
         // A width or height of 0 leaves that dimension unset on the scene, so the SDK default
@@ -743,6 +748,7 @@ public class KsAdLoader {
         loadFlags.put(posId, false);
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
+        handler.removeCallbacksAndMessages(null);
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(posId));
         if (width != 0) {
@@ -957,6 +963,7 @@ public class KsAdLoader {
         loadFlags.put(posId, false);
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
+        handler.removeCallbacksAndMessages(null);
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
         KsScene scene = null;
         scene = new KsScene.Builder(Long.valueOf(posId)).adNum(1).build();
@@ -1001,6 +1008,7 @@ public class KsAdLoader {
         scene = new KsScene.Builder(Long.valueOf(posId)).build();
         Message message = new Message();
         message.obj = posId;//id为当前子渠道id
+        handler.removeCallbacksAndMessages(null);
         handler.sendMessageDelayed(message, 2000);//加载使用，当超过2000会给报错,但是广告加载完毕并不会取消handler
         KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override

@@ -125,6 +125,7 @@ public class MultiAdLoader {
         this.adHandled = false;
         Message msg = new Message();
         msg.obj = codeId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(msg, 2000);
         splashAd = new SplashAd(context, null, codeId, new com.beizi.fusion.AdListener() {
             @Override
@@ -223,6 +224,7 @@ public class MultiAdLoader {
         this.adHandled = false;
         Message msg = new Message();
         msg.obj = codeId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(msg, 2000);
         interstitialAd = new InterstitialAd(context, codeId, new InterstitialAdListener() {
             @Override
@@ -317,6 +319,7 @@ public class MultiAdLoader {
         this.adHandled = false;
         Message msg = new Message();
         msg.obj = codeId;
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.sendMessageDelayed(msg, 2000);
         nativeAd = new NativeAd(context, codeId, new NativeAdListener() {
             @Override

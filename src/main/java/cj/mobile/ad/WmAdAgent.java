@@ -319,7 +319,9 @@ public class WmAdAgent {
 
             @Override
             public void onAdDismissed() {
-                listener.onClose();
+                if (listener != null) {
+                    listener.onClose();
+                }
             }
 
             @Override
@@ -467,7 +469,9 @@ public class WmAdAgent {
                     if (interstitialAd.getECPM() < floorPrice) {
                         AdHttpClient.recordErrorStat(platform, slotId, sourceId, "bidding-eCpm<后台设定");
                         AdLogger.logVerbose(scene, platform + "-" + slotId + "-" + interstitialAd.getECPM() + "-bidding-eCpm<后台设定");
-                        callback.onError(platform, slotId);
+                        if (callback != null) {
+                            callback.onError(platform, slotId);
+                        }
                         return;
                     }
                     floorPrice = interstitialAd.getECPM();
@@ -775,6 +779,9 @@ public class WmAdAgent {
 
     public void addBannerView(ViewGroup container) {
         if (bannerView != null) {
+            if (bannerView.getParent() != null) {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
             container.addView(bannerView);
         }
     }

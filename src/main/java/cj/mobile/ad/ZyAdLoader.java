@@ -905,6 +905,10 @@ public class ZyAdLoader
         View av = bannerView;
         if (av != null)
         {
+            if (av.getParent() != null)
+            {
+                ((ViewGroup) av.getParent()).removeView(av);
+            }
             viewGroup.addView(av);
         }
     }
