@@ -33,7 +33,8 @@ public final class BackendServer {
     public static final int PORT = 18080;
     /** Every report received, as "path {form}", and every SMS code sent, as "sms phone code". */
     public final List<String> reports = new CopyOnWriteArrayList<>();
-    private final JsonObject data;
+    /** The data file as served; a test may change it. */
+    public final JsonObject data;
     private final HttpServer server;
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** CJMobileAd.init against the ad-server stand-in: the app's networks started, a refused key, the cached config first. */
+/** CJMobileAd.init against the ad-server stand-in: the app's networks started, a refused key, the cached config first, one with no network list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CJMobileAdTest {
@@ -73,6 +73,14 @@ public class CJMobileAdTest {
         CJMobileAd.init(context, "no-such-app", listener);
         idle(() -> !results.isEmpty());
         assertEquals(List.of("failed unknown app key"), results);
+    }
+
+    @Test
+    public void aCachedConfigWithNoNetworkListStillSucceeds() throws Exception {
+        PrefsStore.putString(context, "initno-such-app", "{\"code\":1}");
+        CJMobileAd.init(context, "no-such-app", listener);
+        idle(() -> !results.isEmpty());
+        assertEquals(List.of("success"), results);
     }
 
     @Test

@@ -66,6 +66,13 @@ public class StartTest {
     }
 
     @Test
+    public void withoutASplashPlacementTheStartGoesStraightToMain() throws Exception {
+        AppTests.backend.data.getAsJsonObject("system").getAsJsonObject("newAd").addProperty("splashAd", "");
+        AppTests.launch();
+        runUntil(() -> top() instanceof MainActivity);
+    }
+
+    @Test
     public void anUnknownStoredTokenGets5003AndANewLogin() throws Exception {
         SpUtils.putString(app, "TOKEN", "stale");
         AppTests.launch();
@@ -114,6 +121,17 @@ public class StartTest {
         assertTrue(ad.getText().toString().endsWith("Ad"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.SPLASH_MS));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theBackgroundAdDialogGoesWhenItsAdFails() throws Exception {
+        AppTests.ads.placement("ycy_feed", "{\"rId\":\"r-e\",\"data\":[]}");
+        AppTests.toMain();
+        runUntil(() -> MyApp.recordsId != null);
+        AppTests.home();
+        runUntil(() -> report("/comic/user/closeApp") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenAdsDialog && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String report(String path) {
