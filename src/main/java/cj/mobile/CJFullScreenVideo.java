@@ -428,8 +428,8 @@ public class CJFullScreenVideo {
             // Converts the discounted winning price back to a gross price for reporting. For
             // example, ecpm 800 with discount 2000 gives 800 / 0.8 = 1000. The runner-up price p
             // is grossed up the same way.
-            finalEcpm = (int) (ecpm / (double) ((10000 - discount) / 10000d));
-            p = (int) (secondEcpm / (double) ((10000 - discount) / 10000d));
+            finalEcpm = (int) (ecpm / ((10000 - discount) / 10000d));
+            p = (int) (secondEcpm / ((10000 - discount) / 10000d));
         }
         // Saves the gross winning price and flushes stats with the time since loadAd started.
         AppConfig.savePriceInfo(activity, adId, platform, finalEcpm);

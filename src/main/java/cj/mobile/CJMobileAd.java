@@ -361,7 +361,7 @@ public class CJMobileAd {
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
         while (iterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (iterator.next());
+            ActivityManager.RunningAppProcessInfo info = iterator.next();
             // RunningAppProcessInfo pid字段：在进程运行时此字段的值为进程的pid，否则为0
             if (info.pid == pid) {
                 processName = info.processName;

@@ -2,7 +2,6 @@ package cj.mobile.ad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -204,14 +203,13 @@ public class JyAdAdapter {
                             @Override
                             public List<String> getInstalledPackages() {
                                 // Package names are supplied only when AppConfig.cacheEnabled is
-                                // set, otherwise null is returned. Every element of getAppList()
-                                // must be a PackageInfo, because it is cast. A null list yields an
+                                // set, otherwise null is returned. A null getAppList() yields an
                                 // empty result.
                                 if (AppConfig.cacheEnabled) {
                                     List<String> packages = new ArrayList<>();
                                     if (CJMobileAd.getAppList() != null) {
                                         for (int i = 0; i < CJMobileAd.getAppList().size(); i++) {
-                                            packages.add(((PackageInfo) CJMobileAd.getAppList().get(i)).packageName);
+                                            packages.add(CJMobileAd.getAppList().get(i).packageName);
                                         }
                                     }
                                     return packages;

@@ -3,7 +3,6 @@ package cj.mobile.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -157,12 +156,12 @@ public class KsAdLoader {
                                         // Returns the package names from CJMobileAd.getAppList()
                                         // only when cacheEnabled is true. It gives an empty list
                                         // when that list is null, and null when cacheEnabled is
-                                        // false. Each element is cast to PackageInfo.
+                                        // false.
                                         if (AppConfig.cacheEnabled) {
                                             List<String> al = new ArrayList<>();
                                             if (CJMobileAd.getAppList() != null) {
                                                 for (int i = 0; i < CJMobileAd.getAppList().size(); i++) {
-                                                    al.add(((PackageInfo) CJMobileAd.getAppList().get(i)).packageName);
+                                                    al.add(CJMobileAd.getAppList().get(i).packageName);
                                                 }
                                             }
                                             return al;//获取应用安装列表（M）
@@ -228,7 +227,7 @@ public class KsAdLoader {
                                         List<String> al = new ArrayList<>();
                                         if (CJMobileAd.getAppList() != null) {
                                             for (int i = 0; i < CJMobileAd.getAppList().size(); i++) {
-                                                al.add(((PackageInfo) CJMobileAd.getAppList().get(i)).packageName);
+                                                al.add(CJMobileAd.getAppList().get(i).packageName);
                                             }
                                         }
                                         return al;//获取应用安装列表（M）

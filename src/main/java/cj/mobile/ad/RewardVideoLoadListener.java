@@ -50,7 +50,7 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
     public void onError(int i, String s) {
         // Each posId must have a flag entry before a callback arrives, or unboxing the null
         // throws. A true flag means this load was already handled.
-        if ((Boolean) KsAdLoader.getLoadFlags(loader).get(posId)) {
+        if (KsAdLoader.getLoadFlags(loader).get(posId)) {
             return;
         }
         // The flag is set before any reporting so that a later error or load callback for this
@@ -70,7 +70,7 @@ public class RewardVideoLoadListener implements KsLoadManager.RewardVideoAdListe
     @Override
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
         // 重复回调拦截
-        if ((Boolean) KsAdLoader.getLoadFlags(loader).get(posId)) {
+        if (KsAdLoader.getLoadFlags(loader).get(posId)) {
             return;
         }
         KsAdLoader.getLoadFlags(loader).put(posId, true);

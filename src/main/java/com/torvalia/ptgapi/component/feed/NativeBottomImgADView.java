@@ -64,7 +64,7 @@ public class NativeBottomImgADView extends BaseFeedView {
         // supplies MATCH_PARENT for both dimensions.
         itemView = LayoutInflater.from(context).inflate(R.layout.ptg_native_img_bottom, null);
         source = (TextView) itemView.findViewById(R.id.ptg_source);
-        line = (View) itemView.findViewById(R.id.ptg_line);
+        line = itemView.findViewById(R.id.ptg_line);
         videoView = (VideoView) itemView.findViewById(R.id.ptg_videoView);
         rootView = (ViewGroup) itemView.findViewById(R.id.ptg_ll_item);
         title = (TextView) itemView.findViewById(R.id.ptg_tv_title);

@@ -360,7 +360,7 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
                 // jumped away from.
                 if (bean.getData().size() > 1) {
                     BannerFragment bannerFragment_0 = new BannerFragment();
-                    bannerFragment_0.setData((ComicBean) bean.getData().get(0));
+                    bannerFragment_0.setData(bean.getData().get(0));
                     banners.add(banners.size(), bannerFragment_0);//最后一位添加第一张
 
                     BannerFragment bannerFragment_len = new BannerFragment();
