@@ -1539,7 +1539,6 @@ public class CJSplash {
         // A list that was never received has nothing to destroy.
         if (array == null) return;
 
-        String tempId = adId;
         for (int i = 0; i < array.length(); i++) {
             JSONObject adObj = array.optJSONObject(i);
 
@@ -1550,7 +1549,7 @@ public class CJSplash {
 
             // Entries are matched by id only, so any entry whose id equals the winner's is kept
             // whatever its platform.
-            if (!id.equals(tempId)) {
+            if (!id.equals(adId)) {
                 switch (platform) {
                     case "gdt":
                         if (gdtAds.get(id) != null) {

@@ -260,12 +260,11 @@ public class CJVideoFlow {
         }
 
 
-        long costetime = System.currentTimeMillis() - loadStartTime;
+        long costTime = System.currentTimeMillis() - loadStartTime;
 
-        final String p = platform;
-        AdHttpClient.flushStats(activity, advertId, priceDiscount, requestId, costetime);
+        AdHttpClient.flushStats(activity, advertId, priceDiscount, requestId, costTime);
         AdLogger.logVerbose(flowName, "sendTask");
-        AppConfig.savePriceInfo(activity, advertId, p, realPrice);
+        AppConfig.savePriceInfo(activity, advertId, platform, realPrice);
         // Every loaded gdt and ks loader is told the outcome. The winner gets floorPrice and the
         // others get realPrice. csj loaders get no notification here.
         for (Map.Entry<String, GdtAdLoader> entry : gdtAds.entrySet()) {

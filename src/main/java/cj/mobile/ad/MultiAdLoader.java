@@ -114,10 +114,9 @@ public class MultiAdLoader {
         } else {
             AdLogger.logVerbose(adType + "-load", "" + codeId);
         }
-        final String slotId = codeId;
-        AdHttpClient.recordRequestStat(AppConfig.asKey, slotId, s);
+        AdHttpClient.recordRequestStat(AppConfig.asKey, codeId, s);
         if (this.context == null) {
-            AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "context=null");
             AdLogger.logVerbose(adType, "" + codeId + "-" + "context=null");
             if (listener != null) listener.onError(AppConfig.asKey, codeId);
             return;
@@ -130,7 +129,7 @@ public class MultiAdLoader {
         splashAd = new SplashAd(context, null, codeId, new com.beizi.fusion.AdListener() {
             @Override
             public void onAdShown() {
-                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s, "");
+                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s, "");
                 if (ajSplashListener != null) {
                     ajSplashListener.onShow();
                 }
@@ -141,13 +140,13 @@ public class MultiAdLoader {
                 if (adHandled) return;
                 adHandled = true;
                 AdLogger.logVerbose(adType, "" + codeId + "-" + errorCode);
-                AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, errorCode);
+                AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, errorCode);
                 if (listener != null) listener.onError(AppConfig.asKey, codeId);
             }
 
             @Override
             public void onAdClicked() {
-                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s);
+                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s);
                 if (ajSplashListener != null) {
                     ajSplashListener.onClick();
                 }
@@ -166,7 +165,7 @@ public class MultiAdLoader {
                 adHandled = true;
                 String ecpm;
                 if (splashAd == null) {
-                    AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "AD=null");
                     AdLogger.logVerbose(adType, "" + codeId + "-" + "AD=null");
                     if (listener != null) listener.onError(AppConfig.asKey, codeId);
                     return;
@@ -174,7 +173,7 @@ public class MultiAdLoader {
                 if (bidding) {
                     if (splashAd.getECPM() < MultiAdLoader.this.ecpm) {
                         ecpm = splashAd.getECPM() + "";
-                        AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "");
+                        AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "");
                         AdLogger.logVerbose(adType, "" + codeId + "-" + ecpm + "");
                         if (listener != null) listener.onError(AppConfig.asKey, codeId);
                         return;
@@ -182,7 +181,7 @@ public class MultiAdLoader {
                     MultiAdLoader.this.ecpm = splashAd.getECPM();
                 }
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
-                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, slotId, s);
+                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, codeId, s);
                 if (listener != null) listener.onSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
 
@@ -213,10 +212,9 @@ public class MultiAdLoader {
         } else {
             AdLogger.logVerbose(adType + "-load", "" + codeId);
         }
-        final String slotId = codeId;
-        AdHttpClient.recordRequestStat(AppConfig.asKey, slotId, s);
+        AdHttpClient.recordRequestStat(AppConfig.asKey, codeId, s);
         if (this.context == null) {
-            AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "context=null");
             AdLogger.logVerbose(adType, "" + codeId + "-" + "context=null");
             if (listener != null) listener.onError(AppConfig.asKey, codeId);
             return;
@@ -229,7 +227,7 @@ public class MultiAdLoader {
         interstitialAd = new InterstitialAd(context, codeId, new InterstitialAdListener() {
             @Override
             public void onAdShown() {
-                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s, "");
+                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s, "");
                 if (ajInterstitialListener != null) {
                     ajInterstitialListener.onShow();
                 }
@@ -240,13 +238,13 @@ public class MultiAdLoader {
                 if (adHandled) return;
                 adHandled = true;
                 AdLogger.logVerbose(adType, "" + codeId + "-" + errorCode);
-                AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, errorCode);
+                AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, errorCode);
                 if (listener != null) listener.onError(AppConfig.asKey, codeId);
             }
 
             @Override
             public void onAdClick() {
-                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s);
+                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s);
                 if (ajInterstitialListener != null) {
                     ajInterstitialListener.onClick();
                 }
@@ -266,7 +264,7 @@ public class MultiAdLoader {
                 adHandled = true;
                 String ecpm;
                 if (interstitialAd == null) {
-                    AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "AD=null");
                     AdLogger.logVerbose(adType, "" + codeId + "-" + "AD=null");
                     if (listener != null) listener.onError(AppConfig.asKey, codeId);
                     return;
@@ -274,7 +272,7 @@ public class MultiAdLoader {
                 if (bidding) {
                     if (interstitialAd.getECPM() < MultiAdLoader.this.ecpm) {
                         ecpm = interstitialAd.getECPM() + "";
-                        AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "");
+                        AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "");
                         AdLogger.logVerbose(adType, "" + codeId + "-" + ecpm + "");
                         if (listener != null) listener.onError(AppConfig.asKey, codeId);
                         return;
@@ -282,7 +280,7 @@ public class MultiAdLoader {
                     MultiAdLoader.this.ecpm = interstitialAd.getECPM();
                 }
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
-                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, slotId, s);
+                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, codeId, s);
                 if (listener != null) listener.onSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
         }, 2000);
@@ -308,10 +306,9 @@ public class MultiAdLoader {
         } else {
             AdLogger.logVerbose(adType + "-load", "" + codeId);
         }
-        final String slotId = codeId;
-        AdHttpClient.recordRequestStat(AppConfig.asKey, slotId, s);
+        AdHttpClient.recordRequestStat(AppConfig.asKey, codeId, s);
         if (this.context == null) {
-            AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "context=null");
             AdLogger.logVerbose(adType, "" + codeId + "-" + "context=null");
             if (listener != null) listener.onError(AppConfig.asKey, codeId);
             return;
@@ -324,7 +321,7 @@ public class MultiAdLoader {
         nativeAd = new NativeAd(context, codeId, new NativeAdListener() {
             @Override
             public void onAdShown() {
-                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s, "");
+                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s, "");
                 if (ajNativeExpressListener != null) {
                     ajNativeExpressListener.onShow(view);
                 }
@@ -335,13 +332,13 @@ public class MultiAdLoader {
                 if (adHandled) return;
                 adHandled = true;
                 AdLogger.logVerbose(adType, "" + codeId + "-" + errorCode);
-                AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, errorCode);
+                AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, errorCode);
                 if (listener != null) listener.onError(AppConfig.asKey, codeId);
             }
 
             @Override
             public void onAdClick() {
-                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, slotId, ecpm, discountRate, "", s);
+                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s);
                 if (ajNativeExpressListener != null) {
                     ajNativeExpressListener.onClick(view);
                 }
@@ -368,7 +365,7 @@ public class MultiAdLoader {
                 adHandled = true;
                 String ecpm;
                 if (nativeAd == null) {
-                    AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "AD=null");
                     AdLogger.logVerbose(adType, "" + codeId + "-" + "AD=null");
                     if (listener != null) listener.onError(AppConfig.asKey, codeId);
                     return;
@@ -376,7 +373,7 @@ public class MultiAdLoader {
                 if (bidding) {
                     if (nativeAd.getECPM() < MultiAdLoader.this.ecpm) {
                         ecpm = nativeAd.getECPM() + "";
-                        AdHttpClient.recordErrorStat(AppConfig.asKey, slotId, s, "");
+                        AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "");
                         AdLogger.logVerbose(adType, "" + codeId + "-" + ecpm + "");
                         if (listener != null) listener.onError(AppConfig.asKey, codeId);
                         return;
@@ -385,7 +382,7 @@ public class MultiAdLoader {
                 }
                 MultiAdLoader.this.view = view;
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
-                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, slotId, s);
+                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, codeId, s);
                 if (listener != null) listener.onSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
         }, 2000, 1);

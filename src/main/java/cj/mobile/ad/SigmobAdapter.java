@@ -695,9 +695,8 @@ public class SigmobAdapter {
                         return !AppConfig.cacheEnabled;
                     }
                 });
-                WindAds ads = windAds;
-                ads.setDebugEnable(true);
-                ads.init(context, windAdOptions, new OnInitializationListener() {
+                windAds.setDebugEnable(true);
+                windAds.init(context, windAdOptions, new OnInitializationListener() {
                     @Override
                     public void onInitializationSuccess() {
                         AppConfig.sigInitialized = true;
@@ -708,7 +707,7 @@ public class SigmobAdapter {
 
                     }
                 });
-                ads.start(new OnStartListener() {
+                windAds.start(new OnStartListener() {
                     @Override
                     public void onStartSuccess() {
                         AppConfig.counterV = 1;

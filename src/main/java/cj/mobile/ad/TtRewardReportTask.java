@@ -26,9 +26,8 @@ class TtRewardReportTask implements Runnable {
         // slot key is sent but not signed.
         String sign = SignUtil.md5(owner.slotId + owner.adId + timestamp
                 + CsjAdManager.getSlotId(owner.adManager) + AppConfig.decodeAppKey());
-        TtRewardAdCallback callback = owner;
         AdHttpClient httpClient = new AdHttpClient();
-        httpClient.reportReward(callback.context, timestamp, callback.slotId,
+        httpClient.reportReward(owner.context, timestamp, owner.slotId,
                 CsjAdManager.getSlotId(owner.adManager), CsjAdManager.getSlotKey(owner.adManager),
                 owner.adId, sign);
     }

@@ -24,24 +24,22 @@ public class TtVideoFlowInteractionListener implements TTNativeExpressAd.AdInter
 
     @Override
     public void onAdShow(View view, int type) {
-        TtVideoFlowLoader loader = owner;
         // The eCPM reported here is already discounted, because the loader stores it before
         // attaching this listener.
-        AdHttpClient.reportWinPrice(loader.activity, loader.slotId,
-                CsjAdManager.getPlatform(owner.adManager), loader.slotKey,
+        AdHttpClient.reportWinPrice(owner.activity, owner.slotId,
+                CsjAdManager.getPlatform(owner.adManager), owner.slotKey,
                 CsjAdManager.getEcpm(owner.adManager), CsjAdManager.getDiscount(owner.adManager),
-                CsjAdManager.getSlotId(owner.adManager), loader.adId, "");
+                CsjAdManager.getSlotId(owner.adManager), owner.adId, "");
         owner.videoFlowListener.onShow(CsjAdManager.getFeedView(owner.adManager));
     }
 
     @Override
     public void onAdClicked(View view, int type) {
-        TtVideoFlowLoader loader = owner;
         // A click goes through reportBidLoss with the same fields as the win report.
-        AdHttpClient.reportBidLoss(loader.activity, loader.slotId,
-                CsjAdManager.getPlatform(loader.adManager), loader.slotKey,
-                CsjAdManager.getEcpm(loader.adManager), CsjAdManager.getDiscount(loader.adManager),
-                CsjAdManager.getSlotId(loader.adManager), loader.adId);
+        AdHttpClient.reportBidLoss(owner.activity, owner.slotId,
+                CsjAdManager.getPlatform(owner.adManager), owner.slotKey,
+                CsjAdManager.getEcpm(owner.adManager), CsjAdManager.getDiscount(owner.adManager),
+                CsjAdManager.getSlotId(owner.adManager), owner.adId);
         owner.videoFlowListener.onClick(CsjAdManager.getFeedView(owner.adManager));
     }
 

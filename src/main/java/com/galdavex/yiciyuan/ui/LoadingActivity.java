@@ -233,7 +233,6 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SystemInfoBean setSystemBean = MyApp.systemInfoBean;
                 }
             });
         }
