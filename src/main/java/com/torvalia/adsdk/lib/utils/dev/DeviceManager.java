@@ -27,7 +27,7 @@ public class DeviceManager {
             deviceInfo.setAppVersionName(AppUtil.getAppVersionName());
             deviceInfo.setAppVersionCode(AppUtil.getAppVersionCode());
 
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 deviceInfo.setImei(getImeiValue());
             } else {
                 deviceInfo.setOaid(getOaIdValue());
@@ -50,7 +50,7 @@ public class DeviceManager {
             ScreenUtils.initParams(deviceInfo);
             DeviceInfoUtil.initSignature(deviceInfo);
         } else {
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 if (TextUtils.isEmpty(deviceInfo.getImei()))
                     deviceInfo.setImei(getImeiValue());
             }else{

@@ -25,7 +25,7 @@ public class PhoneUtils {
             } else if (RomUtils.isXiaomi()) {
                 versionCode = getVersionCode("");
             } else if (RomUtils.isOppo()) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     versionCode = getVersionCode("");
                 } else {
                     versionCode = getVersionCode("");
