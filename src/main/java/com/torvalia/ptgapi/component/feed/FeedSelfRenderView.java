@@ -266,7 +266,7 @@ public class FeedSelfRenderView extends NativeContainerView {
             if (ViewsUtils.isEnhanceClk(view)) {
                 advertEnhanceClick(view, ViewsUtils.getCt(view), null);
             } else {
-                handlerAdvertClick(view, 0, null);
+                handlerAdvertClick(view, CallManager.CLICK_TAP, null);
             }
         }
     };
@@ -284,7 +284,7 @@ public class FeedSelfRenderView extends NativeContainerView {
         if (advertInfo != null) {
             advertInfo.setTIndex(tIndex);
         }
-        RpHelper.buildCDt(view, advertInfo, 0);
+        RpHelper.buildCDt(view, advertInfo, CallManager.CLICK_TAP);
         CallManager.callViewClick(view.getContext(), advertInfo, advertSlot);
         if (tempAdInteractionListener != null) {
             tempAdInteractionListener.onAdClicked();

@@ -109,7 +109,7 @@ public class FeedTemplateView extends NativeContainerView {
         resetEnhance();
         advertSlot.setCt(ct);
         advertInfo.setTIndex(tIndex);
-        RpHelper.buildCDt(view, advertInfo, 0);
+        RpHelper.buildCDt(view, advertInfo, CallManager.CLICK_TAP);
         CallManager.callViewClick(view.getContext(), advertInfo, advertSlot);
         if (tempAdInteractionListener != null) {
             tempAdInteractionListener.onAdClicked();
@@ -149,7 +149,7 @@ public class FeedTemplateView extends NativeContainerView {
             if (ViewsUtils.isEnhanceClk(view)) {
                 advertEnhanceClick(view, ViewsUtils.getCt(view), null);
             } else {
-                handlerAdvertClick(view, 0, null);
+                handlerAdvertClick(view, CallManager.CLICK_TAP, null);
             }
         }
 
