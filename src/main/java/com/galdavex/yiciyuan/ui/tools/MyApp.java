@@ -148,16 +148,16 @@ public class MyApp extends Application implements AppPresenter.AppView {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                String crqsh = "";
-                crqsh += "Error: " + ex.getMessage() + "\n";
+                String crashInfo = "";
+                crashInfo += "Error: " + ex.getMessage() + "\n";
                 //获取和记录异常信息
                 StackTraceElement[] stackTrace = ex.getStackTrace();
                 for (StackTraceElement stackTraceElement : stackTrace) {
-                    crqsh += "At: " + stackTraceElement.toString() + "\n";
+                    crashInfo += "At: " + stackTraceElement.toString() + "\n";
                 }
                 Message message = new Message();
                 message.what = 1;
-                message.obj = crqsh;
+                message.obj = crashInfo;
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     MyApp.this.handler.handleMessage(message);
                 } else {
