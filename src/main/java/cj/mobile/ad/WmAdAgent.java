@@ -293,15 +293,15 @@ public class WmAdAgent {
             public void onExposure() {
                 // If getRequestId throws, the exception is swallowed and "unknown" is reported as
                 // the request tag.
-                String biaoqian = "unknown";
+                String networkRequestId = "unknown";
                 try {
-                    biaoqian = splashAd.getRequestId();
+                    networkRequestId = splashAd.getRequestId();
                 } catch (Exception e) {
 
                 }
                 // The win price is reported at exposure with the discounted floorPrice from the
                 // load step.
-                AdHttpClient.reportWinPrice(context, appId, platform, slotId, floorPrice, discount, mediaId, sourceId, biaoqian);
+                AdHttpClient.reportWinPrice(context, appId, platform, slotId, floorPrice, discount, mediaId, sourceId, networkRequestId);
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -486,13 +486,13 @@ public class WmAdAgent {
 
             @Override
             public void onExposure() {
-                String biaoqian = "unknown";
+                String networkRequestId = "unknown";
                 try {
-                    biaoqian = interstitialAd.getRequestId();
+                    networkRequestId = interstitialAd.getRequestId();
                 } catch (Exception e) {
 
                 }
-                AdHttpClient.reportWinPrice(context, appId, platform, slotId, floorPrice, discount, mediaId, sourceId, biaoqian);
+                AdHttpClient.reportWinPrice(context, appId, platform, slotId, floorPrice, discount, mediaId, sourceId, networkRequestId);
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -576,13 +576,13 @@ public class WmAdAgent {
         nativeExpressAd = new WMAdNativeExpress(mWMAdSlot, new XAdNativeExpressListener() {
             @Override
             public void onExposure() {
-                String biaoqian = "unknown";
+                String networkRequestId = "unknown";
                 try {
-                    biaoqian = nativeExpressAd.getRequestId();
+                    networkRequestId = nativeExpressAd.getRequestId();
                 } catch (Exception e) {
 
                 }
-                AdHttpClient.reportWinPrice(context, appId, platform, slotId, floorPrice, discount, mediaId, sourceId, biaoqian);
+                AdHttpClient.reportWinPrice(context, appId, platform, slotId, floorPrice, discount, mediaId, sourceId, networkRequestId);
                 listener.onShow(nativeView);
             }
 
@@ -703,13 +703,13 @@ public class WmAdAgent {
 
             @Override
             public void onExposure() {
-                String biaoqian = "unknown";
+                String networkRequestId = "unknown";
                 try {
-                    biaoqian = bannerAd.getRequestId();
+                    networkRequestId = bannerAd.getRequestId();
                 } catch (Exception e) {
 
                 }
-                AdHttpClient.reportWinPrice(context, appId, platform, slotId, floorPrice, discount, mediaId, sourceId, biaoqian);
+                AdHttpClient.reportWinPrice(context, appId, platform, slotId, floorPrice, discount, mediaId, sourceId, networkRequestId);
                 listener.onShow();
             }
 
