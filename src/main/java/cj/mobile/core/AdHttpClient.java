@@ -92,7 +92,7 @@ public class AdHttpClient extends OaidProvider {
         return item;
     }
 
-    public static void reportWinPrice(Context context, String adId, String platform, String pId, int ecpm, int sceneId, String uId, String requestId, String pRequestId) {
+    public static void reportWinPrice(Context context, String adId, String platform, String pId, int ecpm, int discountRate, String uId, String requestId, String pRequestId) {
         Map<String, Object> params = new HashMap<>();
         params.put("app_id", AppConfig.appId);
         params.put("ad_id", adId);
@@ -105,8 +105,8 @@ public class AdHttpClient extends OaidProvider {
         params.put("cpm", ecpm + "");
         params.put("plat", platform);
         params.put("p_id", pId);
-        // In win reports, m_id carries the scene id.
-        params.put("m_id", sceneId);
+        // In win reports, m_id carries the discount rate.
+        params.put("m_id", discountRate);
         // Falls back to AppConfig.userId only when the given uId is empty and the global one is
         // set. Otherwise u_id is sent as passed, possibly null or empty.
         if (uId == null || uId.equals("")) {
@@ -122,7 +122,7 @@ public class AdHttpClient extends OaidProvider {
         postJsonWithToken(AdUrls.winStatsUrl, params);
     }
 
-    public static void reportBidLoss(Context context, String adId, String platform, String pId, int ecpm, int reasonCode, String uId, String requestId) {
+    public static void reportBidLoss(Context context, String adId, String platform, String pId, int ecpm, int discountRate, String uId, String requestId) {
         Map<String, Object> params = new HashMap<>();
         params.put("app_id", AppConfig.appId);
         params.put("ad_id", adId);
@@ -137,8 +137,8 @@ public class AdHttpClient extends OaidProvider {
         params.put("cpm", ecpm + "");
         params.put("plat", platform);
         params.put("p_id", pId);
-        // In loss reports, m_id carries the reason code rather than a scene id.
-        params.put("m_id", reasonCode);
+        // In loss reports, m_id carries the discount rate too.
+        params.put("m_id", discountRate);
         if (uId == null || uId.equals("")) {
             if (AppConfig.userId != null && !AppConfig.userId.equals("")) {
                 uId = AppConfig.userId;
@@ -387,10 +387,10 @@ public class AdHttpClient extends OaidProvider {
     }
 
     /**
-     * pos is both the r_id sent and the suffix of the pendingStats keys. Each bucket is removed
+     * requestId is both the r_id sent and the suffix of the pendingStats keys. Each bucket is removed
      * before it is sent, so it goes out at most once.
      */
-    public static void flushStats(Context context, String adId, int sceneId, String pos, long time) {
+    public static void flushStats(Context context, String adId, int discountRate, String requestId, long time) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("app_id", AppConfig.appId);
         paramsMap.put("ad_id", adId);
@@ -405,27 +405,27 @@ public class AdHttpClient extends OaidProvider {
         paramsMap.put("app_v", DeviceIdHelper.getAppVersion(context));
         paramsMap.put("sdk_v", CJMobileAd.getSdkVersion());
 
-        paramsMap.put("r_id", pos);
-        if (pendingStats.get("request" + pos) != null) {
-            ArrayList<Map<String, Object>> list = pendingStats.get("request" + pos);
-            pendingStats.remove("request" + pos);
+        paramsMap.put("r_id", requestId);
+        if (pendingStats.get("request" + requestId) != null) {
+            ArrayList<Map<String, Object>> list = pendingStats.get("request" + requestId);
+            pendingStats.remove("request" + requestId);
             paramsMap.put("list", list);
             // The map is serialised to JSON right away, so later "list" overwrites do not change
             // requests already built.
             postJsonWithToken(AdUrls.requestStatsUrl, paramsMap);
         }
-        if (pendingStats.get("load" + pos) != null) {
-            ArrayList<Map<String, Object>> list = pendingStats.get("load" + pos);
-            pendingStats.remove("load" + pos);
+        if (pendingStats.get("load" + requestId) != null) {
+            ArrayList<Map<String, Object>> list = pendingStats.get("load" + requestId);
+            pendingStats.remove("load" + requestId);
             paramsMap.put("list", list);
-            paramsMap.put("m_id", sceneId);
+            paramsMap.put("m_id", discountRate);
             // Once added here, m_id also goes out with the error stats below.
             postJsonWithToken(AdUrls.loadStatsUrl, paramsMap);
         }
 
-        if (pendingStats.get("error" + pos) != null) {
-            ArrayList<Map<String, Object>> list = pendingStats.get("error" + pos);
-            pendingStats.remove("error" + pos);
+        if (pendingStats.get("error" + requestId) != null) {
+            ArrayList<Map<String, Object>> list = pendingStats.get("error" + requestId);
+            pendingStats.remove("error" + requestId);
             paramsMap.put("list", list);
             postJsonWithToken(AdUrls.errorStatsUrl, paramsMap);
         }
