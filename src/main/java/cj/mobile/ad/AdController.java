@@ -195,7 +195,7 @@ public class AdController {
                 //初始化 SDK
                 bdAdConfig.init();
                 //标记已初始化
-                AppConfig.counterX = 1;
+                AppConfig.bdInitState = 1;
                 long t1 = System.currentTimeMillis();
                 AdLogger.logVerbose("init-bd", "version-" + AdSettings.getSDKVersion() + ":" + (t1 - t0));
             }

@@ -270,7 +270,7 @@ public class AdLoader {
                 if (AppConfig.retryEnabled)
                     ATSDK.setPersonalizedAdStatus(2);
                 // Set on every init after start, whether or not retryEnabled is set.
-                AppConfig.retryCountB = 1;
+                AppConfig.tkInitState = 1;
 
                 // Elapsed setup time in milliseconds, logged together with the SDK version.
                 long r = System.currentTimeMillis();

@@ -164,7 +164,7 @@ public class CsjAdManager {
 
     /**
      * Init and start run on a new background thread, so this returns before the SDK is ready.
-     * AppConfig.counterU ends as 1 on success or 2 on failure, and stays unchanged until start
+     * AppConfig.csjInitState ends as 1 on success or 2 on failure, and stays unchanged until start
      * calls back.
      */
     public void initSdk(final Context context, final String appId) {
@@ -178,7 +178,7 @@ public class CsjAdManager {
                 TTAdSdk.start(new TTAdSdk.Callback() {
                     @Override
                     public void success() {
-                        AppConfig.counterU = 1;
+                        AppConfig.csjInitState = 1;
                         long endTime = System.currentTimeMillis();
                         // The logged number is the milliseconds from before init to the start
                         // callback.
@@ -187,7 +187,7 @@ public class CsjAdManager {
 
                     @Override
                     public void fail(int i, String s) {
-                        AppConfig.counterU = 2;
+                        AppConfig.csjInitState = 2;
                         long endTime = System.currentTimeMillis();
                         AdLogger.logVerbose("init-" + platform, "version-" + i + "-" + s + "-" + TTAdSdk.getAdManager().getSDKVersion() + ":" + (endTime - startTime));
                     }

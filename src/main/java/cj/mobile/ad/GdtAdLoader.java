@@ -236,9 +236,9 @@ public class GdtAdLoader {
                 GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                     @Override
                     public void onStartSuccess() {
-                        // AppConfig.counterT is set to 1 on a successful start and to 2 on a
+                        // AppConfig.gdtInitState is set to 1 on a successful start and to 2 on a
                         // failed one.
-                        AppConfig.counterT = 1;
+                        AppConfig.gdtInitState = 1;
                         final long time1 = System.currentTimeMillis();
 
                         AdLogger.logVerbose("init-gdt", "success-version-" + SDKStatus.getIntegrationSDKVersion() + ":" + (time1 - time));
@@ -248,7 +248,7 @@ public class GdtAdLoader {
 
                     @Override
                     public void onStartFailed(Exception e) {
-                        AppConfig.counterT = 2;
+                        AppConfig.gdtInitState = 2;
                         AdLogger.logVerbose("init-gdt", "error-version-" + SDKStatus.getIntegrationSDKVersion());
                     }
                 });

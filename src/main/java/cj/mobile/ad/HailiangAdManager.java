@@ -209,7 +209,7 @@ public class HailiangAdManager {
                 long nowTime = System.currentTimeMillis();
                 // Set only after init returns. The log line records the SDK version and how long
                 // init took in milliseconds.
-                cj.mobile.core.AppConfig.retryCountA = 1;
+                cj.mobile.core.AppConfig.qmInitState = 1;
                 cj.mobile.core.AdLogger.logVerbose("init-" + platformCode, "version-" + AiClkAdManager.getSdkVersion() + ":" + (nowTime - oldTime));
             }
         }).start();

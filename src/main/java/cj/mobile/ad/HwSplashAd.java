@@ -88,8 +88,8 @@ public class HwSplashAd {
 
     public void initSdk(Context context) {
         HwAds.init(context);
-        // This also changes the global AppConfig.retryCountD for every caller.
-        AppConfig.retryCountD = 1;
+        // This also changes the global AppConfig.hwInitState for every caller.
+        AppConfig.hwInitState = 1;
     }
 
     public void load(final Context context, final String placement, final String adUnitId, final String sourceTag, final CJSplashListener listener, final AdLoadCallback callback) {

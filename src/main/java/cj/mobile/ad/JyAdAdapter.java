@@ -219,16 +219,16 @@ public class JyAdAdapter {
 
                         }).build();
                 AdSdk.init(context, jyConfig);
-                // retryCountC records the start outcome: 1 on success, 2 on failure.
+                // jyInitState records the start outcome: 1 on success, 2 on failure.
                 AdSdk.start(new AdSdk.Callback() {
                     @Override
                     public void onSuccess() {
-                        AppConfig.retryCountC = 1;
+                        AppConfig.jyInitState = 1;
                     }
 
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
-                        AppConfig.retryCountC = 2;
+                        AppConfig.jyInitState = 2;
                     }
                 });
 

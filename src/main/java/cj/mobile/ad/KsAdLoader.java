@@ -181,7 +181,7 @@ public class KsAdLoader {
                         KsAdSDK.start();
                         // Set only when an init actually ran in this call. A skipped init leaves
                         // it unchanged.
-                        AppConfig.counterW = 1;//初始化完成，写完成
+                        AppConfig.ksInitState = 1;//初始化完成，写完成
                         long endTime = System.currentTimeMillis();
                         AdLogger.logVerbose("init-ks", "version-" + KsAdSDK.getSDKVersion() + ":" + (endTime - startTime));
                     }
@@ -246,7 +246,7 @@ public class KsAdLoader {
                     // Only this branch records the id in AppConfig.ksAppId, which the load methods
                     // later pass back into initSdk.
                     AppConfig.ksAppId = configAppId;
-                    AppConfig.counterW = 1;//初始化完成，写完成
+                    AppConfig.ksInitState = 1;//初始化完成，写完成
                     long endTime = System.currentTimeMillis();
                     AdLogger.logVerbose("init-ks", "version-" + KsAdSDK.getSDKVersion() + ":" + (endTime - startTime));
                 }

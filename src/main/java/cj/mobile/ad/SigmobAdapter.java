@@ -710,7 +710,7 @@ public class SigmobAdapter {
                 windAds.start(new OnStartListener() {
                     @Override
                     public void onStartSuccess() {
-                        AppConfig.counterV = 1;
+                        AppConfig.sigInitState = 1;
                         long time1 = System.currentTimeMillis();
                         // The logged duration is measured from before init to start success, so it
                         // covers both steps.

@@ -34,9 +34,9 @@ public class SplashWaitTask implements Runnable {
     @Override
     public void run() {
 
-        // Polls every 50 ms until retryCountE becomes non-zero. It blocks the running thread for
+        // Polls every 50 ms until wmInitState becomes non-zero. It blocks the running thread for
         // the whole wait.
-        while (AppConfig.retryCountE == 0) {
+        while (AppConfig.wmInitState == 0) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ignored) {

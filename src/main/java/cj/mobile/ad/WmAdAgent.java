@@ -181,15 +181,15 @@ public class WmAdAgent {
                     @Override
                     public void onSuccess() {
                         long endTime = System.currentTimeMillis();
-                        // retryCountE records the init outcome: 1 on success, 2 on failure.
+                        // wmInitState records the init outcome: 1 on success, 2 on failure.
                         // loadSplashAd checks for 2 and fails fast instead of requesting.
-                        AppConfig.retryCountE = 1;
+                        AppConfig.wmInitState = 1;
                         AdLogger.logVerbose("init-wm", "success" + "-version-" + new WmVersion().getSdkVersion() + ":" + (endTime - startTime));
                     }
 
                     @Override
                     public void onFail(String s) {
-                        AppConfig.retryCountE = 2;
+                        AppConfig.wmInitState = 2;
                         long endTime = System.currentTimeMillis();
                         AdLogger.logVerbose("init-wm", "error" + "-version-" + new WmVersion().getSdkVersion() + ":" + (endTime - startTime));
                     }
@@ -220,7 +220,7 @@ public class WmAdAgent {
         AdLogger.logVerbose(bidding ? lastOne + "-bidding" : lastOne, platform + "-" + slotId);
         // SDK init reported failure. The request is reported as an error once, without building a
         // slot.
-        if (AppConfig.retryCountE == 2) {
+        if (AppConfig.wmInitState == 2) {
             if (responded) {
                 return;
             }

@@ -137,17 +137,17 @@ public class AppConfig {
 
     public static final int defaultTimeoutMs = 2000;
 
-    public static int retryCountA = 0;
-    public static int retryCountB = 0;
-    public static int retryCountC = 0;
-    public static int retryCountD = 0;
-    public static int retryCountE = 0;
+    public static int qmInitState = 0;
+    public static int tkInitState = 0;
+    public static int jyInitState = 0;
+    public static int hwInitState = 0;
+    public static int wmInitState = 0;
 
-    public static int counterT = 0;
-    public static int counterU = 0;
-    public static int counterV = 0;
-    public static int counterW = 0;
-    public static int counterX = 0;
+    public static int gdtInitState = 0;
+    public static int csjInitState = 0;
+    public static int sigInitState = 0;
+    public static int ksInitState = 0;
+    public static int bdInitState = 0;
     public static int counterY = 0;
     public static int counterZ = 0;
 
