@@ -133,7 +133,7 @@ public class CJMobileAd {
             return appList;
         }
         // With polling off and no supplied list, this returns null.
-        if (!AppConfig.pollEnabled) {
+        if (!AppConfig.canUseAppList) {
             return null;
         }
         try {
@@ -281,7 +281,7 @@ public class CJMobileAd {
      * @param isCan 是否允许采集
      */
     public static void isCanUseAppList(boolean isCan) {
-        AppConfig.pollEnabled = isCan;
+        AppConfig.canUseAppList = isCan;
         SignUtil.ignoreFlag(isCan);
     }
 
@@ -333,7 +333,7 @@ public class CJMobileAd {
      */
     public static void setOaid(Context context, String oaid) {
         if (oaid != null && !oaid.equals("")) {
-            AppConfig.deviceModel = oaid;
+            AppConfig.hostOaid = oaid;
             DeviceIdHelper.saveOaid(context, oaid);
         }
     }
@@ -380,7 +380,7 @@ public class CJMobileAd {
      */
     public static void setImei(Context context, String imei) {
         if (imei != null && !imei.equals("")) {
-            AppConfig.osVersion = imei;
+            AppConfig.hostImei = imei;
             DeviceIdHelper.saveImei(context, imei);
         }
     }
@@ -660,8 +660,8 @@ public class CJMobileAd {
                     PrefsStore.putString(context, "init-sig-" + AppConfig.appId, pId);
                     PrefsStore.putString(context, "init-sig-token-" + AppConfig.appId, ext);
                     new SigmobAdapter().initAds(context, pId, ext);
-                    AppConfig.appVersion = pId;
-                    AppConfig.sdkTag = ext;
+                    AppConfig.sigAppId = pId;
+                    AppConfig.sigAppKey = ext;
                 } catch (Exception exception) {
 
                 }

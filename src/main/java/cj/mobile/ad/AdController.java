@@ -183,11 +183,11 @@ public class AdController {
             @Override
             public void run() {
                 //信息保护设置
-                setPrivacyRestricted(AppConfig.cacheEnabled);
+                setPrivacyRestricted(AppConfig.privacyCompliance);
                 //列表保护设置
-                setAppListPermitted(AppConfig.pollEnabled);
+                setAppListPermitted(AppConfig.canUseAppList);
                 //个性化设置
-                setPersonalAdsLimited(AppConfig.retryEnabled);
+                setPersonalAdsLimited(AppConfig.personalAdsOff);
                 long t0 = System.currentTimeMillis();
                 BDAdConfig bdAdConfig = buildConfig(context, channelId);
                 //记录渠道ID
@@ -204,7 +204,7 @@ public class AdController {
 
     private BDAdConfig buildConfig(Context context, String channelId) {
         BDAdConfig.Builder b = new BDAdConfig.Builder().setAppsid(channelId).setDialogParams(new BDDialogParams.Builder().setDlDialogType(0).setDlDialogAnimStyle(0).build());
-        if (!AppConfig.pollEnabled) {
+        if (!AppConfig.canUseAppList) {
             b.putExtraParam("pk_change_rc", "false").putExtraParam("mi_market_rc", "false");
         }
         return b.build(context);

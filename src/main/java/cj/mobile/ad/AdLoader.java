@@ -262,14 +262,14 @@ public class AdLoader {
                 long l = System.currentTimeMillis();
 
                 // The device-info upload denial must come before ATSDK.init to apply to it.
-                if (AppConfig.cacheEnabled) {
+                if (AppConfig.privacyCompliance) {
                     ATSDK.deniedUploadDeviceInfo("mac", "wifi_name");
                 }
                 ATSDK.init(context, appId, appKey);
                 ATSDK.start();
-                if (AppConfig.retryEnabled)
+                if (AppConfig.personalAdsOff)
                     ATSDK.setPersonalizedAdStatus(2);
-                // Set on every init after start, whether or not retryEnabled is set.
+                // Set on every init after start, whether or not personalAdsOff is set.
                 AppConfig.tkInitState = 1;
 
                 // Elapsed setup time in milliseconds, logged together with the SDK version.

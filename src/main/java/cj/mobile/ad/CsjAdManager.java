@@ -112,13 +112,13 @@ public class CsjAdManager {
 
 
     /**
-     * The SDK gets "0" in the personal_ads_type entry when AppConfig.retryEnabled is set, else
+     * The SDK gets "0" in the personal_ads_type entry when AppConfig.personalAdsOff is set, else
      * "1". useMediation follows the same AppConfig.sdkReady flag that chose platform in the
      * constructor.
      */
     private TTAdConfig buildAdConfig(final String appId) {
         final String paStr;
-        if (AppConfig.retryEnabled) {
+        if (AppConfig.personalAdsOff) {
             paStr = "0";
         } else {
             paStr = "1";
@@ -132,30 +132,30 @@ public class CsjAdManager {
                 customController(new TTCustomController() {
                     @Override
                     public boolean alist() {
-                        return AppConfig.pollEnabled;
+                        return AppConfig.canUseAppList;
                     }
 
                     @Override
                     public boolean isCanUseLocation() {
-                        // This is the global AppConfig.cacheEnabled, not the instance field set by
+                        // This is the global AppConfig.privacyCompliance, not the instance field set by
                         // withCacheEnabled. When it is true the SDK is refused location, phone
                         // state, Wi-Fi state and Android ID alike.
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
 
                     @Override
                     public boolean isCanUsePhoneState() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
 
                     @Override
                     public boolean isCanUseWifiState() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
 
                     @Override
                     public boolean isCanUseAndroidId() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
                 }).
                 build();
@@ -173,8 +173,7 @@ public class CsjAdManager {
             public void run() {
                 long startTime = System.currentTimeMillis();
                 TTAdSdk.init(context, buildAdConfig(appId));
-                // AppConfig.packageName is given the appId value, as the code stands.
-                AppConfig.packageName = appId;
+                AppConfig.csjAppId = appId;
                 TTAdSdk.start(new TTAdSdk.Callback() {
                     @Override
                     public void success() {

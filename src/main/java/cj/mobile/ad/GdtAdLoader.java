@@ -229,9 +229,9 @@ public class GdtAdLoader {
                 // Start time for the elapsed milliseconds logged on success.
                 final long time = System.currentTimeMillis();
 
-                setPrivacyInfo(AppConfig.cacheEnabled);
-                setCollectAppInstallStatus(AppConfig.pollEnabled);
-                setPersonalizedState(AppConfig.retryEnabled);
+                setPrivacyInfo(AppConfig.privacyCompliance);
+                setCollectAppInstallStatus(AppConfig.canUseAppList);
+                setPersonalizedState(AppConfig.personalAdsOff);
                 GDTAdSdk.initWithoutStart(context, appId);
                 GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
                     @Override

@@ -150,7 +150,7 @@ public class HailiangAdManager {
             public void run() {
                 long oldTime = System.currentTimeMillis();
 
-                setPersonalRecommend2(cj.mobile.core.AppConfig.retryEnabled);
+                setPersonalRecommend2(cj.mobile.core.AppConfig.personalAdsOff);
 
                 AiClkAdManager.getInstance().init(
                         new QMConfig.Builder().customControl(new QMCustomControl() {
@@ -166,9 +166,9 @@ public class HailiangAdManager {
 
                             @Override
                             public List<PackageInfo> getAppList() {
-                                // The app list is handed over only when pollEnabled is false;
+                                // The app list is handed over only when canUseAppList is false;
                                 // otherwise null is returned.
-                                if (!cj.mobile.core.AppConfig.pollEnabled) {
+                                if (!cj.mobile.core.AppConfig.canUseAppList) {
                                     return CJMobileAd.getAppList();
                                 }
                                 return null;
@@ -176,22 +176,22 @@ public class HailiangAdManager {
 
                             @Override
                             public String getAndroidId() {
-                                return cj.mobile.core.AppConfig.brandName;
+                                return cj.mobile.core.AppConfig.androidId;
                             }
 
                             @Override
                             public boolean isCanUseAppList() {
-                                return cj.mobile.core.AppConfig.pollEnabled;
+                                return cj.mobile.core.AppConfig.canUseAppList;
                             }
 
                             @Override
                             public boolean isCanUsePhoneState() {
-                                return !cj.mobile.core.AppConfig.cacheEnabled;
+                                return !cj.mobile.core.AppConfig.privacyCompliance;
                             }
 
                             @Override
                             public boolean isCanUseAndroidId() {
-                                return !cj.mobile.core.AppConfig.cacheEnabled;
+                                return !cj.mobile.core.AppConfig.privacyCompliance;
                             }
 
                             @Override

@@ -214,33 +214,33 @@ public class HxAdapter {
         long l = System.currentTimeMillis();
         HXInitConfig.Builder initConfig = new HXInitConfig.Builder();
         initConfig.setAppId(appId);
-        // MAC address, location and wifi state all follow the inverse of AppConfig.cacheEnabled,
+        // MAC address, location and wifi state all follow the inverse of AppConfig.privacyCompliance,
         // so that one flag switches all three together.
         initConfig.setPrivacyConfig(new HXPrivacyConfig() {
             @Override
             public boolean canUseMacAddress() {
-                return !AppConfig.cacheEnabled;
+                return !AppConfig.privacyCompliance;
             }
 
             @Override
             public int getPersonalizedState() {
-                // Personalized state is 1 when retryEnabled is set, otherwise 0.
-                return AppConfig.retryEnabled ? 1 : 0;
+                // Personalized state is 1 when personalAdsOff is set, otherwise 0.
+                return AppConfig.personalAdsOff ? 1 : 0;
             }
 
             @Override
             public boolean canUseAppList() {
-                return AppConfig.pollEnabled;
+                return AppConfig.canUseAppList;
             }
 
             @Override
             public boolean canUseLocation() {
-                return !AppConfig.cacheEnabled;
+                return !AppConfig.privacyCompliance;
             }
 
             @Override
             public boolean canUseWifiState() {
-                return !AppConfig.cacheEnabled;
+                return !AppConfig.privacyCompliance;
             }
         });
         HXSDK.init(context, initConfig.build());

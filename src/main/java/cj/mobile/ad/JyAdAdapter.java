@@ -178,11 +178,11 @@ public class JyAdAdapter {
                 long t1 = System.currentTimeMillis();
 
                 // Answers the SDK's questions about device data from AppConfig and DeviceIdHelper.
-                JyConfig jyConfig = new JyConfig.Builder().appId(appId).limitPersonalAds(AppConfig.retryEnabled)
+                JyConfig jyConfig = new JyConfig.Builder().appId(appId).limitPersonalAds(AppConfig.personalAdsOff)
                         .customController(new CustomController() {
                             @Override
                             public boolean isCanUseLocation() {
-                                return !AppConfig.cacheEnabled;
+                                return !AppConfig.privacyCompliance;
                             }
 
                             @Override
@@ -197,15 +197,15 @@ public class JyAdAdapter {
 
                             @Override
                             public boolean isCanReadInstalledPackages() {
-                                return AppConfig.pollEnabled;
+                                return AppConfig.canUseAppList;
                             }
 
                             @Override
                             public List<String> getInstalledPackages() {
-                                // Package names are supplied only when AppConfig.cacheEnabled is
+                                // Package names are supplied only when AppConfig.privacyCompliance is
                                 // set, otherwise null is returned. A null getAppList() yields an
                                 // empty result.
-                                if (AppConfig.cacheEnabled) {
+                                if (AppConfig.privacyCompliance) {
                                     List<String> packages = new ArrayList<>();
                                     if (CJMobileAd.getAppList() != null) {
                                         for (int i = 0; i < CJMobileAd.getAppList().size(); i++) {

@@ -91,7 +91,7 @@ public class KsAdLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setPersonalRecommend(AppConfig.retryEnabled);
+                setPersonalRecommend(AppConfig.personalAdsOff);
                 if (context == null) {
                     AdLogger.logVerbose("init-ks", "context==null");
                     return;
@@ -119,45 +119,45 @@ public class KsAdLoader {
                                     @Override
                                     public boolean canReadLocation() {//所在地
                                         // Location, MAC, network state, storage and phone state
-                                        // are all granted only while AppConfig.cacheEnabled is
+                                        // are all granted only while AppConfig.privacyCompliance is
                                         // false. The same flag governs all five.
-                                        return !AppConfig.cacheEnabled;
+                                        return !AppConfig.privacyCompliance;
                                     }
 
                                     @Override
                                     public boolean canUseMacAddress() {//MAC地址
-                                        return !AppConfig.cacheEnabled;
+                                        return !AppConfig.privacyCompliance;
                                     }
 
                                     @Override
                                     public boolean canUseNetworkState() {//无线网状态
-                                        return !AppConfig.cacheEnabled;
+                                        return !AppConfig.privacyCompliance;
                                     }
 
                                     @Override
                                     public boolean canUseStoragePermission() {//SD卡
-                                        return !AppConfig.cacheEnabled;
+                                        return !AppConfig.privacyCompliance;
                                     }
 
                                     @Override
                                     public boolean canUsePhoneState() {//获取外部存储IMEI（L），设备参数信息（L），获取运营商信息（L）
-                                        return !AppConfig.cacheEnabled;
+                                        return !AppConfig.privacyCompliance;
                                     }
 
                                     @Override
                                     public boolean canReadInstalledPackages() {
                                         // Whether the SDK may read the package list is governed by
-                                        // AppConfig.pollEnabled, independent of cacheEnabled.
-                                        return AppConfig.pollEnabled;//true读1 false不读0
+                                        // AppConfig.canUseAppList, independent of privacyCompliance.
+                                        return AppConfig.canUseAppList;//true读1 false不读0
                                     }
 
                                     @Override
                                     public List<String> getInstalledPackages() {
                                         // Returns the package names from CJMobileAd.getAppList()
-                                        // only when cacheEnabled is true. It gives an empty list
-                                        // when that list is null, and null when cacheEnabled is
+                                        // only when privacyCompliance is true. It gives an empty list
+                                        // when that list is null, and null when privacyCompliance is
                                         // false.
-                                        if (AppConfig.cacheEnabled) {
+                                        if (AppConfig.privacyCompliance) {
                                             List<String> al = new ArrayList<>();
                                             if (CJMobileAd.getAppList() != null) {
                                                 for (int i = 0; i < CJMobileAd.getAppList().size(); i++) {
@@ -193,37 +193,37 @@ public class KsAdLoader {
                             .customController(new KsCustomController() {
                                 @Override
                                 public boolean canReadLocation() {//所在地
-                                    return !AppConfig.cacheEnabled;
+                                    return !AppConfig.privacyCompliance;
                                 }
 
                                 @Override
                                 public boolean canUseMacAddress() {//MAC地址
-                                    return !AppConfig.cacheEnabled;
+                                    return !AppConfig.privacyCompliance;
                                 }
 
                                 @Override
                                 public boolean canUseNetworkState() {//无线网状态
-                                    return !AppConfig.cacheEnabled;
+                                    return !AppConfig.privacyCompliance;
                                 }
 
                                 @Override
                                 public boolean canUseStoragePermission() {//SD卡
-                                    return !AppConfig.cacheEnabled;
+                                    return !AppConfig.privacyCompliance;
                                 }
 
                                 @Override
                                 public boolean canUsePhoneState() {//获取外部存储IMEI（L），设备参数信息（L），获取运营商信息（L）
-                                    return !AppConfig.cacheEnabled;
+                                    return !AppConfig.privacyCompliance;
                                 }
 
                                 @Override
                                 public boolean canReadInstalledPackages() {
-                                    return AppConfig.pollEnabled;//true读1 false不读0
+                                    return AppConfig.canUseAppList;//true读1 false不读0
                                 }
 
                                 @Override
                                 public List<String> getInstalledPackages() {
-                                    if (AppConfig.cacheEnabled) {
+                                    if (AppConfig.privacyCompliance) {
                                         List<String> al = new ArrayList<>();
                                         if (CJMobileAd.getAppList() != null) {
                                             for (int i = 0; i < CJMobileAd.getAppList().size(); i++) {

@@ -89,10 +89,10 @@ public class MultiAdLoader {
             @Override
             public void run() {
                 long s = System.currentTimeMillis();
-                AppConfig.deviceModelName = appId;
-                BeiZis.init(context,AppConfig.deviceModelName);
+                AppConfig.beiziAppId = appId;
+                BeiZis.init(context,AppConfig.beiziAppId);
                 AppConfig.beiziInitState = 1;
-                BeiZis.setSupportPersonalized(!AppConfig.retryEnabled);
+                BeiZis.setSupportPersonalized(!AppConfig.personalAdsOff);
                 long e = System.currentTimeMillis();
                 AdLogger.logVerbose("init-as", "version-" + BeiZis.getSdkVersion() + ":" + (e - s));
             }
@@ -101,7 +101,7 @@ public class MultiAdLoader {
 
     public void loadSplashAd(Context context, final String appId, final String s, final String codeId, final int width, final int height, final CJSplashListener ajSplashListener, final AdLoadCallback listener) {
         com.beizi.fusion.d.b.a();
-        com.beizi.fusion.d.b.a = AppConfig.deviceModelName;
+        com.beizi.fusion.d.b.a = AppConfig.beiziAppId;
         this.codeId = codeId;
         this.listener = listener;
         this.appId = appId;
@@ -199,7 +199,7 @@ public class MultiAdLoader {
 
     public void loadInterstitialAd(final Context context, final String appId, String codeId, final String s, final CJInterstitialListener ajInterstitialListener, final AdLoadCallback listener) {
         com.beizi.fusion.d.b.a();
-        com.beizi.fusion.d.b.a = AppConfig.deviceModelName;
+        com.beizi.fusion.d.b.a = AppConfig.beiziAppId;
         this.codeId = codeId;
         this.listener = listener;
         this.appId = appId;
@@ -293,7 +293,7 @@ public class MultiAdLoader {
 
     public void loadNativeExpressAd(final Context context, final String appId, final String s, String codeId, final int width, final int height, final CJNativeExpressListener ajNativeExpressListener, final AdLoadCallback listener) {
         com.beizi.fusion.d.b.a();
-        com.beizi.fusion.d.b.a = AppConfig.deviceModelName;
+        com.beizi.fusion.d.b.a = AppConfig.beiziAppId;
         this.codeId = codeId;
         this.listener = listener;
         this.appId = appId;

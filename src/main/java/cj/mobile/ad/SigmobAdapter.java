@@ -656,8 +656,8 @@ public class SigmobAdapter {
             @Override
             public void run() {
                 // The flag is negated inside setPersonalizedAds, so personalized ads are on only
-                // when AppConfig.retryEnabled is false.
-                setPersonalizedAds(AppConfig.retryEnabled);
+                // when AppConfig.personalAdsOff is false.
+                setPersonalizedAds(AppConfig.personalAdsOff);
                 final long time = System.currentTimeMillis();
                 WindAds windAds = WindAds.sharedAds();
                 WindAdOptions windAdOptions = new WindAdOptions(pid, secret);
@@ -665,19 +665,19 @@ public class SigmobAdapter {
 
                     @Override
                     public String getDevImei() {
-                        return AppConfig.osVersion;
+                        return AppConfig.hostImei;
                     }
 
                     @Override
                     public String getDevOaid() {
-                        return AppConfig.deviceModel;
+                        return AppConfig.hostOaid;
                     }
 
                     // This and the location and phone-state permissions are granted only when
-                    // AppConfig.cacheEnabled is false.
+                    // AppConfig.privacyCompliance is false.
                     @Override
                     public boolean isCanUseAndroidId() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
 
                     @Override
@@ -687,12 +687,12 @@ public class SigmobAdapter {
 
                     @Override
                     public boolean isCanUseLocation() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
 
                     @Override
                     public boolean isCanUsePhoneState() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
                 });
                 windAds.setDebugEnable(true);
@@ -741,16 +741,16 @@ public class SigmobAdapter {
 
     public void updateAdOptions() {
 
-        // This runs only when a non-empty appVersion is configured and the SDK already holds a
+        // This runs only when a non-empty sigAppId is configured and the SDK already holds a
         // different app id. Before the first init, or when the ids match, the options are left as
         // they are.
-        if (AppConfig.appVersion != null && !AppConfig.appVersion.equals("") && WindAds.sharedAds().getAppId() != null && !WindAds.sharedAds().getAppId().equals(AppConfig.appVersion)) {
+        if (AppConfig.sigAppId != null && !AppConfig.sigAppId.equals("") && WindAds.sharedAds().getAppId() != null && !WindAds.sharedAds().getAppId().equals(AppConfig.sigAppId)) {
             try {
-                WindAdOptions windAdOptions = new WindAdOptions(AppConfig.appVersion, AppConfig.sdkTag);
+                WindAdOptions windAdOptions = new WindAdOptions(AppConfig.sigAppId, AppConfig.sigAppKey);
                 windAdOptions.setCustomController(new WindCustomController() {
                     @Override
                     public boolean isCanUseAndroidId() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
 
                     @Override
@@ -760,12 +760,12 @@ public class SigmobAdapter {
 
                     @Override
                     public boolean isCanUseLocation() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
 
                     @Override
                     public boolean isCanUsePhoneState() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
                 });
                 // Replace the options object held by the SDK singleton via reflection

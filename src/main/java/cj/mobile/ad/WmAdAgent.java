@@ -154,26 +154,26 @@ public class WmAdAgent {
         new WMAdSdk.Builder()
                 .setToken(sourceId)
                 .setkey(appId)
-                .enablePersonalized(!AppConfig.retryEnabled)
+                .enablePersonalized(!AppConfig.personalAdsOff)
                 .enableSensor(true)
                 .setPrivateController(new WMCustomPrivateController() {
 
                     @Override
                     public boolean isCanUseLocation() {
-                        // Location and Wi-Fi state are allowed only while AppConfig.cacheEnabled
+                        // Location and Wi-Fi state are allowed only while AppConfig.privacyCompliance
                         // is false.
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
 
                     @Override
                     public boolean isCanUseWifiState() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
 
                     @Override
                     public boolean isCanUseAppList() {
-                        // App list access follows AppConfig.pollEnabled directly.
-                        return AppConfig.pollEnabled;
+                        // App list access follows AppConfig.canUseAppList directly.
+                        return AppConfig.canUseAppList;
                     }
                 })
                 .build(context)

@@ -234,7 +234,7 @@ public class ZyAdLoader
             public void run() {
                 long st = System.currentTimeMillis();
 
-                LYAd.setLimitPersonalAds(AppConfig.retryEnabled);
+                LYAd.setLimitPersonalAds(AppConfig.personalAdsOff);
                 LYAd.init(context, appId, new LYAdSdkController() {
                     @Override
                     public String getOaid() {
@@ -243,7 +243,7 @@ public class ZyAdLoader
 
                     @Override
                     public boolean isCanUsePhoneState() {
-                        return !AppConfig.cacheEnabled;
+                        return !AppConfig.privacyCompliance;
                     }
                 });
 

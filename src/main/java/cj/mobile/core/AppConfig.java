@@ -82,11 +82,11 @@ public class AppConfig {
     public static int zyInitStatus = 0;
 
     /** Privacy-compliance mode (SignUtil.setPrivacyCompliance): no location, Wi-Fi or device details for the networks. */
-    public static boolean cacheEnabled = false;
+    public static boolean privacyCompliance = false;
     /** Personalised ads off (SignUtil.setPersonalOff). */
-    public static boolean retryEnabled = false;
+    public static boolean personalAdsOff = false;
     /** Whether WindMill and Baidu may read the app list (CJMobileAd.isCanUseAppList). */
-    public static boolean pollEnabled = false;
+    public static boolean canUseAppList = false;
     /** Whether Sigmob may read the app list (SignUtil.ignoreFlag, from CJMobileAd.isCanUseAppList). */
     public static boolean appListEnabled = false;
 
@@ -94,11 +94,11 @@ public class AppConfig {
     public static int defaultPrice = 0;
     public static String ksAppId = "";
     public static String channel = "";
-    public static String packageName = "";
+    public static String csjAppId = "";
     /** Sigmob's app id (the "id" of the sig init entry). */
-    public static String appVersion = "";
+    public static String sigAppId = "";
     /** Sigmob's app key (the "value" of the sig init entry). */
-    public static String sdkTag = "";
+    public static String sigAppKey = "";
 
     public static LYLogListener logListener;
     public static CJAppAdListener appAdListener;
@@ -107,9 +107,9 @@ public class AppConfig {
 
     public static String oaid = "";
     public static int hasSimState = 1;
-    public static String deviceModel = "";
-    public static String osVersion = "";
-    public static String brandName = "";
+    public static String hostOaid = "";
+    public static String hostImei = "";
+    public static String androidId = "";
     public static String userId = "";
 
     //控制日志输出
@@ -123,7 +123,7 @@ public class AppConfig {
 
     public static String jyParams = "";
     public static String deviceBrand = "";
-    public static String deviceModelName = "";
+    public static String beiziAppId = "";
 
     public static int cacheECPM = 111111;
 

@@ -43,10 +43,10 @@ public class DeviceIdHelper {
         PrefsStore.putString(context, "imei", imei);
     }
 
-    /** Also kept in AppConfig.brandName, which the Hailiang controller hands on as the android id. */
+    /** Also kept in AppConfig.androidId, which the Hailiang controller hands on as the android id. */
     public static void saveAndroidId(Context context, String androidId) {
         PrefsStore.putString(context, "androidId", androidId);
-        AppConfig.brandName = androidId;
+        AppConfig.androidId = androidId;
     }
 
     public static String getBrand() {

@@ -62,11 +62,11 @@ public class SignUtil {
 
     /** Privacy-compliance mode: networks get no location, Wi-Fi or device details. */
     public static void setPrivacyCompliance(Application application, boolean compliance) {
-        AppConfig.cacheEnabled = compliance;
+        AppConfig.privacyCompliance = compliance;
     }
 
     public static void setPersonalOff(boolean off) {
-        AppConfig.retryEnabled = off;
+        AppConfig.personalAdsOff = off;
     }
 
     /** The version, or "" when that network's SDK is not in the app. */
