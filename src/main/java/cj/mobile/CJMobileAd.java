@@ -282,7 +282,7 @@ public class CJMobileAd {
      */
     public static void isCanUseAppList(boolean isCan) {
         AppConfig.canUseAppList = isCan;
-        SignUtil.ignoreFlag(isCan);
+        SignUtil.setCanUseAppList(isCan);
     }
 
     /**

@@ -87,7 +87,7 @@ public class AppConfig {
     public static boolean personalAdsOff = false;
     /** Whether WindMill and Baidu may read the app list (CJMobileAd.isCanUseAppList). */
     public static boolean canUseAppList = false;
-    /** Whether Sigmob may read the app list (SignUtil.ignoreFlag, from CJMobileAd.isCanUseAppList). */
+    /** Whether Sigmob may read the app list (SignUtil.setCanUseAppList, from CJMobileAd.isCanUseAppList). */
     public static boolean appListEnabled = false;
 
     /** GDT's daily cap of reward videos (the "value" of the gdt init entry). */

@@ -56,7 +56,7 @@ public class SignUtil {
     }
 
     /** Whether the networks may read the list of installed apps. */
-    public static void ignoreFlag(boolean canUseAppList) {
+    public static void setCanUseAppList(boolean canUseAppList) {
         AppConfig.appListEnabled = canUseAppList;
     }
 
