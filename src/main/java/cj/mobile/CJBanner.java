@@ -274,10 +274,9 @@ public class CJBanner {
     public AdLoadCallback bidCallback = new AdLoadCallback() {
 
         @Override
-        public void onSuccess(String key, String state, int ecpm) {
-            AdLogger.logVerbose("banner-loadSuccess", key + "-" + state);
-            // The field is qualified because the callback parameter named state shadows it. After
-            // destroy(), results are not counted.
+        public void onSuccess(String platform, String slotId, int ecpm) {
+            AdLogger.logVerbose("banner-loadSuccess", platform + "-" + slotId);
+            // After destroy(), results are not counted.
             if (CJBanner.this.state.equals("destroy")) return;//已销毁不计算流量
 
             decrementLoading();
@@ -292,11 +291,11 @@ public class CJBanner {
                 secondPrice = price;
                 autoBid = false;
                 price = ecpm;
-                setState(key);//保存实际业务流量平台
-                // The callback's key argument goes into state, which selects the per-platform map
-                // in showAd. Its state argument goes into currentKey, which is the lookup key
-                // inside that map, and the maps are keyed by code id.
-                currentKey = state;//保存实际调取的广告平台
+                setState(platform);//保存实际业务流量平台
+                // The platform goes into state, which selects the per-platform map in showAd. The
+                // slot id goes into currentKey, which is the lookup key inside that map, and the
+                // maps are keyed by code id.
+                currentKey = slotId;//保存实际调取的广告平台
             }
             if (loadingCount <= 0) {//确保全部请求完毕
                 // Trimming adCount to processedCount - 1 ends the data waterfall once everything
@@ -309,7 +308,7 @@ public class CJBanner {
         }
 
         @Override
-        public void onError(String key, String errorCode) {
+        public void onError(String platform, String slotId) {
             if (CJBanner.this.state.equals("destroy")) return;//已销毁不计算流量
 
             decrementLoading();
@@ -361,8 +360,8 @@ public class CJBanner {
     public final AdLoadCallback dataCallback = new AdLoadCallback() {
 
         @Override
-        public void onSuccess(String key, String state, int ecpm) {
-            AdLogger.logVerbose("banner-loadSuccess", key + "-" + state);
+        public void onSuccess(String platform, String slotId, int ecpm) {
+            AdLogger.logVerbose("banner-loadSuccess", platform + "-" + slotId);
 
             decrementPending();
             if (CJBanner.this.state.equals("destroy")) return;//已销毁不计算流量
@@ -375,8 +374,8 @@ public class CJBanner {
                 secondPrice = price;
                 autoBid = true;
                 price = ecpm;
-                setState(key);//保存实际业务流量平台
-                currentKey = state;//保存实际调取的广告平台
+                setState(platform);//保存实际业务流量平台
+                currentKey = slotId;//保存实际调取的广告平台
             }
 
             // When other bid loads are still in flight or bid entries remain, the loop resumes from
@@ -389,7 +388,7 @@ public class CJBanner {
         }
 
         @Override
-        public void onError(String key, String errorCode) {
+        public void onError(String platform, String slotId) {
 
             decrementPending();
             if (CJBanner.this.state.equals("destroy")) return;//已销毁不计算流量
