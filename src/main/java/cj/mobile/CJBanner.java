@@ -495,7 +495,7 @@ public class CJBanner {
                 if (zyAds.get(codeId) == null) {
                     zyAds.put(codeId, new ZyAdLoader().setBidding(isBid));
                 }
-                zyAds.get(codeId).setFloorPrice(discount).setPrice(sort)
+                zyAds.get(codeId).setDiscountRate(discount).setPrice(sort)
                         .loadBanner(activity, adId, requestId, codeId, innerListener, callback);
             }
         });

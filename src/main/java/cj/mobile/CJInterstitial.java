@@ -451,7 +451,7 @@ public class CJInterstitial {
                 if (zyAds.get(posId) == null) {
                     zyAds.put(posId, new ZyAdLoader().setBidding(isBidding));
                 }
-                zyAds.get(posId).setFloorPrice(mediaId).setPrice(ecpm).loadInterstitial(ctx, adId, posId, requestId, proxyListener, cb);
+                zyAds.get(posId).setDiscountRate(mediaId).setPrice(ecpm).loadInterstitial(ctx, adId, posId, requestId, proxyListener, cb);
             }
         });
     }

@@ -1460,9 +1460,9 @@ public class CJNativeExpress {
             @Override
             public void run() {
                 zyAds.put(posId, new ZyAdLoader().setBidding(fallback));
-                // bidDiscount goes to setFloorPrice and the entry's sort to setPrice.
+                // bidDiscount goes to setDiscountRate and the entry's sort to setPrice.
                 zyAds.get(posId)
-                        .setFloorPrice(bidDiscount)
+                        .setDiscountRate(bidDiscount)
                         .setPrice(sort)
                         .loadNativeExpress(context, adId, posId, requestId, width, height, internalListener, l);
             }

@@ -961,7 +961,7 @@ public class CJRewardVideo {
             @Override
             public void run() {
                 zyAds.put(adKey, new ZyAdLoader().setBidding(isSerial));
-                zyAds.get(adKey).setPrice(provider).setFloorPrice(discount)
+                zyAds.get(adKey).setPrice(provider).setDiscountRate(discount)
                         .loadRewardVideo(context, posId, adKey, requestId, innerListener, callback);
             }
         });

@@ -1415,7 +1415,7 @@ public class CJSplash {
             public void run() {
                 ZyAdLoader ad = new ZyAdLoader().setBidding(isFallback);
                 zyAds.put(targetId, ad);
-                zyAds.get(targetId).setFloorPrice(discount)
+                zyAds.get(targetId).setDiscountRate(discount)
                             .setPrice(price)
                             .loadSplash(context, adId, targetId, requestId, innerListener, callback);
             }

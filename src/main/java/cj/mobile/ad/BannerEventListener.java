@@ -17,13 +17,13 @@ public class BannerEventListener implements NativeAdEventListener {
             requestId = ZyAdLoader.getBannerAd(bannerCallback.loader).getRequestId();
         } catch (Exception e) {
         }
-        AdHttpClient.reportWinPrice(bannerCallback.activity, bannerCallback.appId, "zy", bannerCallback.slotId, ZyAdLoader.getPrice2(bannerCallback.loader), ZyAdLoader.getFloorPrice(bannerCallback.loader), ZyAdLoader.getReportKey(bannerCallback.loader), bannerCallback.requestKey, requestId);
+        AdHttpClient.reportWinPrice(bannerCallback.activity, bannerCallback.appId, "zy", bannerCallback.slotId, ZyAdLoader.getPrice(bannerCallback.loader), ZyAdLoader.getDiscountRate(bannerCallback.loader), ZyAdLoader.getReportKey(bannerCallback.loader), bannerCallback.requestKey, requestId);
         bannerCallback.listener.onShow();
     }
 
     @Override
     public void onAdClick() {
-        AdHttpClient.reportBidLoss(bannerCallback.activity, bannerCallback.appId, "zy", bannerCallback.slotId, ZyAdLoader.getPrice2(bannerCallback.loader), ZyAdLoader.getFloorPrice(bannerCallback.loader), ZyAdLoader.getReportKey(bannerCallback.loader), bannerCallback.requestKey);
+        AdHttpClient.reportBidLoss(bannerCallback.activity, bannerCallback.appId, "zy", bannerCallback.slotId, ZyAdLoader.getPrice(bannerCallback.loader), ZyAdLoader.getDiscountRate(bannerCallback.loader), ZyAdLoader.getReportKey(bannerCallback.loader), bannerCallback.requestKey);
         bannerCallback.listener.onClick();
     }
 

@@ -57,7 +57,7 @@ public class NativeExpressAdListener implements NativeAdListener {
         }
         if (ZyAdLoader.isBidding(loader)) {
             int price = nativeAdResponse.getPrice();
-            if (price < ZyAdLoader.getPrice2(loader)) {
+            if (price < ZyAdLoader.getPrice(loader)) {
                 ZyAdLoader.setStatusCode(loader, "1001");
                 AdHttpClient.recordErrorStat("zy", slotId, requestKey, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
                 AdLogger.logVerbose(ZyAdLoader.getAdType(loader), "zy" + "-" + slotId + "-" + "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
@@ -72,13 +72,13 @@ public class NativeExpressAdListener implements NativeAdListener {
         }
         // scale the price by the configured rate, given in hundredths of a percent
         {
-            ZyAdLoader.setPrice(loader, (int) (ZyAdLoader.getPrice2(loader) * ((10000 - ZyAdLoader.getFloorPrice(loader)) / 10000.0)));
+            ZyAdLoader.setPrice(loader, (int) (ZyAdLoader.getPrice(loader) * ((10000 - ZyAdLoader.getDiscountRate(loader)) / 10000.0)));
         }
-        AdHttpClient.recordLoadStat("zy", ZyAdLoader.getPrice2(loader), ZyAdLoader.getFloorPrice(loader), slotId, requestKey);
+        AdHttpClient.recordLoadStat("zy", ZyAdLoader.getPrice(loader), ZyAdLoader.getDiscountRate(loader), slotId, requestKey);
         nativeAdResponse.setNativeAdEventListener(new NativeExpressEventListener(this));
         ZyAdLoader.setAdView(loader, nativeAdResponse.getNativeView());
         if (loadCallback != null) {
-            loadCallback.onSuccess("zy", slotId, ZyAdLoader.getPrice2(loader));
+            loadCallback.onSuccess("zy", slotId, ZyAdLoader.getPrice(loader));
         }
     }
 }

@@ -17,13 +17,13 @@ public class NativeExpressEventListener implements NativeAdEventListener {
             requestId = ZyAdLoader.getNativeAd(adListener.loader).getRequestId();
         } catch (Exception e) {
         }
-        AdHttpClient.reportWinPrice(adListener.context, adListener.appId, "zy", adListener.slotId, ZyAdLoader.getPrice2(adListener.loader), ZyAdLoader.getFloorPrice(adListener.loader), ZyAdLoader.getReportKey(adListener.loader), adListener.requestKey, requestId);
+        AdHttpClient.reportWinPrice(adListener.context, adListener.appId, "zy", adListener.slotId, ZyAdLoader.getPrice(adListener.loader), ZyAdLoader.getDiscountRate(adListener.loader), ZyAdLoader.getReportKey(adListener.loader), adListener.requestKey, requestId);
         adListener.listener.onShow(ZyAdLoader.getAdView(adListener.loader));
     }
 
     @Override
     public void onAdClick() {
-        AdHttpClient.reportBidLoss(adListener.context, adListener.appId, "zy", adListener.slotId, ZyAdLoader.getPrice2(adListener.loader), ZyAdLoader.getFloorPrice(adListener.loader), ZyAdLoader.getReportKey(adListener.loader), adListener.requestKey);
+        AdHttpClient.reportBidLoss(adListener.context, adListener.appId, "zy", adListener.slotId, ZyAdLoader.getPrice(adListener.loader), ZyAdLoader.getDiscountRate(adListener.loader), ZyAdLoader.getReportKey(adListener.loader), adListener.requestKey);
         adListener.listener.onClick(ZyAdLoader.getAdView(adListener.loader));
     }
 

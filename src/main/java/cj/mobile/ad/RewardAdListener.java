@@ -31,7 +31,7 @@ public class RewardAdListener implements RewardVideoAdListener {
 
     @Override
     public void onRewardVideoAdClicked() {
-        AdHttpClient.reportBidLoss(context, appId, "zy", slot, ZyAdLoader.getPrice2(adsLoader), ZyAdLoader.getFloorPrice(adsLoader), ZyAdLoader.getReportKey(adsLoader), reqId);
+        AdHttpClient.reportBidLoss(context, appId, "zy", slot, ZyAdLoader.getPrice(adsLoader), ZyAdLoader.getDiscountRate(adsLoader), ZyAdLoader.getReportKey(adsLoader), reqId);
         if (rewardListener != null) {
             rewardListener.onClick();
 
@@ -83,7 +83,7 @@ public class RewardAdListener implements RewardVideoAdListener {
         }
         if (ZyAdLoader.isBidding(adsLoader)) {
             int price = ZyAdLoader.getRewardVideoAd(adsLoader).getPrice();
-            if (price < ZyAdLoader.getPrice2(adsLoader)) {
+            if (price < ZyAdLoader.getPrice(adsLoader)) {
                 ZyAdLoader.setStatusCode(adsLoader, "1001");
                 AdHttpClient.recordErrorStat("zy", slot, reqId, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
                 AdLogger.logVerbose(ZyAdLoader.getAdType(adsLoader), "zy" + "-" + slot + "-" + "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
@@ -98,11 +98,11 @@ public class RewardAdListener implements RewardVideoAdListener {
         }
         // scale the price by the configured rate, given in hundredths of a percent
         {
-            ZyAdLoader.setPrice(adsLoader, (int) (ZyAdLoader.getPrice2(adsLoader) * ((10000 - ZyAdLoader.getFloorPrice(adsLoader)) / 10000.0)));
+            ZyAdLoader.setPrice(adsLoader, (int) (ZyAdLoader.getPrice(adsLoader) * ((10000 - ZyAdLoader.getDiscountRate(adsLoader)) / 10000.0)));
         }
-        AdHttpClient.recordLoadStat("zy", ZyAdLoader.getPrice2(adsLoader), ZyAdLoader.getFloorPrice(adsLoader), slot, reqId);
+        AdHttpClient.recordLoadStat("zy", ZyAdLoader.getPrice(adsLoader), ZyAdLoader.getDiscountRate(adsLoader), slot, reqId);
         if (adLoadCallback != null) {
-            adLoadCallback.onSuccess("zy", slot, ZyAdLoader.getPrice2(adsLoader));
+            adLoadCallback.onSuccess("zy", slot, ZyAdLoader.getPrice(adsLoader));
         }
     }
 
@@ -113,7 +113,7 @@ public class RewardAdListener implements RewardVideoAdListener {
             requestId = ZyAdLoader.getRewardVideoAd(adsLoader).getRequestId();
         } catch (Exception e) {
         }
-        AdHttpClient.reportWinPrice(context, appId, "zy", slot, ZyAdLoader.getPrice2(adsLoader), ZyAdLoader.getFloorPrice(adsLoader), ZyAdLoader.getReportKey(adsLoader), reqId, requestId);
+        AdHttpClient.reportWinPrice(context, appId, "zy", slot, ZyAdLoader.getPrice(adsLoader), ZyAdLoader.getDiscountRate(adsLoader), ZyAdLoader.getReportKey(adsLoader), reqId, requestId);
         if (rewardListener != null) {
             rewardListener.onShow();
             rewardListener.onVideoStart();

@@ -83,7 +83,7 @@ public class ZyAdLoader
      * This is the share deducted from the price, in units of 1/10000. A value of 0 deducts nothing
      * and 10000 brings the price to 0.
      */
-    public int floorPrice = 0;
+    public int discountRate = 0;
 
     /**
      * When true, the ad's own eCPM replaces price, and loads bidding below price are rejected.
@@ -98,8 +98,8 @@ public class ZyAdLoader
         return this;
     }
 
-    public ZyAdLoader setFloorPrice(int floorPrice) {
-        this.floorPrice = floorPrice;
+    public ZyAdLoader setDiscountRate(int discountRate) {
+        this.discountRate = discountRate;
         return this;
     }
 
@@ -112,7 +112,7 @@ public class ZyAdLoader
     }
 
     /**
-     * In bidding mode this is the minimum bid. Otherwise it is the base price that floorPrice is
+     * In bidding mode this is the minimum bid. Otherwise it is the base price that discountRate is
      * deducted from.
      */
     public ZyAdLoader setPrice(int price) {
@@ -271,14 +271,14 @@ public class ZyAdLoader
         return loader.bidding;
     }
 
-    public static int getPrice2(ZyAdLoader loader)
+    public static int getPrice(ZyAdLoader loader)
     {
         return loader.price;
     }
 
-    public static int getFloorPrice(ZyAdLoader loader)
+    public static int getDiscountRate(ZyAdLoader loader)
     {
-        return loader.floorPrice;
+        return loader.discountRate;
     }
 
     public static String getReportKey(ZyAdLoader loader)
@@ -367,7 +367,7 @@ public class ZyAdLoader
         return resId;
     }
 
-    public int getPrice3()
+    public int getPrice()
     {
         return price;
     }
@@ -488,11 +488,11 @@ public class ZyAdLoader
 
                 if (isBidding(ZyAdLoader.this))
                 {
-                    int ep = getSplashAd(ZyAdLoader.this).getPrice();
+                    int adPrice = getSplashAd(ZyAdLoader.this).getPrice();
                     // Compares the ad's eCPM against the configured minimum held in price. For
                     // example, with a minimum of 500 and a bid of 480, the request is rejected and
                     // price keeps 500.
-                    if (ep < getPrice2(ZyAdLoader.this))
+                    if (adPrice < getPrice(ZyAdLoader.this))
                     {
                         AdHttpClient.recordErrorStat(platform, posId, sourceId, "bidding-eCpm<后台设定");
                         AdLogger.logVerbose(getAdType(ZyAdLoader.this), platform + "-" + posId + "-" + "bidding-eCpm<后台设定");
@@ -506,7 +506,7 @@ public class ZyAdLoader
                     }
 
                     // From here on, price is the winning bid rather than the minimum.
-                    setPrice(ZyAdLoader.this, ep);
+                    setPrice(ZyAdLoader.this, adPrice);
                 }
 
                 Map<String, Object> map = getSplashAd(ZyAdLoader.this).getMediaExtraInfo();
@@ -521,15 +521,15 @@ public class ZyAdLoader
                     }
                 }
 
-                // Deduct the share given by floorPrice, in units of 1/10000
-                setPrice(ZyAdLoader.this, (int) (getPrice2(ZyAdLoader.this) * ((10000 - getFloorPrice(ZyAdLoader.this)) / 10000.0)));
-                // For example, a price of 1000 with floorPrice 1500 gives 1000 * 8500 / 10000 =
+                // Deduct the share given by discountRate, in units of 1/10000
+                setPrice(ZyAdLoader.this, (int) (getPrice(ZyAdLoader.this) * ((10000 - getDiscountRate(ZyAdLoader.this)) / 10000.0)));
+                // For example, a price of 1000 with discountRate 1500 gives 1000 * 8500 / 10000 =
                 // 850. The cast truncates, so 999 gives 849. The stat and onSuccess both receive
                 // this net value.
-                AdHttpClient.recordLoadStat(platform, getPrice2(ZyAdLoader.this),  getFloorPrice(ZyAdLoader.this), posId, sourceId);
+                AdHttpClient.recordLoadStat(platform, getPrice(ZyAdLoader.this),  getDiscountRate(ZyAdLoader.this), posId, sourceId);
                 if (loadListener != null)
                 {
-                    loadListener.onSuccess(platform, posId, getPrice2(ZyAdLoader.this));
+                    loadListener.onSuccess(platform, posId, getPrice(ZyAdLoader.this));
                 }
             }
 
@@ -563,7 +563,7 @@ public class ZyAdLoader
 
                 }
                 // Reports the net price computed at load time, not the raw bid.
-                AdHttpClient.reportWinPrice(ctx,appId,"zy",posId,getPrice2(ZyAdLoader.this),getFloorPrice(ZyAdLoader.this),getReportKey(ZyAdLoader.this),sourceId,rid);
+                AdHttpClient.reportWinPrice(ctx,appId,"zy",posId,getPrice(ZyAdLoader.this),getDiscountRate(ZyAdLoader.this),getReportKey(ZyAdLoader.this),sourceId,rid);
 
                 if (splashListener != null)
                 {
@@ -573,7 +573,7 @@ public class ZyAdLoader
 
             @Override
             public void onAdClicked() {
-                AdHttpClient.reportBidLoss(ctx,appId,"zy",posId,getPrice2(ZyAdLoader.this),getFloorPrice(ZyAdLoader.this),getReportKey(ZyAdLoader.this),sourceId);
+                AdHttpClient.reportBidLoss(ctx,appId,"zy",posId,getPrice(ZyAdLoader.this),getDiscountRate(ZyAdLoader.this),getReportKey(ZyAdLoader.this),sourceId);
 
                 if (splashListener != null)
                 {
@@ -662,11 +662,11 @@ public class ZyAdLoader
                 }
 
                 // With a minimum of 500, a bid of 480 fails the request. A bid of 600 replaces
-                // price before the floorPrice deduction.
+                // price before the discountRate deduction.
                 if (isBidding(ZyAdLoader.this))
                 {
-                    int ep = getInterstitialAd(ZyAdLoader.this).getPrice();
-                    if (ep < getPrice2(ZyAdLoader.this))
+                    int adPrice = getInterstitialAd(ZyAdLoader.this).getPrice();
+                    if (adPrice < getPrice(ZyAdLoader.this))
                     {
                         setStatusCode(ZyAdLoader.this, "1001");
                         AdHttpClient.recordErrorStat(platform, posId, sourceId, "bidding-eCpm<后台设定");
@@ -679,15 +679,15 @@ public class ZyAdLoader
                         return;
                     }
 
-                    setPrice(ZyAdLoader.this, ep);
+                    setPrice(ZyAdLoader.this, adPrice);
                 }
 
-                // Deduct the share given by floorPrice, in units of 1/10000
-                setPrice(ZyAdLoader.this, (int) (getPrice2(ZyAdLoader.this) * ((10000 - getFloorPrice(ZyAdLoader.this)) / 10000.0)));
-                AdHttpClient.recordLoadStat(platform, getPrice2(ZyAdLoader.this),  getFloorPrice(ZyAdLoader.this), posId, sourceId);
+                // Deduct the share given by discountRate, in units of 1/10000
+                setPrice(ZyAdLoader.this, (int) (getPrice(ZyAdLoader.this) * ((10000 - getDiscountRate(ZyAdLoader.this)) / 10000.0)));
+                AdHttpClient.recordLoadStat(platform, getPrice(ZyAdLoader.this),  getDiscountRate(ZyAdLoader.this), posId, sourceId);
                 if (loadListener != null)
                 {
-                    loadListener.onSuccess(platform, posId, getPrice2(ZyAdLoader.this));
+                    loadListener.onSuccess(platform, posId, getPrice(ZyAdLoader.this));
                 }
             }
 
@@ -718,7 +718,7 @@ public class ZyAdLoader
                 {
 
                 }
-                AdHttpClient.reportWinPrice(context,appId,"zy",posId,getPrice2(ZyAdLoader.this),getFloorPrice(ZyAdLoader.this),getReportKey(ZyAdLoader.this),sourceId,rid);
+                AdHttpClient.reportWinPrice(context,appId,"zy",posId,getPrice(ZyAdLoader.this),getDiscountRate(ZyAdLoader.this),getReportKey(ZyAdLoader.this),sourceId,rid);
 
                 if (interstitialListener != null)
                 {
@@ -728,7 +728,7 @@ public class ZyAdLoader
 
             @Override
             public void onAdClicked() {
-                AdHttpClient.reportBidLoss(context,appId,"zy",posId,getPrice2(ZyAdLoader.this),getFloorPrice(ZyAdLoader.this),getReportKey(ZyAdLoader.this),sourceId);
+                AdHttpClient.reportBidLoss(context,appId,"zy",posId,getPrice(ZyAdLoader.this),getDiscountRate(ZyAdLoader.this),getReportKey(ZyAdLoader.this),sourceId);
 
                 if (interstitialListener != null)
                 {
