@@ -918,36 +918,36 @@ public class ZyAdLoader
      * sent as "OTHER". The notice goes only to the ad of the current adKind, and only if that ad
      * exists.
      */
-    public void notifyBidLoss(final int price, String ration)
+    public void notifyBidLoss(final int price, String winnerPlatform)
     {
-        String ecpm;
-        if ("csj".equals(ration))
+        String winner;
+        if ("csj".equals(winnerPlatform))
         {
-            ecpm = "CSJ";
+            winner = "CSJ";
         }
-        else if ("gdt".equals(ration))
+        else if ("gdt".equals(winnerPlatform))
         {
-            ecpm = "GDT";
+            winner = "GDT";
         }
-        else if ("ks".equals(ration))
+        else if ("ks".equals(winnerPlatform))
         {
-            ecpm = "KUAISHOU";
+            winner = "KUAISHOU";
         }
-        else if ("sig".equals(ration))
+        else if ("sig".equals(winnerPlatform))
         {
-            ecpm = "SIGMOB";
+            winner = "SIGMOB";
         }
-        else if ("bd".equals(ration))
+        else if ("bd".equals(winnerPlatform))
         {
-            ecpm = "BAIDU";
+            winner = "BAIDU";
         }
-        else if ("qm".equals(ration))
+        else if ("qm".equals(winnerPlatform))
         {
-            ecpm = "QM";
+            winner = "QM";
         }
         else
         {
-            ecpm = "OTHER";
+            winner = "OTHER";
         }
 
         // Each branch returns after notifying, so at most one ad gets the loss notice, even though
@@ -957,7 +957,7 @@ public class ZyAdLoader
             boolean flag = getSplashAd(this) != null;
             if (flag)
             {
-                getSplashAd(this).sendLossNotice(price, statusCode, ecpm);
+                getSplashAd(this).sendLossNotice(price, statusCode, winner);
                 return;
             }
         }
@@ -967,7 +967,7 @@ public class ZyAdLoader
             boolean flag = getInterstitialAd(this) != null;
             if (flag)
             {
-                getInterstitialAd(this).sendLossNotice(price, statusCode, ecpm);
+                getInterstitialAd(this).sendLossNotice(price, statusCode, winner);
                 return;
             }
         }
@@ -977,7 +977,7 @@ public class ZyAdLoader
             boolean flag = getRewardVideoAd(this) != null;
             if (flag)
             {
-                getRewardVideoAd(this).sendLossNotice(price, statusCode, ecpm);
+                getRewardVideoAd(this).sendLossNotice(price, statusCode, winner);
                 return;
             }
         }
@@ -987,7 +987,7 @@ public class ZyAdLoader
             boolean flag = getNativeAd(this) != null;
             if (flag)
             {
-                getNativeAd(this).sendLossNotice(price, statusCode, ecpm);
+                getNativeAd(this).sendLossNotice(price, statusCode, winner);
                 return;
             }
         }
@@ -997,7 +997,7 @@ public class ZyAdLoader
             boolean flag = getBannerAd(this) != null;
             if (flag)
             {
-                getBannerAd(this).sendLossNotice(price, statusCode, ecpm);
+                getBannerAd(this).sendLossNotice(price, statusCode, winner);
             }
         }
     }
