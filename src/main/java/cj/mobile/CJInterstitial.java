@@ -63,7 +63,7 @@ public class CJInterstitial {
     private Handler handler;
     private int fillPolicy;
     private JSONArray adList, bidList;
-    private int mediaId;
+    private int discountRate;
     private String requestId;
     private int concurrency = 6;
     private int simState = 1;
@@ -187,11 +187,11 @@ public class CJInterstitial {
     }
 
     /**
-     * Returns 0 when mediaId is 0. Otherwise it returns the best price as reported by the winning
+     * Returns 0 when discountRate is 0. Otherwise it returns the best price as reported by the winning
      * loader, before the scale-up done in biddingResult.
      */
     public int getEcpm() {
-        if (mediaId == 0) {
+        if (discountRate == 0) {
             return 0;
         } else {
             return bestPrice;
@@ -234,7 +234,7 @@ public class CJInterstitial {
     /**
      * Sends the auction outcome to every loader created in this load. Each one not keyed by the
      * winning slotId gets a loss notice with the winning price, and the winner gets the second
-     * price. Prices are scaled back up by the mediaId share. For example, mediaId 2000 gives rate
+     * price. Prices are scaled back up by the discountRate share. For example, discountRate 2000 gives rate
      * 0.8, so a best of 800 becomes 1000 and a second of 600 becomes 750. The int cast truncates
      * (801 becomes 1001), and a second price of -1 (only one success) stays -1. The winning price
      * and the load duration are also recorded. The isBiddingDone guard makes repeat calls from the
@@ -245,13 +245,13 @@ public class CJInterstitial {
         isBiddingDone = true;
         int actualBid = bestPrice;
         int actualSecond = secondPrice;
-        if (mediaId != 0) {
-            double rate = (10000.0 - mediaId) / 10000;
+        if (discountRate != 0) {
+            double rate = (10000.0 - discountRate) / 10000;
             actualBid = (int) (actualBid / rate);
             actualSecond = (int) (actualSecond / rate);
         }
         long duration = System.currentTimeMillis() - startTime;
-        AdHttpClient.flushStats(ctx, adId, mediaId, requestId, duration);
+        AdHttpClient.flushStats(ctx, adId, discountRate, requestId, duration);
         String posId = slotId;
         AppConfig.savePriceInfo(ctx, adId, platform, actualBid);
         for (Map.Entry<String, GdtAdLoader> entry : gdtAds.entrySet()) {
@@ -360,7 +360,7 @@ public class CJInterstitial {
                 if (csjAds.get(posId) == null) {
                     csjAds.put(posId, new CsjAdManager().withCacheEnabled(isBidding));
                 }
-                csjAds.get(posId).withDiscount(mediaId).withEcpm(ecpm).loadInterstitial(ctx, adId, requestId, posId, proxyListener, cb);
+                csjAds.get(posId).withDiscount(discountRate).withEcpm(ecpm).loadInterstitial(ctx, adId, requestId, posId, proxyListener, cb);
             }
         });
     }
@@ -373,7 +373,7 @@ public class CJInterstitial {
                 if (ksAds.get(posId) == null) {
                     ksAds.put(posId, new KsAdLoader().setBidding(isBidding));
                 }
-                ksAds.get(posId).setSoundEnabled(isVideoSound).setDiscountRate(mediaId).setAppId(appId).setEcpm(ecpm).loadInterstitialAd2(ctx, adId, requestId, posId, proxyListener, cb);
+                ksAds.get(posId).setSoundEnabled(isVideoSound).setDiscountRate(discountRate).setAppId(appId).setEcpm(ecpm).loadInterstitialAd2(ctx, adId, requestId, posId, proxyListener, cb);
             }
         });
     }
@@ -386,7 +386,7 @@ public class CJInterstitial {
                 if (bdAds.get(posId) == null) {
                     bdAds.put(posId, new AdController().setBidding(isBidding));
                 }
-                bdAds.get(posId).setDiscount(mediaId).setUpdateMode(appId).setEcpm(ecpm).loadInterstitial(ctx, posId, requestId, adId, proxyListener, cb);
+                bdAds.get(posId).setDiscount(discountRate).setUpdateMode(appId).setEcpm(ecpm).loadInterstitial(ctx, posId, requestId, adId, proxyListener, cb);
             }
         });
     }
@@ -399,7 +399,7 @@ public class CJInterstitial {
                 if (gdtAds.get(posId) == null) {
                     gdtAds.put(posId, new GdtAdLoader().setBidding(isBidding));
                 }
-                gdtAds.get(posId).setSoundOn(isVideoSound).setDiscountRate(mediaId).setFloorPrice(ecpm).loadInterstitial(ctx, posId, requestId, adId, proxyListener, cb);
+                gdtAds.get(posId).setSoundOn(isVideoSound).setDiscountRate(discountRate).setFloorPrice(ecpm).loadInterstitial(ctx, posId, requestId, adId, proxyListener, cb);
             }
         });
     }
@@ -412,7 +412,7 @@ public class CJInterstitial {
                 if (qmAds.get(posId) == null) {
                     qmAds.put(posId, new HailiangAdManager().setBidding(isBidding));
                 }
-                qmAds.get(posId).setBidDiscount(mediaId).setPrice(ecpm).loadInterstitialAd(ctx, adId, posId, requestId, proxyListener, cb);
+                qmAds.get(posId).setBidDiscount(discountRate).setPrice(ecpm).loadInterstitialAd(ctx, adId, posId, requestId, proxyListener, cb);
             }
         });
     }
@@ -425,7 +425,7 @@ public class CJInterstitial {
                 if (sigAds.get(posId) == null) {
                     sigAds.put(posId, new SigmobAdapter().setBidding(isBidding));
                 }
-                sigAds.get(posId).setDiscountRate(mediaId).setBidFloor(ecpm).loadInterstitial(ctx, requestId, posId, adId, proxyListener, cb);
+                sigAds.get(posId).setDiscountRate(discountRate).setBidFloor(ecpm).loadInterstitial(ctx, requestId, posId, adId, proxyListener, cb);
             }
         });
     }
@@ -438,7 +438,7 @@ public class CJInterstitial {
                 if (tkAds.get(posId) == null) {
                     tkAds.put(posId, new AdLoader().setBidding(isBidding));
                 }
-                tkAds.get(posId).setDiscountRate(mediaId).setFloorPrice(ecpm).loadInterstitial(ctx, adId, requestId, posId, proxyListener, cb);
+                tkAds.get(posId).setDiscountRate(discountRate).setFloorPrice(ecpm).loadInterstitial(ctx, adId, requestId, posId, proxyListener, cb);
             }
         });
     }
@@ -451,7 +451,7 @@ public class CJInterstitial {
                 if (zyAds.get(posId) == null) {
                     zyAds.put(posId, new ZyAdLoader().setBidding(isBidding));
                 }
-                zyAds.get(posId).setDiscountRate(mediaId).setPrice(ecpm).loadInterstitial(ctx, adId, posId, requestId, proxyListener, cb);
+                zyAds.get(posId).setDiscountRate(discountRate).setPrice(ecpm).loadInterstitial(ctx, adId, posId, requestId, proxyListener, cb);
             }
         });
     }
@@ -464,7 +464,7 @@ public class CJInterstitial {
                 if (jyAds.get(posId) == null) {
                     jyAds.put(posId, new JyAdAdapter().setBidding(isBidding));
                 }
-                jyAds.get(posId).setMute2(isVideoSound).setBidDiscount(mediaId).setPriceValue(ecpm).loadInterstitial(ctx, adId, posId, requestId, proxyListener, cb);
+                jyAds.get(posId).setMute2(isVideoSound).setBidDiscount(discountRate).setPriceValue(ecpm).loadInterstitial(ctx, adId, posId, requestId, proxyListener, cb);
             }
         });
     }
@@ -477,7 +477,7 @@ public class CJInterstitial {
                 if (asAds.get(posId) == null) {
                     asAds.put(posId, new MultiAdLoader().withBidding(isBidding));
                 }
-                asAds.get(posId).withDiscountRate(mediaId).withEcpm(ecpm).loadInterstitialAd(ctx, adId, posId, requestId, proxyListener, cb);
+                asAds.get(posId).withDiscountRate(discountRate).withEcpm(ecpm).loadInterstitialAd(ctx, adId, posId, requestId, proxyListener, cb);
             }
         });
     }
@@ -490,7 +490,7 @@ public class CJInterstitial {
                 if (wmAds.get(posId) == null) {
                     wmAds.put(posId, new WmAdAgent().setBidding(isBidding));
                 }
-                wmAds.get(posId).setDiscount(mediaId).setFloorPrice(ecpm).loadInterstitialAd(ctx, adId, posId, requestId, proxyListener, cb);
+                wmAds.get(posId).setDiscount(discountRate).setFloorPrice(ecpm).loadInterstitialAd(ctx, adId, posId, requestId, proxyListener, cb);
             }
         });
     }
@@ -503,7 +503,7 @@ public class CJInterstitial {
                 if (hxAds.get(posId) == null) {
                     hxAds.put(posId, new HxAdapter().withBidding(isBidding));
                 }
-                hxAds.get(posId).withDiscountRate(mediaId).withFloorPrice(ecpm).loadInterstitial(ctx, adId, posId, requestId, proxyListener, cb);
+                hxAds.get(posId).withDiscountRate(discountRate).withFloorPrice(ecpm).loadInterstitial(ctx, adId, posId, requestId, proxyListener, cb);
             }
         });
     }
@@ -531,7 +531,7 @@ public class CJInterstitial {
      * parsed.
      */
     private void resetState() {
-        mediaId = 0;
+        discountRate = 0;
         platform = "";
         requestId = "";
         adType = "";
@@ -636,7 +636,7 @@ public class CJInterstitial {
                     concurrency = 6;
                 }
                 simState = resp.optInt("lns");
-                mediaId = resp.optInt("mId");
+                discountRate = resp.optInt("mId");
                 loadTimeout = resp.optInt("load");
                 if (loadTimeout < 100) {
                     loadTimeout = 5000;
@@ -748,11 +748,11 @@ public class CJInterstitial {
             }
             // the discounted price is only used for the comparison; loaders get the listed price
             int price = p;
-            if (mediaId != 0) {
-                price = (int) (p * (10000.0 - mediaId) / 10000);
+            if (discountRate != 0) {
+                price = (int) (p * (10000.0 - discountRate) / 10000);
             }
             // Once an entry's discounted price is below the best already held, it and everything
-            // after it are cut by setting adCount to its index. For example, with mediaId 2000 an
+            // after it are cut by setting adCount to its index. For example, with discountRate 2000 an
             // entry listed at 900 compares as 720 against a held 800. If this was the first entry
             // of the call or no load is pending, onLoad is posted here to settle the result.
             if (price < bestPrice) {

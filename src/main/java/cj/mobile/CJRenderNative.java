@@ -61,7 +61,7 @@ public class CJRenderNative {
     private String requestId; //请求上报id
     private JSONArray dataArray; //广告位数组
     private JSONArray bidArray; //备选广告位数组
-    private int mediaId;
+    private int discountRate;
     private int loadStrategy = 1;// 广告加载策略：0、无手机卡时停止腾讯广告请求，1、有无手机卡都请求腾讯广告
 
     // 线程控制
@@ -450,16 +450,16 @@ public class CJRenderNative {
         // -1 if there was only one bidder.
         int adjustedPrice = maxPrice;
         int adjustedWinPrice = winnerPrice;
-        if (mediaId != 0) {
-            // mediaId works as a rate out of 10000 that undoes the discount applied when loading.
-            // Example: mediaId 2000, maxPrice 800 gives 800 / 0.8 = 1000. The int cast truncates
+        if (discountRate != 0) {
+            // discountRate, out of 10000, undoes the discount applied when loading.
+            // Example: discountRate 2000, maxPrice 800 gives 800 / 0.8 = 1000. The int cast truncates
             // any fraction.
-            adjustedPrice = (int) (adjustedPrice / ((10000.00 - mediaId) / 10000.00));
-            adjustedWinPrice = (int) (adjustedWinPrice / ((10000.00 - mediaId) / 10000.00));
+            adjustedPrice = (int) (adjustedPrice / ((10000.00 - discountRate) / 10000.00));
+            adjustedWinPrice = (int) (adjustedWinPrice / ((10000.00 - discountRate) / 10000.00));
         }
         AppConfig.savePriceInfo(context, adId, platform, adjustedPrice);
         long elapsedTime = System.currentTimeMillis() - startTime;
-        AdHttpClient.flushStats(context, adId, mediaId, requestId, elapsedTime);
+        AdHttpClient.flushStats(context, adId, discountRate, requestId, elapsedTime);
         AdLogger.logVerbose(logTag, "sendTask");
         Iterator<Map.Entry<String, GdtAdLoader>> gdtIterator = gdtAdMap.entrySet()
                 .iterator();
@@ -524,7 +524,7 @@ public class CJRenderNative {
 
                     @Override
                     public void onAdShow(KsNativeAd ksNativeAd) {
-                        AdHttpClient.reportWinPrice(getContext(),getAdId(),"ks",getWinnerKey(),getMaxPrice(),getMediaId(),"",getRequestIdValue(),"");
+                        AdHttpClient.reportWinPrice(getContext(),getAdId(),"ks",getWinnerKey(),getMaxPrice(),getDiscountRate(),"",getRequestIdValue(),"");
                         if (getListener() != null) {
                             getListener().onShow();
                         }
@@ -532,7 +532,7 @@ public class CJRenderNative {
 
                     @Override
                     public void onAdClicked(View view, KsNativeAd ksNativeAd) {
-                        AdHttpClient.reportBidLoss(getContext(), getAdId(), "ks", getWinnerKey(), getMaxPrice(), getMediaId(), "", getRequestIdValue());
+                        AdHttpClient.reportBidLoss(getContext(), getAdId(), "ks", getWinnerKey(), getMaxPrice(), getDiscountRate(), "", getRequestIdValue());
                         if (listener != null) {
                             listener.onClick();
                         }
@@ -558,7 +558,7 @@ public class CJRenderNative {
                             @Override
                             public void onADExposed() {
                                 String qRequestId = qmAdMap.get(getWinnerKey()).getAdObject().getRequestId();
-                                AdHttpClient.reportWinPrice(getContext(), getAdId(), "qm", getWinnerKey(), getMaxPrice(), getMediaId(), "", getRequestIdValue(), qRequestId);
+                                AdHttpClient.reportWinPrice(getContext(), getAdId(), "qm", getWinnerKey(), getMaxPrice(), getDiscountRate(), "", getRequestIdValue(), qRequestId);
                                 if (listener != null) {
                                     listener.onShow();
                                 }
@@ -566,7 +566,7 @@ public class CJRenderNative {
 
                             @Override
                             public void onAdClick() {
-                                AdHttpClient.reportBidLoss(getContext(), getAdId(), "qm", getWinnerKey(), getMaxPrice(), getMediaId(), "", getRequestIdValue());
+                                AdHttpClient.reportBidLoss(getContext(), getAdId(), "qm", getWinnerKey(), getMaxPrice(), getDiscountRate(), "", getRequestIdValue());
                                 if (listener != null) {
                                     listener.onClick();
                                 }
@@ -773,8 +773,8 @@ public class CJRenderNative {
      * 获取价格
      */
     public int getEcpm() {
-        // The price is exposed only when mediaId is non-zero. Otherwise 0 is returned.
-        if (mediaId == 0) {
+        // The price is exposed only when discountRate is non-zero. Otherwise 0 is returned.
+        if (discountRate == 0) {
             return 0;
         } else {
             return maxPrice;
@@ -1082,8 +1082,8 @@ public class CJRenderNative {
         this.status = status;
     }
 
-    private int getMediaId() {
-        return mediaId;
+    private int getDiscountRate() {
+        return discountRate;
     }
 
     private Handler getHandler() {
@@ -1157,7 +1157,7 @@ public class CJRenderNative {
 
     public void initData() {
         // Every field the auction reads is reset here, so one instance can run loadAd again.
-        mediaId = 0;
+        discountRate = 0;
         winnerKey = "";
         platform = "";
         requestId = "";
@@ -1219,7 +1219,7 @@ public class CJRenderNative {
                     concurrency = 6;
                 }
                 loadStrategy = jsonObject.optInt("lns");
-                mediaId = jsonObject.optInt("mId");
+                discountRate = jsonObject.optInt("mId");
                 // A missing "load", or one under 100 ms, becomes 5000 ms.
                 timeoutMs = jsonObject.optInt("load");
                 if (timeoutMs < 100) {
@@ -1315,11 +1315,11 @@ public class CJRenderNative {
             }
 
             int adjustedPrice = originalPrice;
-            if (mediaId != 0) {
-                // This scales the configured price down by mediaId out of 10000. Example: sort
-                // 1000, mediaId 2000 gives 1000 * 8000 / 10000 = 800. biddingResult reverses this
+            if (discountRate != 0) {
+                // This scales the configured price down by discountRate out of 10000. Example: sort
+                // 1000, discountRate 2000 gives 1000 * 8000 / 10000 = 800. biddingResult reverses this
                 // division when it reports prices.
-                adjustedPrice = (int) (originalPrice * (10000.00 - mediaId) / 10000.00);
+                adjustedPrice = (int) (originalPrice * (10000.00 - discountRate) / 10000.00);
             }
 
             // This expects the primary list in falling price order. Once an entry cannot beat the
@@ -1486,7 +1486,7 @@ public class CJRenderNative {
             public void run() {
                 // The map is keyed by slot id, so a repeated id replaces the earlier loader.
                 gdtAdMap.put(adId, new GdtAdLoader().setBidding(isFallback));
-                gdtAdMap.get(adId).setDiscountRate(getMediaId())
+                gdtAdMap.get(adId).setDiscountRate(getDiscountRate())
                         .setFloorPrice(price)
                         .loadRenderNative(getContext(), adId, getAdId(), getRequestIdValue(), getInnerListener(), callback);
             }
@@ -1499,7 +1499,7 @@ public class CJRenderNative {
             @Override
             public void run() {
                 ksAdMap.put(adId, new KsAdLoader().setBidding(isFallback));
-                ksAdMap.get(adId).setAppId(token).setDiscountRate(getMediaId()).setEcpm(price)
+                ksAdMap.get(adId).setAppId(token).setDiscountRate(getDiscountRate()).setEcpm(price)
                         .loadRenderNativeAd(getContext(), getRequestIdValue(), adId, getAdId(), getInnerListener(), callback);
             }
         });
@@ -1511,7 +1511,7 @@ public class CJRenderNative {
             @Override
             public void run() {
                 qmAdMap.put(adId, new HailiangAdManager().setBidding(isFallback));
-                qmAdMap.get(adId).setBidDiscount(getMediaId()).setPrice(price)
+                qmAdMap.get(adId).setBidDiscount(getDiscountRate()).setPrice(price)
                         .loadRenderNativeAd(getContext(), getAdId(), adId,
                                 getRequestIdValue(), getInnerListener(), callback);
             }
