@@ -39,7 +39,7 @@ public class MultiAdLoader {
     public int adTypeCode;
     public String adType;
     public String codeId;
-    public String extraId;
+    public String requestId;
     public String appId;
     public int discountRate;
     public final String emptyText = "";
@@ -48,12 +48,12 @@ public class MultiAdLoader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String s = (String) msg.obj;
+            String slotId = (String) msg.obj;
             if (adHandled) return;
             adHandled = true;
-            AdLogger.logVerbose(adType, "" + s + "----timeOut");
-            AdHttpClient.recordErrorStat(emptyText, s, extraId, "timeOut");
-            listener.onError(emptyText, s);
+            AdLogger.logVerbose(adType, "" + slotId + "----timeOut");
+            AdHttpClient.recordErrorStat(emptyText, slotId, requestId, "timeOut");
+            listener.onError(emptyText, slotId);
         }
     };
 
@@ -99,13 +99,13 @@ public class MultiAdLoader {
         }).start();
     }
 
-    public void loadSplashAd(Context context, final String appId, final String s, final String codeId, final int width, final int height, final CJSplashListener ajSplashListener, final AdLoadCallback listener) {
+    public void loadSplashAd(Context context, final String appId, final String requestId, final String codeId, final int width, final int height, final CJSplashListener ajSplashListener, final AdLoadCallback listener) {
         com.beizi.fusion.d.b.a();
         com.beizi.fusion.d.b.a = AppConfig.beiziAppId;
         this.codeId = codeId;
         this.listener = listener;
         this.appId = appId;
-        this.extraId = s;
+        this.requestId = requestId;
         this.context = context;
         this.adTypeCode = AdType.SPLASH;
         this.adType = "splash";
@@ -114,9 +114,9 @@ public class MultiAdLoader {
         } else {
             AdLogger.logVerbose(adType + "-load", "" + codeId);
         }
-        AdHttpClient.recordRequestStat(AppConfig.asKey, codeId, s);
+        AdHttpClient.recordRequestStat(AppConfig.asKey, codeId, requestId);
         if (this.context == null) {
-            AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, "context=null");
             AdLogger.logVerbose(adType, "" + codeId + "-" + "context=null");
             if (listener != null) listener.onError(AppConfig.asKey, codeId);
             return;
@@ -129,7 +129,7 @@ public class MultiAdLoader {
         splashAd = new SplashAd(context, null, codeId, new com.beizi.fusion.AdListener() {
             @Override
             public void onAdShown() {
-                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s, "");
+                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", requestId, "");
                 if (ajSplashListener != null) {
                     ajSplashListener.onShow();
                 }
@@ -140,13 +140,13 @@ public class MultiAdLoader {
                 if (adHandled) return;
                 adHandled = true;
                 AdLogger.logVerbose(adType, "" + codeId + "-" + errorCode);
-                AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, errorCode);
+                AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, errorCode);
                 if (listener != null) listener.onError(AppConfig.asKey, codeId);
             }
 
             @Override
             public void onAdClicked() {
-                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s);
+                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", requestId);
                 if (ajSplashListener != null) {
                     ajSplashListener.onClick();
                 }
@@ -165,7 +165,7 @@ public class MultiAdLoader {
                 adHandled = true;
                 String ecpm;
                 if (splashAd == null) {
-                    AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, "AD=null");
                     AdLogger.logVerbose(adType, "" + codeId + "-" + "AD=null");
                     if (listener != null) listener.onError(AppConfig.asKey, codeId);
                     return;
@@ -173,7 +173,7 @@ public class MultiAdLoader {
                 if (bidding) {
                     if (splashAd.getECPM() < MultiAdLoader.this.ecpm) {
                         ecpm = splashAd.getECPM() + "";
-                        AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "");
+                        AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, "");
                         AdLogger.logVerbose(adType, "" + codeId + "-" + ecpm + "");
                         if (listener != null) listener.onError(AppConfig.asKey, codeId);
                         return;
@@ -181,7 +181,7 @@ public class MultiAdLoader {
                     MultiAdLoader.this.ecpm = splashAd.getECPM();
                 }
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
-                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, codeId, s);
+                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, codeId, requestId);
                 if (listener != null) listener.onSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
 
@@ -197,13 +197,13 @@ public class MultiAdLoader {
         if (splashAd != null) splashAd.show(container);
     }
 
-    public void loadInterstitialAd(final Context context, final String appId, String codeId, final String s, final CJInterstitialListener ajInterstitialListener, final AdLoadCallback listener) {
+    public void loadInterstitialAd(final Context context, final String appId, String codeId, final String requestId, final CJInterstitialListener ajInterstitialListener, final AdLoadCallback listener) {
         com.beizi.fusion.d.b.a();
         com.beizi.fusion.d.b.a = AppConfig.beiziAppId;
         this.codeId = codeId;
         this.listener = listener;
         this.appId = appId;
-        this.extraId = s;
+        this.requestId = requestId;
         this.context = context;
         this.adTypeCode = AdType.INTERSTITIAL;
         this.adType = "interstitial";
@@ -212,9 +212,9 @@ public class MultiAdLoader {
         } else {
             AdLogger.logVerbose(adType + "-load", "" + codeId);
         }
-        AdHttpClient.recordRequestStat(AppConfig.asKey, codeId, s);
+        AdHttpClient.recordRequestStat(AppConfig.asKey, codeId, requestId);
         if (this.context == null) {
-            AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, "context=null");
             AdLogger.logVerbose(adType, "" + codeId + "-" + "context=null");
             if (listener != null) listener.onError(AppConfig.asKey, codeId);
             return;
@@ -227,7 +227,7 @@ public class MultiAdLoader {
         interstitialAd = new InterstitialAd(context, codeId, new InterstitialAdListener() {
             @Override
             public void onAdShown() {
-                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s, "");
+                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", requestId, "");
                 if (ajInterstitialListener != null) {
                     ajInterstitialListener.onShow();
                 }
@@ -238,13 +238,13 @@ public class MultiAdLoader {
                 if (adHandled) return;
                 adHandled = true;
                 AdLogger.logVerbose(adType, "" + codeId + "-" + errorCode);
-                AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, errorCode);
+                AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, errorCode);
                 if (listener != null) listener.onError(AppConfig.asKey, codeId);
             }
 
             @Override
             public void onAdClick() {
-                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s);
+                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", requestId);
                 if (ajInterstitialListener != null) {
                     ajInterstitialListener.onClick();
                 }
@@ -264,7 +264,7 @@ public class MultiAdLoader {
                 adHandled = true;
                 String ecpm;
                 if (interstitialAd == null) {
-                    AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, "AD=null");
                     AdLogger.logVerbose(adType, "" + codeId + "-" + "AD=null");
                     if (listener != null) listener.onError(AppConfig.asKey, codeId);
                     return;
@@ -272,7 +272,7 @@ public class MultiAdLoader {
                 if (bidding) {
                     if (interstitialAd.getECPM() < MultiAdLoader.this.ecpm) {
                         ecpm = interstitialAd.getECPM() + "";
-                        AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "");
+                        AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, "");
                         AdLogger.logVerbose(adType, "" + codeId + "-" + ecpm + "");
                         if (listener != null) listener.onError(AppConfig.asKey, codeId);
                         return;
@@ -280,7 +280,7 @@ public class MultiAdLoader {
                     MultiAdLoader.this.ecpm = interstitialAd.getECPM();
                 }
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
-                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, codeId, s);
+                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, codeId, requestId);
                 if (listener != null) listener.onSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
         }, 2000);
@@ -291,13 +291,13 @@ public class MultiAdLoader {
         if (interstitialAd != null) interstitialAd.showAd(activity);
     }
 
-    public void loadNativeExpressAd(final Context context, final String appId, final String s, String codeId, final int width, final int height, final CJNativeExpressListener ajNativeExpressListener, final AdLoadCallback listener) {
+    public void loadNativeExpressAd(final Context context, final String appId, final String requestId, String codeId, final int width, final int height, final CJNativeExpressListener ajNativeExpressListener, final AdLoadCallback listener) {
         com.beizi.fusion.d.b.a();
         com.beizi.fusion.d.b.a = AppConfig.beiziAppId;
         this.codeId = codeId;
         this.listener = listener;
         this.appId = appId;
-        this.extraId = s;
+        this.requestId = requestId;
         this.context = context;
         this.adTypeCode = AdType.NATIVE_EXPRESS;
         this.adType = "nativeExpress";
@@ -306,9 +306,9 @@ public class MultiAdLoader {
         } else {
             AdLogger.logVerbose(adType + "-load", "" + codeId);
         }
-        AdHttpClient.recordRequestStat(AppConfig.asKey, codeId, s);
+        AdHttpClient.recordRequestStat(AppConfig.asKey, codeId, requestId);
         if (this.context == null) {
-            AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "context=null");
+            AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, "context=null");
             AdLogger.logVerbose(adType, "" + codeId + "-" + "context=null");
             if (listener != null) listener.onError(AppConfig.asKey, codeId);
             return;
@@ -321,7 +321,7 @@ public class MultiAdLoader {
         nativeAd = new NativeAd(context, codeId, new NativeAdListener() {
             @Override
             public void onAdShown() {
-                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s, "");
+                AdHttpClient.reportWinPrice(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", requestId, "");
                 if (ajNativeExpressListener != null) {
                     ajNativeExpressListener.onShow(view);
                 }
@@ -332,13 +332,13 @@ public class MultiAdLoader {
                 if (adHandled) return;
                 adHandled = true;
                 AdLogger.logVerbose(adType, "" + codeId + "-" + errorCode);
-                AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, errorCode);
+                AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, errorCode);
                 if (listener != null) listener.onError(AppConfig.asKey, codeId);
             }
 
             @Override
             public void onAdClick() {
-                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", s);
+                AdHttpClient.reportBidLoss(context, appId, AppConfig.asKey, codeId, ecpm, discountRate, "", requestId);
                 if (ajNativeExpressListener != null) {
                     ajNativeExpressListener.onClick(view);
                 }
@@ -365,7 +365,7 @@ public class MultiAdLoader {
                 adHandled = true;
                 String ecpm;
                 if (nativeAd == null) {
-                    AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "AD=null");
+                    AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, "AD=null");
                     AdLogger.logVerbose(adType, "" + codeId + "-" + "AD=null");
                     if (listener != null) listener.onError(AppConfig.asKey, codeId);
                     return;
@@ -373,7 +373,7 @@ public class MultiAdLoader {
                 if (bidding) {
                     if (nativeAd.getECPM() < MultiAdLoader.this.ecpm) {
                         ecpm = nativeAd.getECPM() + "";
-                        AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, s, "");
+                        AdHttpClient.recordErrorStat(AppConfig.asKey, codeId, requestId, "");
                         AdLogger.logVerbose(adType, "" + codeId + "-" + ecpm + "");
                         if (listener != null) listener.onError(AppConfig.asKey, codeId);
                         return;
@@ -382,7 +382,7 @@ public class MultiAdLoader {
                 }
                 MultiAdLoader.this.view = view;
                 MultiAdLoader.this.ecpm = (int) (MultiAdLoader.this.ecpm * ((10000 - discountRate) / 10000.0));
-                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, codeId, s);
+                AdHttpClient.recordLoadStat(AppConfig.asKey, MultiAdLoader.this.ecpm, discountRate, codeId, requestId);
                 if (listener != null) listener.onSuccess(AppConfig.asKey, codeId, MultiAdLoader.this.ecpm);
             }
         }, 2000, 1);
