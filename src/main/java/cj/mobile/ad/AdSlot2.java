@@ -120,9 +120,9 @@ public class AdSlot2 {
             }
 
             @Override
-            public void onError(String step, String msg) {
+            public void onError(String code, String msg) {
                 AdHttpClient.recordErrorStat(adType, adType, adId, msg);
-                AdLogger.logVerbose("Splash", adType + step + "---" + msg);
+                AdLogger.logVerbose("Splash", adType + code + "---" + msg);
                 if (loadCallback != null) {
                     loadCallback.onError(adType, "");
                 }
@@ -178,10 +178,10 @@ public class AdSlot2 {
             }
 
             @Override
-            public void onError(String ecpm, String msg) {
+            public void onError(String code, String msg) {
                 // The first argument is what gets recorded in the error stat.
-                AdHttpClient.recordErrorStat(adType, adType, adId, ecpm);
-                AdLogger.logVerbose("interstitial", adType + ecpm + "---" + msg);
+                AdHttpClient.recordErrorStat(adType, adType, adId, code);
+                AdLogger.logVerbose("interstitial", adType + code + "---" + msg);
                 loadCallback.onError(adType, adType);
             }
         });
