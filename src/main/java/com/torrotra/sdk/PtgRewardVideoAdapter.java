@@ -31,16 +31,16 @@ public class PtgRewardVideoAdapter extends BaseAdapter {
         PtgAdSdk.get().loadRewardVideoAd(context.getApplicationContext(), adSlot, new PtgAdNative.RewardVideoAdListener() {
             @Override
             public void onError(AdError error) {
-                String str0 = null;
-                String str1 = null;
+                String code = null;
+                String message = null;
                 if (error != null) {
                     // Concatenation turns the int code into a string, so 5 becomes "5". With a
                     // null error both fields stay null and the failure is still reported.
-                    str0 = error.getErrorCode() + "";
-                    str1 = error.getMessage();
+                    code = error.getErrorCode() + "";
+                    message = error.getMessage();
                 }
-                AdLogger.log(AdConstants.TAG, AdConstants.PTG_PREFIX + " onAdLoadFailed code:" + str0 + ";message:" + str1);
-                notifyLoadFailed(new HXErrorInfo(str0, str1));
+                AdLogger.log(AdConstants.TAG, AdConstants.PTG_PREFIX + " onAdLoadFailed code:" + code + ";message:" + message);
+                notifyLoadFailed(new HXErrorInfo(code, message));
             }
 
             @Override
