@@ -17,10 +17,10 @@ public class RewardDelayReport implements Runnable{
             Thread.sleep(1000L);
         } catch (InterruptedException e) {
         }
-        long s = System.currentTimeMillis();
-        long ss = s / 1000;
-        String ssss = SignUtil.md5(rewardListener.slotId + rewardListener.requestId + ss + AdController.getChannelId(rewardListener.controller) + AppConfig.decodeAppKey());
+        long nowMs = System.currentTimeMillis();
+        long timestamp = nowMs / 1000;
+        String sign = SignUtil.md5(rewardListener.slotId + rewardListener.requestId + timestamp + AdController.getChannelId(rewardListener.controller) + AppConfig.decodeAppKey());
         AdHttpClient adHttpClient = new AdHttpClient();
-        adHttpClient.reportReward(rewardListener.context, ss, rewardListener.slotId, AdController.getChannelId(rewardListener.controller), AdController.getChannelKey(rewardListener.controller), rewardListener.requestId, ssss);
+        adHttpClient.reportReward(rewardListener.context, timestamp, rewardListener.slotId, AdController.getChannelId(rewardListener.controller), AdController.getChannelKey(rewardListener.controller), rewardListener.requestId, sign);
     }
 }

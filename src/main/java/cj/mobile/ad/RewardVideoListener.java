@@ -149,11 +149,11 @@ public class RewardVideoListener implements RewardVideoAd.RewardVideoAdListener,
     public void onRewardVerify(boolean b) {
         if (!AdController.isLoadOnStart(controller)) {
             if (AdController.getChannelId(controller) != null && !AdController.getChannelId(controller).equals("")) {
-                long s = System.currentTimeMillis();
-                long ss = s / 1000;
-                String sss = SignUtil.md5(slotId + requestId + ss + AdController.getChannelId(controller) + AppConfig.decodeAppKey());
+                long nowMs = System.currentTimeMillis();
+                long timestamp = nowMs / 1000;
+                String sign = SignUtil.md5(slotId + requestId + timestamp + AdController.getChannelId(controller) + AppConfig.decodeAppKey());
                 AdHttpClient adHttpClient = new AdHttpClient();
-                adHttpClient.reportReward(context, ss, slotId, AdController.getChannelId(controller), AdController.getChannelKey(controller), requestId, sss);
+                adHttpClient.reportReward(context, timestamp, slotId, AdController.getChannelId(controller), AdController.getChannelKey(controller), requestId, sign);
             }
         }
         if (rewardListener != null) {
