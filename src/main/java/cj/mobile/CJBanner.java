@@ -748,86 +748,86 @@ public class CJBanner {
         for (int j = nextIndex; j < bidCount; j++) {
             JSONObject jo1 = data.optJSONObject(j);
             this.nextIndex = j + 1;//下一条未加载索引
-            String p1 = jo1.optString("plat");
-            int e1 = jo1.optInt("sort");
+            String plat = jo1.optString("plat");
+            int ecpm = jo1.optInt("sort");
             String codeId1 = jo1.optString("id");
-            if (p1.indexOf("-") > 0) {
-                p1 = p1.substring(0, p1.indexOf("-"));
+            if (plat.indexOf("-") > 0) {
+                plat = plat.substring(0, plat.indexOf("-"));
             }
             String token = jo1.optString("token");
-            switch (p1) {
+            switch (plat) {
                 case "tk":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.tkInitialized) {
-                        loadTkAd(codeId1.trim(), e1, true, dataCallback);
+                        loadTkAd(codeId1.trim(), ecpm, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 case "wm":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.wmInitialized) {
-                        loadWmAd(codeId1.trim(), e1, true, dataCallback);
+                        loadWmAd(codeId1.trim(), ecpm, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 case "gdt":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.gdtInitialized) {
-                        loadGdtAd(codeId1.trim(), e1, true, dataCallback);
+                        loadGdtAd(codeId1.trim(), ecpm, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 case "bd":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.bdInitialized) {
-                        loadBdAd(codeId1.trim(), e1, token, true, dataCallback);
+                        loadBdAd(codeId1.trim(), ecpm, token, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 case "gm":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.gmInitialized) {
-                        loadCsjAd(codeId1.trim(), e1, true, dataCallback);
+                        loadCsjAd(codeId1.trim(), ecpm, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 case "csj":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.csjInitialized) {
-                        loadCsjAd(codeId1.trim(), e1, true, dataCallback);
+                        loadCsjAd(codeId1.trim(), ecpm, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 case "ks":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.ksInitialized) {
-                        loadKsAd(codeId1.trim(), e1, true, dataCallback);
+                        loadKsAd(codeId1.trim(), ecpm, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 case "qm":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.qmInitialized) {
-                        loadQmAd(codeId1.trim(), e1, true, dataCallback);
+                        loadQmAd(codeId1.trim(), ecpm, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 case "jy":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.jyInitialized) {
-                        loadJyAd(codeId1.trim(), e1, true, dataCallback);
+                        loadJyAd(codeId1.trim(), ecpm, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 case "zy":
                     if (!TextUtils.isEmpty(codeId1) && AppConfig.zyInitialized) {
-                        loadZyAd(codeId1.trim(), e1, true, dataCallback);
+                        loadZyAd(codeId1.trim(), ecpm, true, dataCallback);
                     } else {
-                        AdLogger.logVerbose(tag + "----" + p1, "未初始化，跳过");
+                        AdLogger.logVerbose(tag + "----" + plat, "未初始化，跳过");
                     }
                     break;
                 default:
-                    AdLogger.logVerbose(tag + "----" + p1, "不在正规渠道内，请联系广告商且提供log日志");
+                    AdLogger.logVerbose(tag + "----" + plat, "不在正规渠道内，请联系广告商且提供log日志");
                     break;
             }
             if (pendingCount >= maxConcurrent) {//已发出最大竞价请求
@@ -981,15 +981,15 @@ public class CJBanner {
         if (dataList == null) return;
         for (int j = 0; j < dataList.length(); j++) {
             JSONObject jo1 = dataList.optJSONObject(j);
-            String p1 = jo1.optString("plat");
+            String plat = jo1.optString("plat");
             String codeId1 = jo1.optString("id");
-            if (p1.indexOf("-") > 0) {//去除特殊标识
-                p1 = p1.substring(0, p1.indexOf("-"));
+            if (plat.indexOf("-") > 0) {//去除特殊标识
+                plat = plat.substring(0, plat.indexOf("-"));
             }
             // Entries are matched by code id only, so any entry sharing the winner's code id is
             // kept, whatever its platform.
             if (codeId1.equals(id)) continue;
-            switch (p1) {
+            switch (plat) {
                 case "tk":
                     if (tkAds.get(codeId1) != null) {
                         tkAds.get(codeId1).destroyBanner();

@@ -738,25 +738,25 @@ public class CJInterstitial {
             if (remaining < i) break;
             JSONObject entry = ads.optJSONObject(i);
             loadIndex = i + 1;
-            String ch = entry.optString("plat");
-            int p = entry.optInt("sort");
+            String plat = entry.optString("plat");
+            int ecpm = entry.optInt("sort");
             String posId = entry.optString("id");
             // Anything from the first "-" on is dropped, e.g. "ks-2" becomes "ks". A leading "-"
             // is kept as is.
-            if (ch.indexOf("-") > 0) {
-                ch = ch.substring(0, ch.indexOf("-"));
+            if (plat.indexOf("-") > 0) {
+                plat = plat.substring(0, plat.indexOf("-"));
             }
             // the discounted price is only used for the comparison; loaders get the listed price
-            int price = p;
+            int price = ecpm;
             if (discountRate != 0) {
-                price = (int) (p * (10000.0 - discountRate) / 10000);
+                price = (int) (ecpm * (10000.0 - discountRate) / 10000);
             }
             // Once an entry's discounted price is below the best already held, it and everything
             // after it are cut by setting adCount to its index. For example, with discountRate 2000 an
             // entry listed at 900 compares as 720 against a held 800. If this was the first entry
             // of the call or no load is pending, onLoad is posted here to settle the result.
             if (price < bestPrice) {
-                AdLogger.logVerbose("interstitial", "已有更高价格：" + ch + "-" + posId);
+                AdLogger.logVerbose("interstitial", "已有更高价格：" + plat + "-" + posId);
                 adCount = loadIndex - 1;
                 if (i == index || pendingCount <= 0) {
                     AppConfig.mainHandler.post(new Runnable() {
@@ -770,14 +770,14 @@ public class CJInterstitial {
             }
             String appId = entry.optString("token");
             // a skipped entry widens the window so that the next one is tried instead
-            switch (ch) {
+            switch (plat) {
                 case "csj":
                 case "gm":
                     if (!TextUtils.isEmpty(posId) && (AppConfig.csjInitialized || AppConfig.gmInitialized)) {
-                        loadCsj(posId.trim(), p, false, loadListener);
+                        loadCsj(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
@@ -786,110 +786,110 @@ public class CJInterstitial {
                     // AppConfig.hasSimState are 0.
                     if (simState == 0 && AppConfig.hasSimState == 0) {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "无手机卡，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "无手机卡，跳过");
                         break;
                     }
                     if (!TextUtils.isEmpty(posId) && AppConfig.gdtInitialized) {
-                        loadGdt(posId.trim(), p, false, loadListener);
+                        loadGdt(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "ks":
                     if (!TextUtils.isEmpty(posId) && AppConfig.ksInitialized) {
-                        loadKs(posId.trim(), appId, p, false, loadListener);
+                        loadKs(posId.trim(), appId, ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "bd":
                     if (!TextUtils.isEmpty(posId) && AppConfig.bdInitialized) {
-                        loadBd(posId.trim(), p, appId, false, loadListener);
+                        loadBd(posId.trim(), ecpm, appId, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "qm":
                     if (!TextUtils.isEmpty(posId) && AppConfig.qmInitialized) {
-                        loadQm(posId.trim(), p, false, loadListener);
+                        loadQm(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "sig":
                     if (!TextUtils.isEmpty(posId) && AppConfig.sigInitialized) {
-                        loadSig(posId.trim(), p, false, loadListener);
+                        loadSig(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "tk":
                     if (!TextUtils.isEmpty(posId) && AppConfig.tkInitialized) {
-                        loadTk(posId.trim(), p, false, loadListener);
+                        loadTk(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "zy":
                     if (!TextUtils.isEmpty(posId) && AppConfig.zyInitialized) {
-                        loadZy(posId.trim(), p, false, loadListener);
+                        loadZy(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "jy":
                     if (!TextUtils.isEmpty(posId) && AppConfig.jyInitialized) {
-                        loadJy(posId.trim(), p, false, loadListener);
+                        loadJy(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "as":
                     if (!TextUtils.isEmpty(posId) && AppConfig.asInitialized) {
-                        loadAs(posId.trim(), p, false, loadListener);
+                        loadAs(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "wm":
                     if (!TextUtils.isEmpty(posId) && AppConfig.wmInitialized) {
-                        loadWm(posId.trim(), p, false, loadListener);
+                        loadWm(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "hx":
                     if (!TextUtils.isEmpty(posId) && AppConfig.hxInitialized) {
-                        loadHx(posId.trim(), p, false, loadListener);
+                        loadHx(posId.trim(), ecpm, false, loadListener);
                     } else {
                         count++;
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 default:
                     count++;
-                    AdLogger.logVerbose("interstitial----" + ch, "不在正规渠道内，请联系广告商且提供log日志");
+                    AdLogger.logVerbose("interstitial----" + plat, "不在正规渠道内，请联系广告商且提供log日志");
                     break;
             }
             // Stops once the window's loads reach concurrency; the callbacks resume the walk.
@@ -937,117 +937,117 @@ public class CJInterstitial {
         for (int i = index; i < bidCount; i++) {
             JSONObject entry = bids.optJSONObject(i);
             bidProcessed = i + 1;
-            String ch = entry.optString("plat");
-            int p = entry.optInt("sort");
+            String plat = entry.optString("plat");
+            int ecpm = entry.optInt("sort");
             String posId = entry.optString("id");
-            if (ch.indexOf("-") > 0) {
-                ch = ch.substring(0, ch.indexOf("-"));
+            if (plat.indexOf("-") > 0) {
+                plat = plat.substring(0, plat.indexOf("-"));
             }
             String appId = entry.optString("token");
-            switch (ch) {
+            switch (plat) {
                 case "csj":
                 case "gm":
                     if (!TextUtils.isEmpty(posId) && (AppConfig.csjInitialized || AppConfig.gmInitialized)) {
-                        loadCsj(posId.trim(), p, true, bidListener);
+                        loadCsj(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "gdt":
                     if (simState == 0 && AppConfig.hasSimState == 0) {
-                        AdLogger.logVerbose("interstitial----" + ch, "无手机卡，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "无手机卡，跳过");
                         break;
                     }
                     if (!TextUtils.isEmpty(posId) && AppConfig.gdtInitialized) {
-                        loadGdt(posId.trim(), p, true, bidListener);
+                        loadGdt(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "ks":
                     if (!TextUtils.isEmpty(posId) && AppConfig.ksInitialized) {
-                        loadKs(posId.trim(), appId, p, true, bidListener);
+                        loadKs(posId.trim(), appId, ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "bd":
                     if (!TextUtils.isEmpty(posId) && AppConfig.bdInitialized) {
-                        loadBd(posId.trim(), p, appId, true, bidListener);
+                        loadBd(posId.trim(), ecpm, appId, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "qm":
                     if (!TextUtils.isEmpty(posId) && AppConfig.qmInitialized) {
-                        loadQm(posId.trim(), p, true, bidListener);
+                        loadQm(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "sig":
                     if (!TextUtils.isEmpty(posId) && AppConfig.sigInitialized) {
-                        loadSig(posId.trim(), p, true, bidListener);
+                        loadSig(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "tk":
                     if (!TextUtils.isEmpty(posId) && AppConfig.tkInitialized) {
-                        loadTk(posId.trim(), p, true, bidListener);
+                        loadTk(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "zy":
                     if (!TextUtils.isEmpty(posId) && AppConfig.zyInitialized) {
-                        loadZy(posId.trim(), p, true, bidListener);
+                        loadZy(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "jy":
                     if (!TextUtils.isEmpty(posId) && AppConfig.jyInitialized) {
-                        loadJy(posId.trim(), p, true, bidListener);
+                        loadJy(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "as":
                     if (!TextUtils.isEmpty(posId) && AppConfig.asInitialized) {
-                        loadAs(posId.trim(), p, true, bidListener);
+                        loadAs(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "wm":
                     if (!TextUtils.isEmpty(posId) && AppConfig.wmInitialized) {
-                        loadWm(posId.trim(), p, true, bidListener);
+                        loadWm(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 case "hx":
                     if (!TextUtils.isEmpty(posId) && AppConfig.hxInitialized) {
-                        loadHx(posId.trim(), p, true, bidListener);
+                        loadHx(posId.trim(), ecpm, true, bidListener);
                     } else {
-                        AdLogger.logVerbose("interstitial----" + ch, "未初始化，跳过");
+                        AdLogger.logVerbose("interstitial----" + plat, "未初始化，跳过");
                         break;
                     }
                     break;
                 default:
-                    AdLogger.logVerbose("interstitial----" + ch, "不在正规渠道内，请联系广告商且提供log日志");
+                    AdLogger.logVerbose("interstitial----" + plat, "不在正规渠道内，请联系广告商且提供log日志");
                     break;
             }
             if (pendingBidCount >= concurrency) {

@@ -914,13 +914,13 @@ public class CJNativeExpress {
                     }
 
                     @Override
-                    public void onSuccess(String son) {
+                    public void onSuccess(String response) {
                         // Only a first-time load parses the reply, with a freshly generated
                         // request id. The reply is cached either way, even when its code is not 1.
                         if (PrefsStore.getString(context, "ad" + CJNativeExpress.this.adId).equals("")) {
-                            handleResponse(son, AppConfig.generateRequestId());
+                            handleResponse(response, AppConfig.generateRequestId());
                         }
-                        PrefsStore.putString(context, "ad" + CJNativeExpress.this.adId, son);
+                        PrefsStore.putString(context, "ad" + CJNativeExpress.this.adId, response);
                     }
                 });
     }

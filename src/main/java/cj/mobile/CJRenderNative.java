@@ -933,15 +933,15 @@ public class CJRenderNative {
                 KsAdVideoPlayConfig config = new KsAdVideoPlayConfig.Builder()
                         .videoSoundEnable(videoSoundEnabled)
                         .build();
-                View kv = ksAdMap.get(winnerKey).getNativeAd().getVideoView(context, config);
-                if (kv != null) {
+                View ksVideoView = ksAdMap.get(winnerKey).getNativeAd().getVideoView(context, config);
+                if (ksVideoView != null) {
                     // The SDK view is detached from any earlier parent, so rebinding does not
                     // throw.
-                    if (kv.getParent() != null) {
-                        ViewGroup parent = (ViewGroup) kv.getParent();
-                        parent.removeView(kv);
+                    if (ksVideoView.getParent() != null) {
+                        ViewGroup parent = (ViewGroup) ksVideoView.getParent();
+                        parent.removeView(ksVideoView);
                     }
-                    videoView.addView(kv);
+                    videoView.addView(ksVideoView);
                 }
 
 

@@ -481,13 +481,13 @@ public class HailiangAdManager {
      * Does nothing if no ad has loaded. Exposure reports the win price, and close is forwarded to
      * the listener.
      */
-    public void showInteractionAd(Activity contex) {
+    public void showInteractionAd(Activity activity) {
         if (adObject != null) {
 
-            adObject.showInteractionAd(contex, new AdRequestParam.ADInteractionListener() {
+            adObject.showInteractionAd(activity, new AdRequestParam.ADInteractionListener() {
                 @Override
                 public void onADExposed() {
-                    cj.mobile.core.AdHttpClient.reportWinPrice(contex, appId, platformCode, slotId, price, bidDiscount, extraKey, placementId, safeRequestId(adObject));
+                    cj.mobile.core.AdHttpClient.reportWinPrice(activity, appId, platformCode, slotId, price, bidDiscount, extraKey, placementId, safeRequestId(adObject));
                     if (interstitialListener != null) {
                         interstitialListener.onShow();
                     }
@@ -495,7 +495,7 @@ public class HailiangAdManager {
 
                 @Override
                 public void onAdClick() {
-                    cj.mobile.core.AdHttpClient.reportBidLoss(contex, appId, platformCode, slotId, price, bidDiscount, extraKey, placementId);
+                    cj.mobile.core.AdHttpClient.reportBidLoss(activity, appId, platformCode, slotId, price, bidDiscount, extraKey, placementId);
                     if (interstitialListener != null) {
                         interstitialListener.onClick();
                     }

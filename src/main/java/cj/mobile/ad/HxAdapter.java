@@ -211,7 +211,7 @@ public class HxAdapter {
      * logged in milliseconds.
      */
     public void initSdk(Context context, String appId) {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         HXInitConfig.Builder initConfig = new HXInitConfig.Builder();
         initConfig.setAppId(appId);
         // MAC address, location and wifi state all follow the inverse of AppConfig.privacyCompliance,
@@ -244,8 +244,8 @@ public class HxAdapter {
             }
         });
         HXSDK.init(context, initConfig.build());
-        long l2 = System.currentTimeMillis();
-        AdLogger.logVerbose("init-" + platformName, "success-version-" + new HxVersion().getSdkVersion() + ":" + (l2 - l));
+        long endTime = System.currentTimeMillis();
+        AdLogger.logVerbose("init-" + platformName, "success-version-" + new HxVersion().getSdkVersion() + ":" + (endTime - startTime));
     }
 
     public HxAdapter withPreload(boolean preload) {

@@ -158,13 +158,13 @@ public class KsAdLoader {
                                         // when that list is null, and null when privacyCompliance is
                                         // false.
                                         if (AppConfig.privacyCompliance) {
-                                            List<String> al = new ArrayList<>();
+                                            List<String> packageNames = new ArrayList<>();
                                             if (CJMobileAd.getAppList() != null) {
                                                 for (int i = 0; i < CJMobileAd.getAppList().size(); i++) {
-                                                    al.add(CJMobileAd.getAppList().get(i).packageName);
+                                                    packageNames.add(CJMobileAd.getAppList().get(i).packageName);
                                                 }
                                             }
-                                            return al;//获取应用安装列表（M）
+                                            return packageNames;//获取应用安装列表（M）
                                         } else {
                                             return null;
                                         }
@@ -224,13 +224,13 @@ public class KsAdLoader {
                                 @Override
                                 public List<String> getInstalledPackages() {
                                     if (AppConfig.privacyCompliance) {
-                                        List<String> al = new ArrayList<>();
+                                        List<String> packageNames = new ArrayList<>();
                                         if (CJMobileAd.getAppList() != null) {
                                             for (int i = 0; i < CJMobileAd.getAppList().size(); i++) {
-                                                al.add(CJMobileAd.getAppList().get(i).packageName);
+                                                packageNames.add(CJMobileAd.getAppList().get(i).packageName);
                                             }
                                         }
-                                        return al;//获取应用安装列表（M）
+                                        return packageNames;//获取应用安装列表（M）
                                     } else {
                                         return null;
                                     }
@@ -672,7 +672,7 @@ public class KsAdLoader {
     }
 
     //banner
-    public ViewGroup bv;//banner容器
+    public ViewGroup bannerContainer;//banner容器
     public View bannerView;
 
     public View getBannerView() {
@@ -824,10 +824,10 @@ public class KsAdLoader {
             @Override
             public void onDislikeClicked() {
                 //移除
-                if (bv != null) {
-                    // bv is the container last passed to showBannerIn. If showBannerIn was never
+                if (bannerContainer != null) {
+                    // bannerContainer is the container last passed to showBannerIn. If showBannerIn was never
                     // called, only onClose fires and nothing is removed.
-                    bv.removeAllViews();
+                    bannerContainer.removeAllViews();
                 }
                 listener2.onClose();
             }
@@ -848,13 +848,13 @@ public class KsAdLoader {
      * The container is remembered so that a dislike click can clear it later. If no banner has
      * loaded, the container is stored but left unchanged.
      */
-    public void showBannerIn(ViewGroup bv) {
-        this.bv = bv;
+    public void showBannerIn(ViewGroup bannerContainer) {
+        this.bannerContainer = bannerContainer;
         if (bannerView != null) {
             if (bannerView.getParent() != null) {
                 ((ViewGroup) bannerView.getParent()).removeView(bannerView);
             }
-            bv.addView(bannerView);
+            bannerContainer.addView(bannerView);
         }
     }
 

@@ -126,11 +126,11 @@ public class SigmobAdapter {
         // callbacks for this load find the pid in the map. The Boolean unboxing in their checks
         // would throw for an absent key.
         loadStates.put(pid, false);
-        Message mg = new Message();
-        mg.obj = pid;
+        Message msg = new Message();
+        msg.obj = pid;
         timeoutHandler.removeCallbacksAndMessages(null);
         // The 2000 ms timeout matches the fetch delay set on the request below.
-        timeoutHandler.sendMessageDelayed(mg, 2000);
+        timeoutHandler.sendMessageDelayed(msg, 2000);
         WindSplashAdRequest request = new WindSplashAdRequest(pid, "", null);
         request.setDisableAutoHideAd(false);
         request.setFetchDelay(2000);
@@ -277,10 +277,10 @@ public class SigmobAdapter {
             return;
         }
         loadStates.put(pid, false);
-        Message mg = new Message();
-        mg.obj = pid;
+        Message msg = new Message();
+        msg.obj = pid;
         timeoutHandler.removeCallbacksAndMessages(null);
-        timeoutHandler.sendMessageDelayed(mg, 2000);
+        timeoutHandler.sendMessageDelayed(msg, 2000);
         WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(pid, "", null);
         fullScreenAd = new WindNewInterstitialAd(request);
         fullScreenAd.setWindNewInterstitialAdListener(new WindNewInterstitialAdListener() {
@@ -425,10 +425,10 @@ public class SigmobAdapter {
         }
         // The timeout is posted after the listener is attached and before loadAd starts the
         // request.
-        Message mg0 = new Message();
-        mg0.obj = pid;
+        Message msg = new Message();
+        msg.obj = pid;
         timeoutHandler.removeCallbacksAndMessages(null);
-        timeoutHandler.sendMessageDelayed(mg0, 2000);
+        timeoutHandler.sendMessageDelayed(msg, 2000);
         rewardAd.loadAd();
     }
 
@@ -545,10 +545,10 @@ public class SigmobAdapter {
             return;
         }
         loadStates.put(pid, false);
-        Message mg = new Message();
-        mg.obj = pid;
+        Message msg = new Message();
+        msg.obj = pid;
         timeoutHandler.removeCallbacksAndMessages(null);
-        timeoutHandler.sendMessageDelayed(mg, 2000);
+        timeoutHandler.sendMessageDelayed(msg, 2000);
         WindNewInterstitialAdRequest adRequest = new WindNewInterstitialAdRequest(pid, "", null);
         interstitialAd = new WindNewInterstitialAd(adRequest);
         interstitialAd.setWindNewInterstitialAdListener(new WindNewInterstitialAdListener() {
