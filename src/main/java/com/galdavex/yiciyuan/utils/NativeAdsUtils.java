@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class NativeAdsUtils {
     private LoadAd loadAd;
-    public List<CJNativeExpress> nativeExpresss;
+    public List<CJNativeExpress> nativeExpresses;
 
 
     public interface LoadAd {
@@ -32,15 +32,15 @@ public class NativeAdsUtils {
 
 
     /**
-     * Destroys and removes only an ad held in nativeExpresss. Any other ad, or a null list, is
+     * Destroys and removes only an ad held in nativeExpresses. Any other ad, or a null list, is
      * ignored.
      */
     public void destroy(CJNativeExpress cjNativeExpress) {
-        if (nativeExpresss != null && nativeExpresss.contains(cjNativeExpress)) {
-            for (int i = 0; i < nativeExpresss.size(); i++) {
-                if (nativeExpresss.get(i) == cjNativeExpress) {
-                    nativeExpresss.get(i).destroy();
-                    nativeExpresss.remove(cjNativeExpress);
+        if (nativeExpresses != null && nativeExpresses.contains(cjNativeExpress)) {
+            for (int i = 0; i < nativeExpresses.size(); i++) {
+                if (nativeExpresses.get(i) == cjNativeExpress) {
+                    nativeExpresses.get(i).destroy();
+                    nativeExpresses.remove(cjNativeExpress);
                     return;
                 }
             }
@@ -51,11 +51,11 @@ public class NativeAdsUtils {
      * Destroys every tracked ad, then empties the list. A null list is a no-op.
      */
     public void destroy() {
-        if (nativeExpresss != null) {
-            for (int i = 0; i < nativeExpresss.size(); i++) {
-                nativeExpresss.get(i).destroy();
+        if (nativeExpresses != null) {
+            for (int i = 0; i < nativeExpresses.size(); i++) {
+                nativeExpresses.get(i).destroy();
             }
-            nativeExpresss.clear();
+            nativeExpresses.clear();
         }
     }
 
@@ -99,7 +99,7 @@ public class NativeAdsUtils {
                     @Override
                     public void onClose(View view) {
                         loadAd.onClose(view);
-                        // The ad is destroyed only if the caller added it to nativeExpresss.
+                        // The ad is destroyed only if the caller added it to nativeExpresses.
                         destroy(cjNativeExpress);
                     }
                 }

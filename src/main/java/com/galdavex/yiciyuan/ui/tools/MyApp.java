@@ -63,7 +63,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
     public static String recordsId;
     public static String OAID;
     public static OpenAdsUtils openAdsUtils;
-    public static String mDviceToken = "";
+    public static String mDeviceToken = "";
 
     @Override
     public void onCreate() {
