@@ -568,11 +568,11 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
     }
 
     //精品模块
-    private void setModuleData1(List<ComicBean> jingPing, LinearLayout include, ImageView img, TextView title, TextView detile, int i) {
+    private void setModuleData1(List<ComicBean> jingPing, LinearLayout include, ImageView img, TextView title, TextView detail, int i) {
         include.setVisibility(View.VISIBLE);
         UserManager.getInstance().setImage(mContext, jingPing.get(i).getImgH(), img, 2);
         title.setText(jingPing.get(i).getName());
-        detile.setText(jingPing.get(i).getSerialize());
+        detail.setText(jingPing.get(i).getSerialize());
         include.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -583,11 +583,11 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
     }
 
     //新作模块
-    private void setModuleData2(List<ComicBean> xinZuo, LinearLayout include, ImageView img, TextView title, TextView detile, int i) {
+    private void setModuleData2(List<ComicBean> xinZuo, LinearLayout include, ImageView img, TextView title, TextView detail, int i) {
         include.setVisibility(View.VISIBLE);
         UserManager.getInstance().setImage(mContext, xinZuo.get(i).getImgH(), img, 2);
         title.setText(xinZuo.get(i).getName());
-        detile.setText(xinZuo.get(i).getSerialize());
+        detail.setText(xinZuo.get(i).getSerialize());
         include.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

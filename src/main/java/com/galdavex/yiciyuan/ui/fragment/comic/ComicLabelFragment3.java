@@ -523,11 +523,11 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
      * Fills one module slot from jingPing[position] and makes it visible. position must be below
      * the list size, which the caller's size > 5 check guarantees for 0..5.
      */
-    private void setModuleData1(List<ComicBean> jingPing, LinearLayout linearLayout, ImageView img, TextView title, TextView detile, int position) {
+    private void setModuleData1(List<ComicBean> jingPing, LinearLayout linearLayout, ImageView img, TextView title, TextView detail, int position) {
         linearLayout.setVisibility(View.VISIBLE);
         UserManager.getInstance().setImage(mContext, jingPing.get(position).getImgH(), img, 2);
         title.setText(jingPing.get(position).getName());
-        detile.setText(jingPing.get(position).getSerialize());
+        detail.setText(jingPing.get(position).getSerialize());
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -541,11 +541,11 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
     /**
      * Same as setModuleData1, for the xinZuo list.
      */
-    private void setModuleData2(List<ComicBean> xinZuo, LinearLayout linearLayout, final ImageView img, TextView title, TextView detile, int position) {
+    private void setModuleData2(List<ComicBean> xinZuo, LinearLayout linearLayout, final ImageView img, TextView title, TextView detail, int position) {
         linearLayout.setVisibility(View.VISIBLE);
         UserManager.getInstance().setImage(mContext, xinZuo.get(position).getImgH(), img, 2);
         title.setText(xinZuo.get(position).getName());
-        detile.setText(xinZuo.get(position).getSerialize());
+        detail.setText(xinZuo.get(position).getSerialize());
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
