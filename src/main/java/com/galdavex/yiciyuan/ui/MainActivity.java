@@ -89,8 +89,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The game entry of the comic and novel tabs. The first commit holds no game screen, so it stays a
-     * hook.
+     * The game entry of the comic and novel tabs. No game screen exists, so this stays a hook.
      */
     public void goGame2() {
     }
