@@ -65,6 +65,17 @@ public class CJInterstitialTest {
     }
 
     @Test
+    public void aBidListLongerThanItsConcurrencyIsWalkedToTheEndBeforeTheTimeout() throws Exception {
+        server.placement("ycy_interstitial", "{\"rId\":\"r2\",\"con\":1,\"data\":[],"
+                + "\"bid\":[{\"plat\":\"sig\",\"id\":\"sig_i\",\"sort\":230},{\"plat\":\"tk\",\"id\":\"tk_i\",\"sort\":200}]}");
+        StandInAds.fill("sig_i", 500);
+        StandInAds.fill("tk_i", 900);
+        new CJInterstitial().loadAd(activity, "ycy_interstitial", listener);
+        SdkTests.idle(() -> !events.isEmpty());
+        assertEquals("[load]", events.toString());
+    }
+
+    @Test
     public void withNoNetworkFilledTheHouseAdIsShownAndItsClickAndCloseReachTheListener() throws Exception {
         server.placement("ycy_interstitial", "{\"rId\":\"r1\",\"fp\":1,\"data\":[{\"plat\":\"gdt\",\"id\":\"gdt_i\",\"sort\":280}]}");
         StandInAds.noFill("gdt_i");
