@@ -65,4 +65,22 @@ public class CJNativeExpressTest {
         assertEquals("[load, show, click]", events.toString());
         assertTrue(server.received("winStatsUrl").get(0).contains("\"plat\":\"ks\""));
     }
+
+    @Test
+    public void aBidListLongerThanItsConcurrencyIsWalkedToTheEndBeforeTheTimeout() throws Exception {
+        server.placement("ycy_feed", "{\"rId\":\"r2\",\"con\":1,\"data\":[],"
+                + "\"bid\":[{\"plat\":\"ks\",\"id\":\"9003\",\"sort\":200},{\"plat\":\"bd\",\"id\":\"bd_n\",\"sort\":170}]}");
+        StandInAds.fill("9003", 500);
+        StandInAds.fill("bd_n", 900);
+        List<View> views = new ArrayList<>();
+        new CJNativeExpress().loadAd(activity, 600, 0, "ycy_feed", new CJNativeExpressListener() {
+            public void loadSuccess(View view) { views.add(view); }
+            public void onShow(View view) { }
+            public void onClick(View view) { }
+            public void onClose(View view) { }
+            public void onError(String code, String message) { events.add("error " + code); }
+        });
+        SdkTests.idle(() -> !views.isEmpty() || !events.isEmpty());
+        assertEquals("Baidu Ad", ((TextView) views.get(0)).getText().toString());
+    }
 }
