@@ -15,6 +15,8 @@ import com.galdavex.yiciyuan.ui.fragment.mine.MineFragment;
 import com.galdavex.yiciyuan.ui.fragment.novel.NovelFragment;
 import com.galdavex.yiciyuan.ui.tools.BaseActivity;
 
+import java.util.function.Supplier;
+
 /**
  * The home: the comic tab (labels danman and hanman), the novel tab and the mine tab, switched by the
  * bottom bar. A tab's fragment is added when it is first shown and then only hidden and shown again.
@@ -30,21 +32,20 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initVar() {
-        FragmentManager manager = getSupportFragmentManager();
-        Fragment restored2 = manager.findFragmentByTag(ComicLabelFragment2.class.getName());
-        ComicLabelFragment2 fragment2 = restored2 instanceof ComicLabelFragment2
-                ? (ComicLabelFragment2) restored2 : new ComicLabelFragment2();
+        ComicLabelFragment2 fragment2 = tab(ComicLabelFragment2.class, ComicLabelFragment2::new);
         fragment2.setOnLabelAlpha(this::goGame2);
-        Fragment restored3 = manager.findFragmentByTag(ComicLabelFragment3.class.getName());
-        ComicLabelFragment3 fragment3 = restored3 instanceof ComicLabelFragment3
-                ? (ComicLabelFragment3) restored3 : new ComicLabelFragment3();
+        ComicLabelFragment3 fragment3 = tab(ComicLabelFragment3.class, ComicLabelFragment3::new);
         fragment3.setOnLabelAlpha(this::goGame2);
         danman = fragment2;
         hanman = fragment3;
-        Fragment restoredNovel = manager.findFragmentByTag(NovelFragment.class.getName());
-        novel = restoredNovel instanceof NovelFragment ? restoredNovel : new NovelFragment();
-        Fragment restoredMine = manager.findFragmentByTag(MineFragment.class.getName());
-        mine = restoredMine instanceof MineFragment ? restoredMine : new MineFragment();
+        novel = tab(NovelFragment.class, NovelFragment::new);
+        mine = tab(MineFragment.class, MineFragment::new);
+    }
+
+    /** The tab restored with the activity (show() adds each under its class name), else a new one. */
+    private <T extends Fragment> T tab(Class<T> type, Supplier<T> create) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(type.getName());
+        return type.isInstance(restored) ? type.cast(restored) : create.get();
     }
 
     @Override
