@@ -108,11 +108,7 @@ public class StartTest {
 
     @Test
     public void thirtySecondsInTheBackgroundShowTheOpenAdOnTheTopActivity() throws Exception {
-        AppTests.toMain();
-        runUntil(() -> MyApp.recordsId != null);
-        AppTests.home();
-        runUntil(() -> report("/comic/user/closeApp") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        thirtySecondsInTheBackground();
         runUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenAdsDialog
                 && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.adsView)).getChildCount() > 0);
         assertTrue(report("/comic/user/closeApp").contains("recordsId=" + MyApp.recordsId));
@@ -126,12 +122,17 @@ public class StartTest {
     @Test
     public void theBackgroundAdDialogGoesWhenItsAdFails() throws Exception {
         AppTests.ads.placement("ycy_feed", "{\"rId\":\"r-e\",\"data\":[]}");
+        thirtySecondsInTheBackground();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenAdsDialog && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Main in front, then the app in the background (its close reported) for 30 s and one more. */
+    private static void thirtySecondsInTheBackground() throws Exception {
         AppTests.toMain();
         runUntil(() -> MyApp.recordsId != null);
         AppTests.home();
         runUntil(() -> report("/comic/user/closeApp") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenAdsDialog && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String report(String path) {
