@@ -75,6 +75,11 @@ public class ContentScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("interstitialId", "c_inter").putExtra("rewardId", "c_reward");
     }
 
+    /** The reward video's show was reported with the screen's user id. */
+    boolean rewardShownFor(String userId) {
+        return server.received("winStatsUrl").stream().anyMatch(s -> s.contains("\"ad_id\":\"c_reward\"") && s.contains("\"u_id\":\"" + userId + "\""));
+    }
+
     boolean interstitialShown() {
         return server.received("winStatsUrl").stream().anyMatch(s -> s.contains("\"ad_id\":\"c_inter\""));
     }
@@ -86,7 +91,7 @@ public class ContentScreensTest {
     @Test
     public void historyGroupsTheDaysEventsByDateShowsItsInterstitialAndPaysItsReward() throws Exception {
         AdUrls.closeUrl += (AdUrls.closeUrl.contains("?") ? "&" : "?") + "day=7/20";
-        CJHistoryDayActivity history = Robolectric.buildActivity(CJHistoryDayActivity.class, intent(CJHistoryDayActivity.class)).setup().get();
+        CJHistoryDayActivity history = Robolectric.buildActivity(CJHistoryDayActivity.class, intent(CJHistoryDayActivity.class).putExtra("userId", "reader-h")).setup().get();
         ListView list = history.findViewById(R.id.lv);
         await(() -> list.getAdapter().getCount() > 0 && interstitialShown());
         assertEquals(1, list.getAdapter().getCount());
@@ -94,19 +99,19 @@ public class ContentScreensTest {
         assertEquals("1969年07月20日", text(row, R.id.tv_date));
         assertEquals("阿波罗11号在月球着陆\n阿姆斯特朗踏上月球表面", text(row, R.id.tv_title));
         history.rewardView.performClick();
-        await(() -> !rewards.isEmpty());
+        await(() -> !rewards.isEmpty() && rewardShownFor("reader-h"));
         assertEquals(View.GONE, history.rewardView.getVisibility());
     }
 
     @Test
     public void oilPricesListEveryCityShowItsInterstitialAndPayItsReward() throws Exception {
-        CJOilPriceActivity oil = Robolectric.buildActivity(CJOilPriceActivity.class, intent(CJOilPriceActivity.class)).setup().get();
+        CJOilPriceActivity oil = Robolectric.buildActivity(CJOilPriceActivity.class, intent(CJOilPriceActivity.class).putExtra("userId", "reader-o")).setup().get();
         await(() -> oil.adapter.getCount() == 4 && interstitialShown());
         View row = oil.adapter.getView(1, null, oil.listView);
         assertEquals("上海 7.85 8.35 10.35 7.52", text(row, R.id.tv_city) + " " + text(row, R.id.tv_92) + " " + text(row, R.id.tv_95)
                 + " " + text(row, R.id.tv_98) + " " + text(row, R.id.tv_0));
         oil.rewardText.performClick();
-        await(() -> !rewards.isEmpty());
+        await(() -> !rewards.isEmpty() && rewardShownFor("reader-o"));
         assertEquals(View.GONE, oil.rewardText.getVisibility());
     }
 

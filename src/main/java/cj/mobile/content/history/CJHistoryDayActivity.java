@@ -38,8 +38,8 @@ import org.json.JSONObject;
 public class CJHistoryDayActivity extends Activity {
 
     /**
-     * Starts as the raw per-event list from the response. After loading it is refilled in place
-     * with one grouped item per date, and the adapter displays that grouped form.
+     * The adapter's list: empty until the response has loaded, then refilled in place on the main
+     * thread with one grouped item per date.
      */
     public List<HistoryItem> dayItems = new ArrayList<>();
     public List<HistoryItem> groupedItems = new ArrayList<>();
@@ -179,8 +179,8 @@ public class CJHistoryDayActivity extends Activity {
             }
         });
 
+        rewardVideo.setUserId(userId);
         if (rewardVideo.isValid()) {
-            rewardVideo.setUserId(userId);
             rewardVideo.showAd(this);
         } else if (rewardVideo.isLoading()) {
             rewardPending = true;
@@ -199,7 +199,8 @@ public class CJHistoryDayActivity extends Activity {
                 AdLogger.logVerbose("history", result);
 
                 try {
-                    JSONArray jsonArray = new JSONObject(result).optJSONArray("result");
+                    JSONArray jsonArray = new JSONObject(result).getJSONArray("result");
+                    List<HistoryItem> events = new ArrayList<>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         HistoryItem item = new HistoryItem();
@@ -207,30 +208,25 @@ public class CJHistoryDayActivity extends Activity {
                         item.setDate(jsonArray.optJSONObject(i).optString("date"));
                         item.setTitle(jsonArray.optJSONObject(i).optString("title"));
                         item.setEventId(jsonArray.optJSONObject(i).optString("e_id"));
-                        dayItems.add(item);
+                        events.add(item);
                     }
 
                     // Group consecutive items that share the same date
-                    for (int i = 0; i < dayItems.size(); i++) {
+                    for (int i = 0; i < events.size(); i++) {
                         // Only adjacent items are merged. For example, dates A, A, B, A give three
                         // groups: A(2), B(1), A(1).
-                        if (groupedItems.size() > 0 && dayItems.get(i).getDate().equals(groupedItems.get(groupedItems.size() - 1).getDate())) {
-                            groupedItems.get(groupedItems.size() - 1).getChildren().add(dayItems.get(i));
+                        if (groupedItems.size() > 0 && events.get(i).getDate().equals(groupedItems.get(groupedItems.size() - 1).getDate())) {
+                            groupedItems.get(groupedItems.size() - 1).getChildren().add(events.get(i));
                         } else {
                             List<HistoryItem> val = new ArrayList<>();
-                            val.add(dayItems.get(i));
-                            HistoryItem grouped = new HistoryItem(dayItems.get(i).getDate(), val);
+                            val.add(events.get(i));
+                            HistoryItem grouped = new HistoryItem(events.get(i).getDate(), val);
                             groupedItems.add(grouped);
                         }
                     }
 
-                    // The list is refilled in place because the adapter holds this same list
-                    // instance.
-                    dayItems.clear();
-                    dayItems.addAll(groupedItems);
-
-                    // The refresh goes through the main-looper handler, so notifyDataSetChanged
-                    // runs on the UI thread.
+                    // The adapter's list is refilled and refreshed through the main-looper handler,
+                    // on the UI thread.
                     handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -248,6 +244,9 @@ public class CJHistoryDayActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // The list is refilled in place because the adapter holds this same list instance.
+            dayItems.clear();
+            dayItems.addAll(groupedItems);
             adapter.notifyDataSetChanged();
         }
     };

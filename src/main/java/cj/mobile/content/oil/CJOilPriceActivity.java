@@ -46,13 +46,14 @@ public class CJOilPriceActivity extends Activity {
     public CJRewardVideo rewardVideo = CJRewardVideo.getInstance();
 
     /**
-     * Refreshes the list on the main thread after the price request has filled items. The
-     * message's what value is not checked.
+     * Adds the prices that the request read (msg.obj) to items and refreshes the list, on the main
+     * thread. The message's what value is not checked.
      */
     public Handler handler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            items.addAll((List<OilPrice>) msg.obj);
             adapter.notifyDataSetChanged();
         }
     };
@@ -149,8 +150,8 @@ public class CJOilPriceActivity extends Activity {
         });
         // Three cases: a ready ad is shown at once; an ad that is still loading is shown from
         // onLoad; otherwise a new load starts with the waiting flag set.
+        rewardVideo.setUserId(userId);
         if (rewardVideo.isValid()) {
-            rewardVideo.setUserId(userId);
             rewardVideo.showAd(this);
         } else if (rewardVideo.isLoading()) {
             waitingReward = true;
@@ -204,7 +205,8 @@ public class CJOilPriceActivity extends Activity {
                     // Each entry of "result" gives a city and four grade prices as strings.
                     // optString turns a missing key into an empty string.
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONArray array = jsonObject.optJSONArray("result");
+                    JSONArray array = jsonObject.getJSONArray("result");
+                    List<OilPrice> prices = new ArrayList<>();
                     for (int i=0; i<array.length(); i++) {
                         OilPrice item = new OilPrice();
                         item.setCity(array.optJSONObject(i).optString("city"));
@@ -214,11 +216,11 @@ public class CJOilPriceActivity extends Activity {
                         item.setPrice0h(array.optJSONObject(i).optString("0h"));
                         // New entries are appended and never cleared. This is called once, from
                         // onCreate.
-                        items.add(item);
+                        prices.add(item);
                     }
-                    // The refresh is posted to the main-thread handler instead of being done in
-                    // this callback.
-                    handler.sendEmptyMessage(1);
+                    // Adding them and the refresh are posted to the main-thread handler instead of
+                    // being done in this callback.
+                    handler.obtainMessage(1, prices).sendToTarget();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
