@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import cj.mobile.CJSplash;
 import cj.mobile.listener.CJSplashListener;
 import cj.mobile.core.AppConfig;
-import cj.mobile.core.SignUtil;
 
 import com.windmill.sdk.base.WMAdapterError;
 import com.windmill.sdk.custom.WMCustomSplashAdapter;
@@ -42,13 +41,9 @@ public class LYSplashAdapter extends WMCustomSplashAdapter {
         // load still goes ahead.
         try {
             if (container != null) {
+                // In pixels, as CJSplash takes them; 0 while the container is not yet measured
                 width = container.getWidth();
                 height = container.getHeight();
-                // Only converted when the container has already been measured
-                if (width != 0 && height != 0) {
-                    width = SignUtil.dipToPx(activity, width);
-                    height = SignUtil.dipToPx(activity, height);
-                }
             } else {
                 // Without a container the app-wide defaults are used, and those stay 0 until
                 // something assigns them.

@@ -3,9 +3,12 @@ package cj.mobile.help.tobid;
 import static cj.mobile.SdkTests.await;
 import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,7 +19,9 @@ import cj.mobile.wm.common.Ilistener.XAdSplashListener;
 import cj.mobile.wm.common.bean.WMAdSlot;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,5 +75,19 @@ public class LYSplashAdapterTest {
         ((TextView) container.getChildAt(0)).performClick();
         await(() -> events.contains("close"));
         assertEquals("[load, show, click, close]", events.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aMeasuredContainerIsLoadedAtItsSizeInPixels() throws Exception {
+        server.placement("ly_splash", "{\"rId\":\"r-ly\",\"data\":[{\"plat\":\"gdt\",\"id\":\"gdt_ly\",\"sort\":100}]}");
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(container.getWidth() > 0);
+        LYSplashAdapter adapter = new LYSplashAdapter();
+        adapter.loadAd(activity, container, new HashMap<>(), Map.of("placementId", "ly_splash"));
+        assertEquals(container.getWidth() + "x" + container.getHeight(), adapter.splashAd.width + "x" + adapter.splashAd.height);
+        adapter.destroyAd();
     }
 }
