@@ -3,6 +3,7 @@ package cj.mobile;
 import static cj.mobile.SdkTests.await;
 import static cj.mobile.SdkTests.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import cj.mobile.ad.supply.reward.SupplyVideoActivity;
 import cj.mobile.core.AdUrls;
+import cj.mobile.interstitial.InterstitialLoader;
 import cj.mobile.listener.CJRewardListener;
 import cj.mobile.listener.CJSplashListener;
 import cj.mobile.videocache.ProxyFactory;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInAds;
 
@@ -121,5 +124,11 @@ public class HouseAdTest {
         supply.closeButton.performClick();
         await(() -> events.contains("close"));
         assertEquals("[load, show, reward, end, close]", events.toString());
+    }
+
+    @Test
+    public void aHouseInterstitialShownBeforeItHasLoadedShowsNothing() {
+        new InterstitialLoader().show2(activity);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -102,7 +102,9 @@ public class InterstitialLoader {
     }
 
     public void show2(Activity activity) {
-        dialog = new InterstitialDialog(activity, bean, adKey, placementKey, listener);
-        dialog.show();
+        if (bean != null) {
+            dialog = new InterstitialDialog(activity, bean, adKey, placementKey, listener);
+            dialog.show();
+        }
     }
 }
