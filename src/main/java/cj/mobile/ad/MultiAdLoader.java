@@ -53,7 +53,7 @@ public class MultiAdLoader {
             adHandled = true;
             AdLogger.logVerbose(adType, "" + slotId + "----timeOut");
             AdHttpClient.recordErrorStat(emptyText, slotId, requestId, "timeOut");
-            listener.onError(emptyText, slotId);
+            if (listener != null) listener.onError(emptyText, slotId);
         }
     };
 
