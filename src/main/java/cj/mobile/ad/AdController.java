@@ -1185,7 +1185,7 @@ public class AdController {
                 if (interstitialAd != null) {
                     interstitialAd.biddingSuccess(map, biddingListener);
                 }
-            } else if (adType == AdType.NATIVE_EXPRESS) {
+            } else if (adType == AdType.NATIVE_EXPRESS || adType == AdType.BANNER) {
                 if (expressResponse != null) {
                     expressResponse.biddingSuccess(map, biddingListener);
                 }
@@ -1222,7 +1222,7 @@ public class AdController {
                 if (interstitialAd != null) {
                     interstitialAd.biddingFail(map, biddingListener);
                 }
-            } else if (adType == AdType.NATIVE_EXPRESS) {
+            } else if (adType == AdType.NATIVE_EXPRESS || adType == AdType.BANNER) {
                 if (expressResponse != null) {
                     expressResponse.biddingFail(map, biddingListener);
                 }
