@@ -20,6 +20,7 @@ import com.galdavex.yiciyuan.ui.fragment.comic.ComicLabelFragment3;
 import com.galdavex.yiciyuan.ui.fragment.mine.MineFragment;
 import com.galdavex.yiciyuan.ui.fragment.novel.NovelFragment;
 import com.galdavex.yiciyuan.utils.EquipmentInfo;
+import com.galdavex.yiciyuan.utils.SpUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -73,12 +74,20 @@ public class TabsTest {
         runUntil(() -> waterfall.getItemCount() == 11 && banner.getAdapter().getItemCount() == 5
                 && texts().containsAll(List.of("霓虹街区", "冬日恋曲", "总榜", "10")));
         assertEquals(1, banner.getCurrentItem());
+        // a load-more that fails (its token has expired) leaves its page to the next one; the new token reloads the tab
+        SpUtils.putString(main, "TOKEN", "stale");
         refresh.autoLoadMore();
-        runUntil(() -> waterfall.getItemCount() == 15);
+        Fragment reloaded = main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() == tab).findFirst().get();
+        runUntil(() -> reloaded.getView() != tab && reloaded.getView() != null);
+        RecyclerView.Adapter<?> feed = ((RecyclerView) reloaded.getView().findViewById(R.id.comicRecyclerView)).getAdapter();
+        SmartRefreshLayout reloadedRefresh = reloaded.getView().findViewById(R.id.refreshLayout);
+        runUntil(() -> feed.getItemCount() == 11 && reloadedRefresh.getState() == RefreshState.None);
+        reloadedRefresh.autoLoadMore();
+        runUntil(() -> feed.getItemCount() == 15);
         assertTrue(texts().contains("星光舞台"));
-        runUntil(() -> refresh.getState() == RefreshState.None);
-        refresh.autoRefresh();
-        runUntil(() -> waterfall.getItemCount() == 11);
+        runUntil(() -> reloadedRefresh.getState() == RefreshState.None);
+        reloadedRefresh.autoRefresh();
+        runUntil(() -> feed.getItemCount() == 11);
         assertTrue(texts().contains("首尔日记"));
     }
 

@@ -532,9 +532,13 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
 
     @Override
     public void fail(int code, String msg) {
+        // A page that a load-more asked for and did not get is asked for again by the next one.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // Codes 5003 and 5004 request a fresh token through the host activity. Code 5005 opens
-        // ErrorActivity, then finishes every activity in MyApp.activityList. Other codes are
-        // ignored here.
+        // ErrorActivity, then finishes every activity in MyApp.activityList. Other codes do no
+        // more here.
         if (code == 5003 || code == 5004) {
             ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, "1187");
         } else if (code == 5005) {

@@ -506,9 +506,12 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
 
     @Override
     public void fail(int code, String msg) {
+        // A page that a load-more asked for and did not get is asked for again by the next one.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // 5003 and 5004 request a new token through MainActivity's tools presenter. 5005 opens
-        // ErrorActivity and finishes every activity in MyApp.activityList. Other codes are
-        // ignored.
+        // ErrorActivity and finishes every activity in MyApp.activityList. Other codes do no more.
         if (code == 5003 || code == 5004) {
             ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, "1187");
         } else if (code == 5005) {
