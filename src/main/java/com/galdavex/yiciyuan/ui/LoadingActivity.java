@@ -244,7 +244,8 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
             @Override
             public void run() {
                 // 5003 and 5004 request a new token, whose success posts message 1 and restarts
-                // the chain. 5005 hands over to ErrorActivity. Other codes are ignored.
+                // the chain. 5005 hands over to ErrorActivity. Other codes go on to MainActivity,
+                // unless the splash has started: its own callbacks do that then.
                 switch (code){
                     case 5003:
                     case 5004:
@@ -254,6 +255,11 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
                         Intent intent = new Intent(LoadingActivity.this,ErrorActivity.class);
                         startActivity(intent);
                         finish();
+                        break;
+                    default:
+                        if (openAdsUtils == null) {
+                            jumpMainActivity();
+                        }
                         break;
                 }
             }
